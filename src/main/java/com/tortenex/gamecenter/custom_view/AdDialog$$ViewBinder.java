@@ -1,0 +1,46 @@
+package com.tortenex.gamecenter.custom_view;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.tortenex.gamecenter.R;
+
+/**
+ * Binds AdDialog's two image fields and routes clicks on both to onClick. Both ids are required,
+ * so a layout missing either fails when bind runs.
+ */
+public class AdDialog$$ViewBinder<T extends AdDialog> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = (View) finder.findRequiredView(source, R.id.iv_fy, "field 'ivFy' and method 'onClick'");
+        target.ivFy = (ImageView) finder.castView(view, R.id.iv_fy, "field 'ivFy'");
+        // The debouncing listener drops rapid repeat clicks before forwarding.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = (View) finder.findRequiredView(source, R.id.iv_fy_close, "field 'ivFyClose' and method 'onClick'");
+        target.ivFyClose = (ImageView) finder.castView(view, R.id.iv_fy_close, "field 'ivFyClose'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+    }
+
+    /**
+     * Only the fields are cleared. The click listeners stay on the views.
+     */
+    @Override
+    public void unbind(T target) {
+        target.ivFy = null;
+        target.ivFyClose = null;
+    }
+}
