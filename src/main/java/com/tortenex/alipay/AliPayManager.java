@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alipay.sdk.app.i;
+import com.alipay.sdk.app.PayTask;
 import com.tortenex.ApiCallback;
 import com.tortenex.Constants;
 import com.tortenex.PayCallback2;
@@ -39,7 +39,7 @@ public enum AliPayManager {
                                 @Override
                                 public void run() {
                                     // 调用支付宝SDK发起支付
-                                    i alipay = new i(activity);
+                                    PayTask alipay = new PayTask(activity);
                                     String sign = null;
                                     try {
                                         sign = URLDecoder.decode(order.getSign(), "UTF-8");
@@ -48,7 +48,7 @@ public enum AliPayManager {
                                         callback.onFailure("服务器异常");
                                         return;
                                     }
-                                    String result = alipay.a(sign);
+                                    String result = alipay.pay(sign);
                                     PayResult payResult = new PayResult(result);
                                     String resultStatus = payResult.resultStatus;
                                     // 判断resultStatus 为9000则代表支付成功

@@ -52,8 +52,8 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
         BaseDownloadActivity activity = (BaseDownloadActivity) holder.mImageView.getContext();
         if (activity.active) {
             Glide.with(holder.mImageView.getContext()).load(items.get(position))
-                    .h()
-                    .a(R.drawable.default_icon)
+                    .asBitmap()
+                    .placeholder(R.drawable.default_icon)
                     .into(holder.mImageView);
         }
     }
@@ -79,8 +79,8 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            // The listener receives whatever e() returns.
-            listener.onItemClick(e());
+            // The listener receives whatever getAdapterPosition() returns.
+            listener.onItemClick(getAdapterPosition());
         }
     }
 

@@ -3,14 +3,14 @@ package com.tortenex.gamecenter.anim;
 import android.graphics.PointF;
 import android.view.View;
 
-import com.b.a.m;
-import com.b.a.n;
+import com.nineoldandroids.animation.TypeEvaluator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * The control points are fixed from the constructor's start and end values. Their y values are at
  * 2/3 and 4/3 of the vertical distance, so the curve overshoots past the end.
  */
-public class BezierEvaluator implements m<PointF> {
+public class BezierEvaluator implements TypeEvaluator<PointF> {
 
     private PointF controlPoint1;
     private PointF controlPoint2;
@@ -22,7 +22,7 @@ public class BezierEvaluator implements m<PointF> {
     }
 
     @Override
-    public PointF a(float t, PointF startValue, PointF endValue) {
+    public PointF evaluate(float t, PointF startValue, PointF endValue) {
 
         float u = 1 - t;
         PointF point = new PointF();
@@ -33,7 +33,7 @@ public class BezierEvaluator implements m<PointF> {
         return point;
     }
 
-    static class PointUpdateListener implements n.b_2 {
+    static class PointUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
         private View view;
 
@@ -42,9 +42,9 @@ public class BezierEvaluator implements m<PointF> {
         }
 
         @Override
-        public void a(n animation) {
+        public void onAnimationUpdate(ValueAnimator animation) {
             // The animation value is cast straight to PointF, so any other value type throws here.
-            PointF pointF = (PointF) animation.l();
+            PointF pointF = (PointF) animation.getAnimatedValue();
             view.setX(pointF.x);
             view.setY(pointF.y);
         }

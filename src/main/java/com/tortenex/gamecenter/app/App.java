@@ -1,7 +1,7 @@
 package com.tortenex.gamecenter.app;
 
 import android.content.Context;
-import android.support.multidex.a_2;
+import android.support.multidex.MultiDex;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -29,7 +29,7 @@ import com.tencent.smtt.sdk.QbSdk;
 import java.util.List;
 import java.util.Vector;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePalApplication;
 
 /**
@@ -81,7 +81,7 @@ public class App extends LitePalApplication {
             currentUser.setNotice_no_read("");
             currentUser.setLevel("0");
             AppPreferences.getInstance(instance).saveUser(currentUser);
-            c_2.a().c(new UserInfoChangedEvent());
+            EventBus.getDefault().post(new UserInfoChangedEvent());
         } else {
             //不为空则保存数据
             currentUser.setUid(userEntity.getUid());
@@ -102,7 +102,7 @@ public class App extends LitePalApplication {
             // This stores the passed entity rather than currentUser. Both hold the same values
             // after the copies above.
             AppPreferences.getInstance(instance).saveUser(userEntity);
-            c_2.a().c(new UserInfoChangedEvent());
+            EventBus.getDefault().post(new UserInfoChangedEvent());
         }
     }
 
@@ -150,6 +150,19 @@ public class App extends LitePalApplication {
 
     private static boolean loggingIn = false;
 
+    /**
+     * The home data's download_enable flag. False until the home data has arrived.
+     */
+    private static boolean downloadEnable = false;
+
+    public static boolean isDownloadEnable() {
+        return downloadEnable;
+    }
+
+    public static void setDownloadEnable(boolean downloadEnable) {
+        App.downloadEnable = downloadEnable;
+    }
+
     public static boolean isBinded() {
         return binded;
     }
@@ -169,7 +182,7 @@ public class App extends LitePalApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a_2.a(this);
+        MultiDex.install(this);
     }
 
     private KCall loginCall;
@@ -206,7 +219,7 @@ public class App extends LitePalApplication {
                                 LoginInfoManager.INSTANCE.saveLogin(loginEntity.getArr().getUid(), loginEntity.getArr().getCellphone(), loginEntity.getArr().getUsername(), password, sms, openid, state);
                                 setBinded(loginEntity.isBinded());
                                 App.saveUser(loginEntity.getArr());
-                                c_2.a().c(new LoginEvent());
+                                EventBus.getDefault().post(new LoginEvent());
                                 if ("1".equals(loginEntity.getArr().getGuide())) {
                                     RechargeGuide.INSTANCE.enableGuide(App.this);
                                 }
@@ -254,7 +267,7 @@ public class App extends LitePalApplication {
                             LoginInfoManager.INSTANCE.saveLogin(loginEntity.getArr().getUid(), loginEntity.getArr().getCellphone(), loginEntity.getArr().getUsername(), password, sms, openid, state);
                             setBinded(loginEntity.isBinded());
                             App.saveUser(loginEntity.getArr());
-                            c_2.a().c(new LoginEvent());
+                            EventBus.getDefault().post(new LoginEvent());
                             if ("1".equals(loginEntity.getArr().getGuide())) {
                                 RechargeGuide.INSTANCE.enableGuide(App.this);
                             }

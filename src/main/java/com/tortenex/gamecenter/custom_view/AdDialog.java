@@ -12,7 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.tortenex.gamecenter.R;
 import com.tortenex.gamecenter.bean.Home2Bean;
 import com.tortenex.gamecenter.view.download.BaseDownloadActivity;
@@ -51,7 +51,7 @@ public class AdDialog extends Dialog implements View.OnClickListener {
             // The cast requires a BaseDownloadActivity context, or it throws here. The image only
             // loads while that activity's active flag is set.
             if (((BaseDownloadActivity) context).active) {
-                g_2.c(context).a(ad.getImg()).a(R.drawable.default_icon).a(ivFy);
+                Glide.with(context).load(ad.getImg()).placeholder(R.drawable.default_icon).into(ivFy);
             }
             // These listeners replace the ones installed at bind time, so after an image is bound,
             // clicks land here and not in onClick.

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.b.a.n;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.tortenex.gamecenter.util.DensityUtil;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class LoadView extends View {
     private Path outline = new Path();
 
 
-    private n animator = new LoadAnimator();
+    private ValueAnimator animator = new LoadAnimator();
 
 
     /* 外轮廓 */
@@ -302,35 +302,35 @@ public class LoadView extends View {
 
         // Recreated so the measured length and positions follow the rebuilt outline.
         pathMeasure = new PathMeasure(outline, false);
-        animator.a(new float[]{0.0F, pathMeasure.getLength()});
+        animator.setFloatValues(new float[]{0.0F, pathMeasure.getLength()});
     }
 
     private void initAnimator() {
         // In the constructor the outline is still empty, so this length is 0. buildPath sets the
         // real one after the first measure.
         pathMeasure = new PathMeasure(outline, false);
-        animator.a(new float[]{0.0F, pathMeasure.getLength()});
-        animator.a(new LinearInterpolator());
-        animator.a(new n.b_2() {
+        animator.setFloatValues(new float[]{0.0F, pathMeasure.getLength()});
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(n animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 // getPosTan pins the distance to 0..length. postInvalidate allows the redraw
                 // request from any thread.
-                float value = (float) animation.l();
+                float value = (float) animation.getAnimatedValue();
                 pathMeasure.getPosTan(value, position, tangent);
                 postInvalidate();
             }
         });
-        animator.a(-1);
-        animator.b(1);
-        animator.c(3000L);
+        animator.setRepeatCount(-1);
+        animator.setRepeatMode(1);
+        animator.setDuration(3000L);
     }
 
-    class LoadAnimator extends n {
+    class LoadAnimator extends ValueAnimator {
 
         @Override
-        public void a() {
-            super.a();
+        public void start() {
+            super.start();
         }
     }
 
@@ -356,16 +356,16 @@ public class LoadView extends View {
 
 
     public void startAnimation() {
-        animator.c(3000);
-        animator.a(-1);
-        animator.a();
+        animator.setDuration(3000);
+        animator.setRepeatCount(-1);
+        animator.start();
     }
 
     public void stopAnimation() {
-        if (animator != null && animator.d()) {
-            animator.c(0);
-            animator.a(0);
-            animator.c();
+        if (animator != null && animator.isRunning()) {
+            animator.setDuration(0);
+            animator.setRepeatCount(0);
+            animator.end();
         }
     }
 
@@ -373,7 +373,7 @@ public class LoadView extends View {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Animation follows attachment: it starts here and stops in onDetachedFromWindow.
-        if (animator != null && !animator.d()) {
+        if (animator != null && !animator.isRunning()) {
             startAnimation();
         }
     }

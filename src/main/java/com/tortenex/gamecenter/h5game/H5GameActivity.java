@@ -60,7 +60,7 @@ public class H5GameActivity extends CommonToolbarActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initVariables() {
         Intent intent = getIntent();
         gameId = intent.getStringExtra("gameid.extra");
         appId = intent.getStringExtra("appid.extra");
@@ -131,8 +131,8 @@ public class H5GameActivity extends CommonToolbarActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         activity = this;
         ButterKnife.bind(this);
         loadingView = new LoadPageManager(mWebView);

@@ -309,12 +309,12 @@ public final class NetService {
     }
 
     /**
-     * Uses ChannelUtil.getChannelOrDefault with "qiguo_android" as the default, and gameid is
+     * Uses ChannelUtil.getChannel with "qiguo_android" as the default, and gameid is
      * always "sypt". Neither value comes from the caller.
      */
     public void getVersion(ResponseCallBack<VersionBean> callBack){
         ArrayMap<String, String> map = new ArrayMap<>();
-        map.put("tune", ChannelUtil.getChannelOrDefault(context, "qiguo_android"));
+        map.put("tune", ChannelUtil.getChannel(context, "qiguo_android"));
         map.put("gameid", "sypt");
         Call<ResponseData<VersionBean>> call = gameService.getVersion(map);
         call.enqueue(callBack);

@@ -5,15 +5,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.alipay.share.sdk.openapi.a_2;
-import com.alipay.share.sdk.openapi.c_2;
-import com.alipay.share.sdk.openapi.d_2;
-import com.alipay.share.sdk.openapi.e_2;
-import com.alipay.share.sdk.openapi.f_2;
-import com.alipay.share.sdk.openapi.g_2;
-import com.alipay.share.sdk.openapi.h_2;
-import com.alipay.share.sdk.openapi.i;
-import com.alipay.share.sdk.openapi.j;
+import com.alipay.share.sdk.openapi.APAPIFactory;
+import com.alipay.share.sdk.openapi.APImageObject;
+import com.alipay.share.sdk.openapi.APMediaMessage;
+import com.alipay.share.sdk.openapi.APWebPageObject;
+import com.alipay.share.sdk.openapi.BaseReq;
+import com.alipay.share.sdk.openapi.BaseResp;
+import com.alipay.share.sdk.openapi.IAPAPIEventHandler;
+import com.alipay.share.sdk.openapi.IAPApi;
+import com.alipay.share.sdk.openapi.SendMessageToZFB;
 import com.tortenex.gamecenter.bean.AliShareResponseBean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,9 +21,9 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 分享到支付宝并接收其回调的 Activity
  */
-public abstract class AliShareActivity extends Activity implements h_2 {
+public abstract class AliShareActivity extends Activity implements IAPAPIEventHandler {
 
-    private i api;
+    private IAPApi api;
 
     private String title;
     private String content;
@@ -60,49 +60,49 @@ public abstract class AliShareActivity extends Activity implements h_2 {
     }
 
     private void sendImage() {
-        c_2 imageObject = new c_2();
-        imageObject.c = this.imageUrl;
+        APImageObject imageObject = new APImageObject();
+        imageObject.imageUrl = this.imageUrl;
 
-        d_2 media = new d_2();
+        APMediaMessage media = new APMediaMessage();
 
-        media.b = title;
+        media.title = title;
 
-        media.c = this.content;
-        media.f = imageObject;
+        media.description = this.content;
+        media.mediaObject = imageObject;
 
-        j.a_2 request = new j.a_2();
-        request.b = media;
-        request.a = makeTransactionId("image");
-        api.a(request);
+        SendMessageToZFB.Req request = new SendMessageToZFB.Req();
+        request.message = media;
+        request.transaction = makeTransactionId("image");
+        api.sendReq(request);
     }
 
     private void sendWebpage() {
-        e_2 webpageObject = new e_2();
-        webpageObject.a = this.webpageUrl;
+        APWebPageObject webpageObject = new APWebPageObject();
+        webpageObject.webpageUrl = this.webpageUrl;
 
-        d_2 media = new d_2();
+        APMediaMessage media = new APMediaMessage();
 
-        media.b = title;
+        media.title = title;
 
-        media.c = this.content;
-        media.f = webpageObject;
-        media.e = this.imageUrl;
+        media.description = this.content;
+        media.mediaObject = webpageObject;
+        media.thumbUrl = this.imageUrl;
 
-        j.a_2 request = new j.a_2();
-        request.b = media;
-        request.a = makeTransactionId("webpage");
-        request.c = 1;
-        api.a(request);
+        SendMessageToZFB.Req request = new SendMessageToZFB.Req();
+        request.message = media;
+        request.transaction = makeTransactionId("webpage");
+        request.scene = 1;
+        api.sendReq(request);
     }
 
     private boolean isApiReady() {
         boolean isApiReady = true;
         AliShareResponseBean bean = new AliShareResponseBean();
-        if (!api.a()) {
+        if (!api.isZFBAppInstalled()) {
             bean.setResult(-3);
             EventBus.getDefault().post(bean);
             isApiReady = false;
-        } else if (!api.b()) {
+        } else if (!api.isZFBSupportAPI()) {
             bean.setResult(-4);
             EventBus.getDefault().post(bean);
             isApiReady = false;
@@ -113,13 +113,13 @@ public abstract class AliShareActivity extends Activity implements h_2 {
 
 
     @Override
-    public void a(f_2 req) {
+    public void onReq(BaseReq req) {
     }
 
     @Override
-    public void a(g_2 resp) {
+    public void onResp(BaseResp resp) {
         AliShareResponseBean bean = new AliShareResponseBean();
-        switch (resp.a) {
+        switch (resp.errCode) {
             case -2:
                 //取消
                 bean.setResult(-1);
@@ -140,8 +140,8 @@ public abstract class AliShareActivity extends Activity implements h_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = a_2.a(getApplicationContext(), "YOUR_ALIPAY_APP_ID", false);
-        api.a(this.getIntent(), this);
+        api = APAPIFactory.createZFBApi(getApplicationContext(), "YOUR_ALIPAY_APP_ID", false);
+        api.handleIntent(this.getIntent(), this);
         readExtras(this.getIntent());
         dispatch();
     }
@@ -149,7 +149,7 @@ public abstract class AliShareActivity extends Activity implements h_2 {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        api.a(intent, this);
+        api.handleIntent(intent, this);
         readExtras(intent);
         dispatch();
     }

@@ -14,7 +14,7 @@ import com.tortenex.gamecenter.util.DensityUtil;
  * Draws solid dividers of one fixed pixel size between RecyclerView children, either vertically or
  * horizontally. The orientation cannot change after construction.
  */
-public class DividerItemDecoration extends RecyclerView.g_2 {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private Paint dividerPaint;
 
@@ -49,13 +49,13 @@ public class DividerItemDecoration extends RecyclerView.g_2 {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (orientation == LinearLayoutManager.VERTICAL) {
-            if (parent.e(view) == 0 && showFirstDivider) {
+            if (parent.getChildAdapterPosition(view) == 0 && showFirstDivider) {
                 // When the first divider is shown, space is reserved both above and below the
                 // first item.
                 outRect.set(0, dividerSize, 0, dividerSize);
-            } else if (parent.e(view) == parent.getChildCount() - 1 && !showLastDivider) {
+            } else if (parent.getChildAdapterPosition(view) == parent.getChildCount() - 1 && !showLastDivider) {
                 outRect.set(0, 0, 0, 0);
             } else {
                 outRect.set(0, 0, 0, dividerSize);
@@ -68,7 +68,7 @@ public class DividerItemDecoration extends RecyclerView.g_2 {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.s state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (orientation == LinearLayoutManager.VERTICAL) {
             drawVertical(c, parent);
         } else {
@@ -87,7 +87,7 @@ public class DividerItemDecoration extends RecyclerView.g_2 {
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
 
-            final RecyclerView.i params = (RecyclerView.i) child
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
             // The divider starts after the child's bottom margin, so it lands in the space
             // reserved below the item.
@@ -108,7 +108,7 @@ public class DividerItemDecoration extends RecyclerView.g_2 {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.i params = (RecyclerView.i) child
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
             // The divider starts after the child's right margin, matching the right-hand offset.
             final int left = child.getRight() + params.rightMargin;

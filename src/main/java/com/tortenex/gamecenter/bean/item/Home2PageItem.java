@@ -1,6 +1,6 @@
 package com.tortenex.gamecenter.bean.item;
 
-import com.chad.library.adapter.base.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.tortenex.gamecenter.bean.GameBean;
 import com.tortenex.gamecenter.bean.Home2Bean;
 
@@ -8,7 +8,7 @@ import com.tortenex.gamecenter.bean.Home2Bean;
  * <p/>
  *          Home2PageItem
  */
-public class Home2PageItem implements a_2 {
+public class Home2PageItem implements MultiItemEntity {
     /**
      * Values returned by getItemType(); each constructor fixes one. Each instance carries only the
      * payload that matches its type, and the getters for the other payloads return null.

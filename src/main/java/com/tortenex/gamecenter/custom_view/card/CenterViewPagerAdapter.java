@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.bitmap.d_2;
-import com.bumptech.glide.load.resource.bitmap.e_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.tortenex.gamecenter.R;
 import com.tortenex.gamecenter.bean.NewH5GameBean;
 import com.tortenex.gamecenter.util.RoundedBitmapTransform;
@@ -59,9 +59,9 @@ public class CenterViewPagerAdapter extends PagerAdapter
         // The context must be a BaseDownloadActivity or the cast throws. The image is only
         // requested while its active flag is set.
         if (((BaseDownloadActivity) context).active) {
-            com.bumptech.glide.g_2.c(context).a(item.getImg()).h()
-                    .a(new d_2[]{new e_2(container.getContext()), new RoundedBitmapTransform(container.getContext())})
-                    .a((ImageView) view.findViewById(R.id.imageView));
+            com.bumptech.glide.Glide.with(context).load(item.getImg()).asBitmap()
+                    .transform(new BitmapTransformation[]{new CenterCrop(container.getContext()), new RoundedBitmapTransform(container.getContext())})
+                    .into((ImageView) view.findViewById(R.id.imageView));
         }
         views.add(view);
         view.setOnClickListener(new View.OnClickListener() {

@@ -10,8 +10,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.b.a.j;
-import com.b.a.n;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.tortenex.gamecenter.R;
 
 /**
@@ -27,7 +27,7 @@ public class CustomDownloadIcon extends View {
     private int viewWidth = 0, viewHeight = 0;
     private int iconOffset = 0;
     private boolean running = false;
-    private j animator;
+    private ObjectAnimator animator;
 
     public CustomDownloadIcon(Context context) {
         this(context, null);
@@ -59,23 +59,23 @@ public class CustomDownloadIcon extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
 
-        animator = new j();
-        animator.a(this);
-        animator.b(1000L);
-        animator.a(new LinearInterpolator());
-        animator.a(-1);
-        animator.b(1);
-        animator.a(new n.b_2() {
+        animator = new ObjectAnimator();
+        animator.setTarget(this);
+        animator.setDuration(1000L);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.setRepeatCount(-1);
+        animator.setRepeatMode(1);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(n animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 // Every update stores the animated value as the top bitmap's y.
-                animatedY = ((Integer) animation.l()).intValue();
+                animatedY = ((Integer) animation.getAnimatedValue()).intValue();
             }
         });
     }
 
     public void start() {
-        animator.a();
+        animator.start();
         running = true;
         invalidate();
     }
@@ -85,7 +85,7 @@ public class CustomDownloadIcon extends View {
         // Puts the top bitmap back at its rest position. Nothing is invalidated here, so this
         // shows on the next draw.
         this.animatedY = topPos.y;
-        animator.b();
+        animator.cancel();
     }
 
     public boolean isRunning() {
@@ -115,7 +115,7 @@ public class CustomDownloadIcon extends View {
 
         // The pair is recomputed on every measure so it follows the size. With the numbers above
         // it is {0, 37}, starting at 0 rather than at the rest y.
-        animator.a(new int[]{0, topPos.y + bottomBitmap.getHeight() / 2});
+        animator.setIntValues(new int[]{0, topPos.y + bottomBitmap.getHeight() / 2});
         this.animatedY = topPos.y;
     }
 }

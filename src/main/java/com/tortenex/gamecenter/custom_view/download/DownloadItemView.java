@@ -97,9 +97,9 @@ public class DownloadItemView extends RelativeLayout implements View.OnClickList
         // while its active flag is set.
         if (((BaseDownloadActivity) getContext()).active) {
             Glide.with(getContext()).load(gameBean.getIcon())
-                    .h()
+                    .asBitmap()
                     .transform(new BitmapTransformation[]{new RoundedBitmapTransform(InnerAPI.context)})
-                    .a(R.drawable.default_icon)
+                    .placeholder(R.drawable.default_icon)
                     .into(icon);
         }
         setBtnState(gameBean.getState());

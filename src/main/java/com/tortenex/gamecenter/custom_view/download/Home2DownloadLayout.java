@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.flyco.labelview.LabelView;
 import com.tortenex.gamecenter.R;
 import com.tortenex.gamecenter.anim.ImageFlyAnimator;
@@ -82,7 +82,7 @@ public class Home2DownloadLayout extends RelativeLayout implements View.OnClickL
         // The host Context must be a BaseDownloadActivity, or this cast throws. The icon only
         // loads while that activity's active flag is set.
         if(((BaseDownloadActivity)getContext()).active){
-            com.bumptech.glide.g_2.c(getContext()).a(gameBean.getIcon()).h().a(new d_2[]{new RoundedBitmapTransform(InnerAPI.context)}).a(R.drawable.default_icon).a(iconView);
+            com.bumptech.glide.Glide.with(getContext()).load(gameBean.getIcon()).asBitmap().transform(new BitmapTransformation[]{new RoundedBitmapTransform(InnerAPI.context)}).placeholder(R.drawable.default_icon).into(iconView);
         }
 
         setBtnState(gameBean.getState());

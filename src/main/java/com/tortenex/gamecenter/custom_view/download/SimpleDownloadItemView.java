@@ -65,9 +65,9 @@ public class SimpleDownloadItemView extends RelativeLayout implements View.OnCli
         // is set.
         if (((BaseDownloadActivity) getContext()).active) {
             Glide.with(getContext()).load(gameBean.getIcon())
-                    .h()
+                    .asBitmap()
                     .transform(new BitmapTransformation[]{new RoundedBitmapTransform(InnerAPI.context)})
-                    .a(R.drawable.default_icon)
+                    .placeholder(R.drawable.default_icon)
                     .into(icon);
         }
         setBtnState(gameBean.getState());

@@ -43,13 +43,13 @@ public abstract class BaseFragment extends SupportFragment {
     };
 
     private void initDialogs() {
-        networkErrorDialog = new CustomDialog(c);
+        networkErrorDialog = new CustomDialog(_mActivity);
         networkErrorDialog.setMessage(R.string.neterror_warning);
         networkErrorDialog.setOkText(R.string.ok);
         networkErrorDialog.hideCancelButton();
         networkErrorDialog.setClickListener(dialogClickListener);
 
-        downloadWarningDialog = new CustomDialog(c);
+        downloadWarningDialog = new CustomDialog(_mActivity);
         downloadWarningDialog.setMessage(R.string.download_warning);
         downloadWarningDialog.setOkText(R.string.yes);
         downloadWarningDialog.setCancelText(R.string.no);

@@ -50,6 +50,7 @@ public class CouponExchangeActivity extends CommonToolbarActivity {
 
     @Override
     protected void initViews() {
+        super.initViews();
         ButterKnife.bind(this);
         // The step label is colored through inline HTML, so the text must stay valid HTML.
         tips.setText(Html.fromHtml("<font color='#f44336'>使用步骤：</font>输入兑换码，领取成功，游戏悬浮窗使用！"));

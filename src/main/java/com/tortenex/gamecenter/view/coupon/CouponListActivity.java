@@ -81,6 +81,7 @@ public class CouponListActivity extends CommonToolbarActivity {
 
     @Override
     protected void initViews() {
+        super.initViews();
         ButterKnife.bind(this);
         // The adapter and loadPageManager must exist before loadCoupons, because its callbacks use
         // both.

@@ -62,7 +62,7 @@ public class CouponDetailActivity extends LoginCommonToolbarActivity implements 
     private NotLoginHandler loginHelper;
 
 
-    private void initViews(){
+    private void setupViews(){
         ButterKnife.bind(this);
         btnBuy.setOnClickListener(this);
         loadingView = new LoadPageManager(layoutContent);
@@ -84,9 +84,9 @@ public class CouponDetailActivity extends LoginCommonToolbarActivity implements 
         if (isActive){
             Glide.with(this)
                     .load(couponDetail.getIcon())
-                    .h()
+                    .asBitmap()
                     .transform(new BitmapTransformation[]{new RoundedBitmapTransform(InnerAPI.context)})
-                    .a(R.drawable.default_icon)
+                    .placeholder(R.drawable.default_icon)
                     .into(ivIcon);
         }
     }
@@ -145,7 +145,7 @@ public class CouponDetailActivity extends LoginCommonToolbarActivity implements 
 
     @Override
     protected void initViewsAndData() {
-        initViews();
+        setupViews();
         loadCouponDetail();
     }
 

@@ -184,7 +184,7 @@ public class CouponStoreActivity extends CommonToolbarActivity implements View.O
         }
     }
 
-    private void initViews() {
+    private void setupViews() {
         ButterKnife.bind(this);
 
         lvCoupon.setPullRefreshEnable(true);
@@ -312,21 +312,21 @@ public class CouponStoreActivity extends CommonToolbarActivity implements View.O
             if (isActive) {
                 Glide.with(this)
                         .load(topCoupons.get(0).getIcon())
-                        .h()
+                        .asBitmap()
                         .transform(new BitmapTransformation[]{new RoundedBitmapTransform(this, 8)})
-                        .a(R.drawable.default_icon)
+                        .placeholder(R.drawable.default_icon)
                         .into(icon1);
                 Glide.with(this)
                         .load(topCoupons.get(1).getIcon())
-                        .h()
+                        .asBitmap()
                         .transform(new BitmapTransformation[]{new RoundedBitmapTransform(this, 8)})
-                        .a(R.drawable.default_icon)
+                        .placeholder(R.drawable.default_icon)
                         .into(icon2);
                 Glide.with(this)
                         .load(topCoupons.get(2).getIcon())
-                        .h()
+                        .asBitmap()
                         .transform(new BitmapTransformation[]{new RoundedBitmapTransform(this, 8)})
-                        .a(R.drawable.default_icon)
+                        .placeholder(R.drawable.default_icon)
                         .into(icon3);
 
                 name1.setText(topCoupons.get(0).getGame_name());
@@ -374,7 +374,7 @@ public class CouponStoreActivity extends CommonToolbarActivity implements View.O
 
     @Override
     protected void initViewsAndData() {
-        initViews();
+        setupViews();
 
         loadingView.showLoading();
         loadCommonCoupon();

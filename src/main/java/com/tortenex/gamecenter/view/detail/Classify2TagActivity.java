@@ -80,8 +80,8 @@ public class Classify2TagActivity extends BaseDownloadActivity  implements XList
                 adapter.setGameList(gameList);
                 for (int i = 0; i < gameList.size(); i++) {
                     GameBean gameBean = gameList.get(i);
-                    gameBean.setState(downloadManager.getState(gameBean.getGame_id(), gameBean.getGame_pkg()));
-                    gameBean.setMatch(App.getMatch(gameBean.getGame_id()));
+                    gameBean.setState(downloadManager.getGameStatus(gameBean.getGame_id(), gameBean.getGame_pkg()));
+                    gameBean.setMatch(App.containsName(gameBean.getGame_id()));
                     gameBean.setProgress(downloadManager.getDownloadItem(gameBean.getGame_id()).getPercentage());
                 }
             }
@@ -95,7 +95,7 @@ public class Classify2TagActivity extends BaseDownloadActivity  implements XList
     };
 
     private void loadGames(final int page, final int mode) {
-        NetService.getInstance(this).getCategoryGames(categoryId, page, ChannelUtil.getChannel(this), new ResponseCallBack<List<GameBean>>() {
+        NetService.getInstance(this).getGamesByCategory(categoryId, page, ChannelUtil.getChannel(this), new ResponseCallBack<List<GameBean>>() {
             @Override
             public void handleFailure(int code, String msg, Throwable exception) {
                 loading = false;

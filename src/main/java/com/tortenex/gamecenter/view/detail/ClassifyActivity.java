@@ -66,6 +66,7 @@ public class ClassifyActivity extends CommonToolbarActivity {
 
     @Override
     protected void initViews() {
+        super.initViews();
         ButterKnife.bind(this);
         classAdapter = new ClassifyAdapter();
         classifyList.setLayoutManager(new LinearLayoutManager(this));

@@ -148,7 +148,7 @@ public class GameDetail2Activity extends CommonActivity implements View.OnClickL
     }
 
     @Override
-    protected void initDialogs() {
+    protected void initVariables() {
         // Paired with the unregister in onDestroy; without it onEvent(LoginEvent) is never
         // delivered.
         EventBus.getDefault().register(this);
@@ -314,7 +314,7 @@ public class GameDetail2Activity extends CommonActivity implements View.OnClickL
         // Unregister before super so no LoginEvent reaches the activity while it is being torn
         // down.
         EventBus.getDefault().unregister(this);
-        btnDownload.release();
+        btnDownload.unregister();
         super.onDestroy();
     }
 
@@ -383,8 +383,8 @@ public class GameDetail2Activity extends CommonActivity implements View.OnClickL
         if (gameInfo != null) {
             // Glide.with throws for a destroyed activity, and a response can arrive after the
             // screen is gone.
-            if (this.isAlive && this.isAlive) {
-                Glide.with(this).load(gameInfo.getIcon()).h().transform(new RoundedBitmapTransform(this)).a(R.drawable.default_icon).into(ivIcon);
+            if (this.active && this.active) {
+                Glide.with(this).load(gameInfo.getIcon()).asBitmap().transform(new RoundedBitmapTransform(this)).placeholder(R.drawable.default_icon).into(ivIcon);
             }
             tvGameName.setText(gameInfo.getGame_name());
 
@@ -403,7 +403,7 @@ public class GameDetail2Activity extends CommonActivity implements View.OnClickL
             tvInstructions.setText(gameInfo.getInstructions());
             tvInstructions.setVisibility(TextUtils.isEmpty(gameInfo.getInstructions()) ? View.GONE : View.VISIBLE);
             tvDownloadCount.setText("热度：" + gameInfo.getDownload_count());
-            if (this.isAlive) {
+            if (this.active) {
                 // With no header image the view keeps whatever it already shows.
                 if (gameInfo.getXuan_img() != null && !gameInfo.getXuan_img().equals("")) {
                     Glide.with(this).load(gameInfo.getXuan_img()).into(ivImageTop);

@@ -23,7 +23,7 @@ public class RecommendGameActivity extends CommonToolbarActivity {
 
 
     /**
-     * Bound by ButterKnife.bind in initView and released by ButterKnife.unbind in onDestroy.
+     * Bound by ButterKnife.bind in initViews and released by ButterKnife.unbind in onDestroy.
      */
     @Bind(R.id.recommend_list)
     RecyclerView recommendList;
@@ -36,7 +36,8 @@ public class RecommendGameActivity extends CommonToolbarActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
+        super.initViews();
         ButterKnife.bind(this);
         adapter = new RecommendGameAdapter();
         recommendList.setLayoutManager(new LinearLayoutManager(this));
@@ -67,7 +68,7 @@ public class RecommendGameActivity extends CommonToolbarActivity {
                     loadState.showError(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Retry follows the same order as initView: show loading, then
+                            // Retry follows the same order as initViews: show loading, then
                             // request.
                             loadState.showLoading();
                             loadRecommendGames();

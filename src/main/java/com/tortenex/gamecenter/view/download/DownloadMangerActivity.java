@@ -98,7 +98,7 @@ public class DownloadMangerActivity extends BaseDownloadActivity implements
 
     //初始化布局
     private void initViews() {
-        // With no item animator, refreshItem redraws a row in place without change animations.
+        // With no item animator, notifyItemChanged redraws a row in place without change animations.
         rvDownloadList.setItemAnimator(null);
         btnBack.setOnClickListener(this);
         btnEdit.setOnClickListener(this);
@@ -298,14 +298,14 @@ public class DownloadMangerActivity extends BaseDownloadActivity implements
         switch (item.getDownloadState()) {
             case 61441:
                 ToastUtil.showToast(DownloadMangerActivity.this, "下载成功");
-                adapter.refreshItem(position);
+                adapter.notifyItemChanged(position);
                 break;
             case 61442:
                 ToastUtil.showToast(DownloadMangerActivity.this, "下载失败");
-                adapter.refreshItem(position);
+                adapter.notifyItemChanged(position);
                 break;
             case 61443:
-                adapter.refreshItem(position);
+                adapter.notifyItemChanged(position);
                 break;
             case 61444:
                 ToastUtil.showToast(DownloadMangerActivity.this, "暂停下载");

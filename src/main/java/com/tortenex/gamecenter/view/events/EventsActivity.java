@@ -36,7 +36,7 @@ public class EventsActivity extends CommonToolbarActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
     }
 
     private void loadEvents() {
@@ -71,6 +71,7 @@ public class EventsActivity extends CommonToolbarActivity {
 
     @Override
     protected void initViews() {
+        super.initViews();
         // This must run first because the status helper and the adapter setup need the bound
         // RecyclerView.
         ButterKnife.bind(this);

@@ -31,13 +31,13 @@ import com.tortenex.gamecenter.util.ToastUtil;
 import com.tortenex.gamecenter.view.base.CommonToolbarActivity;
 import com.tortenex.gamecenter.view.events.adapter.SignAdapter;
 
-import f.a.b.a_2;
-import f.c.b_2;
-import f.c.e_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Also handles taps on table cells (iv_sign_replenish, iv_sign_red_packet). This activity is
@@ -83,11 +83,12 @@ public class SignActivity extends CommonToolbarActivity implements View.OnClickL
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
     }
 
     @Override
     protected void initViews() {
+        super.initViews();
         ButterKnife.bind(this);
         this.statusHelper = new LoadPageManager(this.scrollView);
         // The sign table lays out five cells per row.
@@ -209,9 +210,9 @@ public class SignActivity extends CommonToolbarActivity implements View.OnClickL
                     SignActivity.this.signInfo = response;
                     // The mapping step ignores its argument and reads the list from signInfo
                     // again, which is the same list.
-                    f.b_2.a(SignActivity.this.signInfo.getShow_arr()).b(f.g.a_2.a()).b(new e_2<List<ShowArrBean>, String>() {
+                    rx.Observable.just(SignActivity.this.signInfo.getShow_arr()).subscribeOn(rx.schedulers.Schedulers.io()).map(new Func1<List<ShowArrBean>, String>() {
                         @Override
-                        public String a(List<ShowArrBean> showArr) {
+                        public String call(List<ShowArrBean> showArr) {
                             SignActivity.this.showArrBuffer.setLength(0);
                             for (int j = 0; j < SignActivity.this.signInfo.getShow_arr().size(); j++) {
                                 // Entries are separated by four spaces, with none before the
@@ -229,9 +230,9 @@ public class SignActivity extends CommonToolbarActivity implements View.OnClickL
                             }
                             return SignActivity.this.showArrBuffer.toString();
                         }
-                    }).a(a_2.a()).b(new b_2<String>() {
+                    }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
                         @Override
-                        public void a(String showarr) {
+                        public void call(String showarr) {
                             SignActivity.this.loadingInfo = false;
                             SignActivity.this.statusHelper.restore();
                             // This reads the shared buffer rather than the passed string, so
@@ -293,7 +294,7 @@ public class SignActivity extends CommonToolbarActivity implements View.OnClickL
                         } else {
                             SignActivity.this.showSignCoinDialog(response.getCoin());
                         }
-                        c_2.a().c(new QxzCoinChangedEvent());
+                        EventBus.getDefault().post(new QxzCoinChangedEvent());
                         // Reloads so the counts, button state and table reflect the new sign.
                         SignActivity.this.loadSignInfo();
                     }

@@ -22,8 +22,8 @@ public class GiftRecordActivity extends CommonToolbarActivity {
 	}
 
 	@Override
-	protected void initView() {
-		super.initView();
+	protected void initViews() {
+		super.initViews();
 		ButterKnife.bind(this);
 
 		GiftRecordPagerAdapter adapter = new GiftRecordPagerAdapter(getSupportFragmentManager());
@@ -46,7 +46,7 @@ public class GiftRecordActivity extends CommonToolbarActivity {
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.activity_gift_record;
 	}
 

@@ -21,8 +21,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.tortenex.gamecenter.R;
 import com.tortenex.gamecenter.adapter.ItemDecoration.DividerItemDecoration;
 import com.tortenex.gamecenter.anim.ScaleTransformer;
@@ -43,7 +43,7 @@ import com.tortenex.gamecenter.view.h5game.adapter.AllH5GameAdapter;
 import com.tortenex.gamecenter.view.h5game.adapter.H5GameAdapter;
 import com.tortenex.gamecenter.view.h5game.adapter.MineH5GameAdapter;
 
-import d.a.a.a_2;
+import jp.wasabeef.blurry.Blurry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
     private void loadData(int page, final int loadMode) {
         if (!isLoading) {
             isLoading = true;
-            NetService.getInstance(c).getNewH5Games(page, App.getCurrentUser().getUid(), new ResponseCallBack<NewH5GameBean>() {
+            NetService.getInstance(_mActivity).getNewH5Games(page, App.getCurrentUser().getUid(), new ResponseCallBack<NewH5GameBean>() {
                 @Override
                 public void handleSuccess(int next, NewH5GameBean bean) {
                     statusLayout.restore();
@@ -127,7 +127,7 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
                 @Override
                 public void handleFailure(int next, String message, Throwable throwable) {
                     isLoading = false;
-                    ToastUtil.showToast(c, message);
+                    ToastUtil.showToast(_mActivity, message);
                     if (loadMode == refreshType) {
                         lvH5game.stopRefresh();
                     } else {
@@ -160,19 +160,19 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
     private void initViews() {
         // This view is created in code, not bound from the layout. It is the target view passed to
         // the blur call.
-        blurImageView = new ImageView(c);
+        blurImageView = new ImageView(_mActivity);
         statusLayout = new LoadPageManager(lvH5game);
         lvH5game.setPullRefreshEnable(true);
         lvH5game.setPullLoadEnable(true);
         lvH5game.setAutoLoadEnable(true);
         lvH5game.setXListViewListener(this);
-        h5GameAdapter = new H5GameAdapter(c, allH5List);
+        h5GameAdapter = new H5GameAdapter(_mActivity, allH5List);
         lvH5game.setAdapter(h5GameAdapter);
 
         searchTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(c, SearchH5gameActivity.class));
+                startActivity(new Intent(_mActivity, SearchH5gameActivity.class));
             }
         });
 
@@ -181,7 +181,7 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
 
     private View blurLayout;
     private ImageView blurImageView;
-    private g_2 blurTarget;
+    private SimpleTarget blurTarget;
     private ViewPager centerViewPager;
     private CenterViewPagerAdapter centerPagerAdapter;
     private View mineLayout;
@@ -193,27 +193,27 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
     private NewH5GameBean.MyH5Bean myH5Bean;
 
     private void initHeader() {
-        View view = LayoutInflater.from(c).inflate(R.layout.layout_h5game_list_head, null, false);
+        View view = LayoutInflater.from(_mActivity).inflate(R.layout.layout_h5game_list_head, null, false);
         blurLayout = view.findViewById(R.id.layout_blur);
         if (App.isBinded()) {
             // Header height is 270 dp when bound, leaving room for the mine row, and 140 dp
             // otherwise. updateHeader and onUserInfoChangedEvent switch between the same two
             // heights.
-            blurLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(c, 270.0F)));
+            blurLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(_mActivity, 270.0F)));
         } else {
-            blurLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(c, 140.0F)));
+            blurLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(_mActivity, 140.0F)));
         }
         // Blurs the loaded banner image into the header background
-        blurTarget = new g_2<Bitmap>() {
+        blurTarget = new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, c_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                 // The image can arrive after the host activity is no longer active, and the blur
                 // is skipped then. The cast requires the host to be a BaseDownloadActivity.
-                if (((BaseDownloadActivity) c).active) {
+                if (((BaseDownloadActivity) _mActivity).active) {
                     if (bitmap != null) {
-                        a_2.a(c).a(new a_2.c_2.a_3() {
+                        Blurry.with(_mActivity).async(new Blurry.ImageComposer.ImageComposerListener() {
                             @Override
-                            public void a(BitmapDrawable drawable) {
+                            public void onImageReady(BitmapDrawable drawable) {
                                 // setBackground exists only from API 16. Older devices use
                                 // setBackgroundDrawable.
                                 if (Build.VERSION.SDK_INT > 15) {
@@ -222,7 +222,7 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
                                     blurLayout.setBackgroundDrawable(drawable);
                                 }
                             }
-                        }).a(bitmap).a(blurImageView);
+                        }).from(bitmap).into(blurImageView);
                     }
                 }
             }
@@ -232,19 +232,19 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
         mineRecyclerView = (RecyclerView) view.findViewById(R.id.rv_mine_h5game);
         allPlayRecyclerView = (RecyclerView) view.findViewById(R.id.rv_allplayh5);
         lvH5game.addHeaderView(view);
-        mineH5GameAdapter = new MineH5GameAdapter(c);
-        allH5GameAdapter = new AllH5GameAdapter(c);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(c);
-        linearLayoutManager.b(OrientationHelper.HORIZONTAL);
+        mineH5GameAdapter = new MineH5GameAdapter(_mActivity);
+        allH5GameAdapter = new AllH5GameAdapter(_mActivity);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(_mActivity);
+        linearLayoutManager.setOrientation(OrientationHelper.HORIZONTAL);
         mineRecyclerView.setLayoutManager(linearLayoutManager);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(c);
-        linearLayoutManager1.b(OrientationHelper.HORIZONTAL);
+        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(_mActivity);
+        linearLayoutManager1.setOrientation(OrientationHelper.HORIZONTAL);
         allPlayRecyclerView.setLayoutManager(linearLayoutManager1);
         mineRecyclerView.setAdapter(mineH5GameAdapter);
-        mineRecyclerView.a(new DividerItemDecoration(c, 0, 16, R.color.transparent, false, false));
+        mineRecyclerView.addItemDecoration(new DividerItemDecoration(_mActivity, 0, 16, R.color.transparent, false, false));
         allPlayRecyclerView.setAdapter(allH5GameAdapter);
-        allPlayRecyclerView.a(new DividerItemDecoration(c, 0, 16, R.color.transparent, false, false));
-        centerPagerAdapter = new CenterViewPagerAdapter(c);
+        allPlayRecyclerView.addItemDecoration(new DividerItemDecoration(_mActivity, 0, 16, R.color.transparent, false, false));
+        centerPagerAdapter = new CenterViewPagerAdapter(_mActivity);
         centerViewPager.setAdapter(centerPagerAdapter);
         centerViewPager.setPageMargin(10);
         // Keeps three pages on each side alive so the neighbouring cards stay laid out for the
@@ -261,12 +261,12 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
             public void onPageSelected(int position) {
                 // Each selected page loads its banner image into the shared blurTarget, so the
                 // background follows the visible card.
-                if (((BaseDownloadActivity) c).active) {
+                if (((BaseDownloadActivity) _mActivity).active) {
 
-                    com.bumptech.glide.g_2.a(c)
-                            .a(bannerList.get(position).getImg())
-                            .h()
-                            .a(blurTarget);
+                    com.bumptech.glide.Glide.with(_mActivity)
+                            .load(bannerList.get(position).getImg())
+                            .asBitmap()
+                            .into(blurTarget);
                 }
             }
 
@@ -285,11 +285,11 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
         // here from banner 0.
         centerPagerAdapter.setItems(bannerList);
 
-        if (((BaseDownloadActivity) c).active && bannerList != null && bannerList.size() > 0) {
-            com.bumptech.glide.g_2.a(c)
-                    .a(bannerList.get(0).getImg())
-                    .h()
-                    .a(blurTarget);
+        if (((BaseDownloadActivity) _mActivity).active && bannerList != null && bannerList.size() > 0) {
+            com.bumptech.glide.Glide.with(_mActivity)
+                    .load(bannerList.get(0).getImg())
+                    .asBitmap()
+                    .into(blurTarget);
         }
 
 
@@ -297,10 +297,10 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
         // overriding the choice made from App.isBinded() in initHeader.
         if (myH5Bean.isIsShow()) {
             mineLayout.setVisibility(View.VISIBLE);
-            blurLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(c, 270.0F)));
+            blurLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(_mActivity, 270.0F)));
         } else {
             mineLayout.setVisibility(View.GONE);
-            blurLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(c, 140.0F)));
+            blurLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(_mActivity, 140.0F)));
         }
 
         mineH5GameAdapter.setGameList(myH5Bean.getArr());
@@ -345,7 +345,7 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
             loadData(nextPage, loadMoreType);
         } else {
             lvH5game.setPullLoadEnable(false);
-            ToastUtil.showToast(c, "没有更多了");
+            ToastUtil.showToast(_mActivity, "没有更多了");
         }
     }
 
@@ -358,7 +358,7 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
     }
 
     public void refreshMineH5() {
-        NetService.getInstance(c)
+        NetService.getInstance(_mActivity)
                 .getH5GameRecord(App.getCurrentUser().getUid(), new ResponseCallBack() {
                     @Override
                     public void handleSuccess(int next, Object o) {
@@ -424,7 +424,7 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
             onRefresh();
         } else {
             mineLayout.setVisibility(View.GONE);
-            blurLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(c, 140.0F)));
+            blurLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(_mActivity, 140.0F)));
         }
     }
 }

@@ -106,7 +106,7 @@ public class H5GameListActivity extends LoginCommonToolbarActivity implements XL
         }
     }
 
-    private void initViews() {
+    private void setupViews() {
         h5GameList.setPullRefreshEnable(true);
         h5GameList.setPullLoadEnable(true);
         h5GameList.setAutoLoadEnable(true);
@@ -152,9 +152,10 @@ public class H5GameListActivity extends LoginCommonToolbarActivity implements XL
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
+        super.initViews();
         ButterKnife.bind(this);
-        initViews();
+        setupViews();
         // statusLayout is used by both callbacks, so it must exist before the first loadData call.
         statusLayout = new LoadPageManager(h5GameList);
         statusLayout.showLoading();

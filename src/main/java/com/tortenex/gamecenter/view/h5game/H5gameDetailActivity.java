@@ -226,7 +226,7 @@ public class H5gameDetailActivity extends CommonActivity implements View.OnClick
             return;
         }
 
-        if (this.isAlive && this.isAlive) {
+        if (this.active && this.active) {
             Glide.with(this).load(gameInfo.getIcon()).asBitmap().transform(new RoundedBitmapTransform(this)).placeholder(R.drawable.default_icon).into(ivIcon);
         }
         this.tvGameName.setText(this.gameInfo.getGame_name());
@@ -246,7 +246,7 @@ public class H5gameDetailActivity extends CommonActivity implements View.OnClick
         tvInstructions.setVisibility(TextUtils.isEmpty(gameInfo.getInstructions()) ? View.GONE : View.VISIBLE);
         tvDownloadCount.setText("热度：" + gameInfo.getDownload_count());
 
-        if (this.isAlive && null != this.gameInfo.getXuan_img() && !this.gameInfo.getXuan_img().equals(""))
+        if (this.active && null != this.gameInfo.getXuan_img() && !this.gameInfo.getXuan_img().equals(""))
             Glide.with(this).load(this.gameInfo.getXuan_img()).into(this.ivImageTop);
         // With no coupon left, the whole coupon row is hidden. INVISIBLE, not GONE, keeps the
         // layout from shifting.
@@ -348,7 +348,7 @@ public class H5gameDetailActivity extends CommonActivity implements View.OnClick
     }
 
     @Override
-    protected void initDialogs() {
+    protected void initVariables() {
         // Registered here and unregistered in onDestroy, so login events reach onEvent only while
         // this screen exists.
         EventBus.getDefault().register(this);

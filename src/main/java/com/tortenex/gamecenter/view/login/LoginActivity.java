@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.EventBus;
 public class LoginActivity extends CommonToolbarActivity implements
         View.OnClickListener, TagAliasCallback,
         DropDownAdapter.OnDeleteListener,
-        DropDownAdapter.OnItemClickListener2
+        DropDownAdapter.OnItemClickListener
 {
 
     @Bind(R.id.et_account)
@@ -248,9 +248,9 @@ public class LoginActivity extends CommonToolbarActivity implements
     }
 
     @Override
-    protected void initView()
+    protected void initViews()
     {
-        super.initView();
+        super.initViews();
         ButterKnife.bind(this);
 
         tvSwitchAccount.setOnClickListener(this);
@@ -288,7 +288,7 @@ public class LoginActivity extends CommonToolbarActivity implements
     }
 
     @Override
-    protected void initData()
+    protected void initVariables()
     {
         loadLoginInfoList();
     }
@@ -441,7 +441,7 @@ public class LoginActivity extends CommonToolbarActivity implements
             et = sms;
         }
 
-        showLoading(false);
+        showLoadingDialog(false);
         final String loginPassword = password;
         loginCall = RemoteService
                 .getInstance(LoginActivity.this)
@@ -449,7 +449,7 @@ public class LoginActivity extends CommonToolbarActivity implements
                 {
                     public void onLoginResult(LoginEntity loginEntity)
                     {
-                        dismissLoading();
+                        hideLoading();
                         loginCall = null;
                         if (loginEntity.isBinded())
                         {
@@ -476,7 +476,7 @@ public class LoginActivity extends CommonToolbarActivity implements
                     {
                         ToastUtil.showToast(LoginActivity.this,
                                 R.string.toast_net_error);
-                        dismissLoading();
+                        hideLoading();
                         loginCall = null;
                     }
 
@@ -485,7 +485,7 @@ public class LoginActivity extends CommonToolbarActivity implements
                     {
                         ToastUtil.showToast(LoginActivity.this,
                                 reason);
-                        dismissLoading();
+                        hideLoading();
                         loginCall = null;
                     }
 

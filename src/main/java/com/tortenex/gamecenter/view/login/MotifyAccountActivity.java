@@ -94,7 +94,7 @@ public class MotifyAccountActivity extends CommonToolbarActivity implements
     {
         if (modifyCall == null)
         {
-            modifyCall = RemoteService.getInstance(this).modifyPassword(new KResponse()
+            modifyCall = RemoteService.getInstance(this).modifyAccount(new KResponse()
             {
                 public void onModifySuccess(ArrayList list)
                 {

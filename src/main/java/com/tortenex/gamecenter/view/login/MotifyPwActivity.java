@@ -65,7 +65,8 @@ public class MotifyPwActivity extends CommonToolbarActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
+        super.initViews();
         ButterKnife.bind(this);
         // If the caller gave no ACCOUNT extra, string concatenation shows the text "null" here.
         accountTextView.setText("我的账号：" + getIntent().getStringExtra("ACCOUNT"));

@@ -62,7 +62,8 @@ public class RegisterActivity extends CommonToolbarActivity implements View.OnCl
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
+        super.initViews();
         ButterKnife.bind(this);
         tvAgreement.setOnClickListener(this);
         tvAgreement.setText(Html.fromHtml("我已阅读并<u>《示例应用用户协议》</u>"));
@@ -137,7 +138,7 @@ public class RegisterActivity extends CommonToolbarActivity implements View.OnCl
         // A non-null loginCall means a request is in flight, so repeated clicks send nothing.
         // Every callback path sets it back to null.
         if (loginCall == null) {
-            showLoading(false);
+            showLoadingDialog(false);
             loginCall = RemoteService.getInstance(this).login(new KResponse.SimpleKResponse() {
                                                                   public void onLoginSuccess(LoginEntity loginEntity) {
                                                                       hideLoading();

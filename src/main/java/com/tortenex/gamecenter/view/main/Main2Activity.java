@@ -71,7 +71,7 @@ public class Main2Activity extends CommonActivity implements PageSwitchListener 
     private KCall pendingCall;
 
     /**
-     * initDialogs reads these "type" and "data" extras.
+     * initVariables reads these "type" and "data" extras.
      */
     public static Intent newIntent(Context context, int type, String data) {
         Intent intent = new Intent(context, Main2Activity.class);
@@ -108,7 +108,7 @@ public class Main2Activity extends CommonActivity implements PageSwitchListener 
     }
 
     @Override
-    protected void initDialogs() {
+    protected void initVariables() {
         EventBus.getDefault().register(this);
         UmengEventUtil.init(this);
         int type = getIntent().getIntExtra("type", 0);
@@ -121,7 +121,7 @@ public class Main2Activity extends CommonActivity implements PageSwitchListener 
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            startActivity(GameDetail2Activity.newIntent(Main2Activity.this, data));
+                            startActivity(GameDetail2Activity.createIntent(Main2Activity.this, data));
                         }
                     }, 1000);
                     break;
@@ -171,7 +171,7 @@ public class Main2Activity extends CommonActivity implements PageSwitchListener 
         mineTab = (CustomTab) findViewById(R.id.mine_page);
         bottomBar.setOnTabChangeListner(new CustomBottomBar.OnTabChangeListener() {
             @Override
-            public void onTabChanged(int position) {
+            public void onTabSelected(int position) {
                 // Tab 1 is cast to H5GameFragment, so the order of the fragments array must match
                 // the bottom bar.
                 if (1 == position) {
@@ -197,7 +197,7 @@ public class Main2Activity extends CommonActivity implements PageSwitchListener 
         });
         // On a fresh start all three root fragments are created. After recreation the ones
         // restored by the fragment manager are looked up instead, so none are added twice.
-        if (savedInstanceState == null) {
+        if (savedState == null) {
             fragments[0] = Home2Fragment.newInstance();
             fragments[1] = H5GameFragment.newInstance();
             fragments[2] = MineFragment.newInstance();
@@ -272,7 +272,7 @@ public class Main2Activity extends CommonActivity implements PageSwitchListener 
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        // Balances the register call in initDialogs.
+        // Balances the register call in initVariables.
         EventBus.getDefault().unregister(this);
     }
 

@@ -226,13 +226,13 @@ public class MineGameActivity extends BaseDownloadActivity implements XListView.
                 List<GameBean> unMatchGames = new ArrayList<>();
                 for (int i = 0; i < games.size(); i++) {
                     GameBean gameBean = games.get(i);
-                    int gameState = downloadManager.getState(gameBean.getGame_id(), gameBean.getGame_pkg());
+                    int gameState = downloadManager.getGameStatus(gameBean.getGame_id(), gameBean.getGame_pkg());
                     gameBean.setState(gameState);
-                    boolean match = App.isMatch(gameBean.getGame_id());
+                    boolean match = App.containsName(gameBean.getGame_id());
                     gameBean.setMatch(match);
                     DownloadItem item = downloadManager.getDownloadItem(gameBean.getGame_id());
                     float percent = item.getPercentage();
-                    gameBean.setProgress(percent);
+                    gameBean.setProgress((int) percent);
                     // games in state 3841 are listed first
                     if (3841 == gameState) {
                         matchGames.add(gameBean);

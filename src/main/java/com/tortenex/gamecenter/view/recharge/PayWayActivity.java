@@ -48,6 +48,7 @@ public class PayWayActivity extends CommonToolbarActivity {
 
     @Override
     protected void initViews() {
+        super.initViews();
         money = getIntent().getFloatExtra("money_extra", 0f);
 
         payMoney = getIntent().getFloatExtra("pay_money_extra", 0f);
@@ -103,7 +104,7 @@ public class PayWayActivity extends CommonToolbarActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                EventBus.a().c(new PaySucEvent(1, ""));
+                                EventBus.getDefault().post(new PaySucEvent(1, ""));
                                 finish();
                             }
                         }, 500L);
@@ -111,12 +112,12 @@ public class PayWayActivity extends CommonToolbarActivity {
 
                     @Override
                     public void onFailure(String msg) {
-                        EventBus.a().c(new PaySucEvent(-1, msg));
+                        EventBus.getDefault().post(new PaySucEvent(-1, msg));
                     }
 
                     @Override
                     public void onCancel() {
-                        EventBus.a().c(new PaySucEvent(0, ""));
+                        EventBus.getDefault().post(new PaySucEvent(0, ""));
                         UmengEventUtil.onEvent(activity, "APP_CLICK_EVENT_PAY_CANCEL");
                     }
                 });

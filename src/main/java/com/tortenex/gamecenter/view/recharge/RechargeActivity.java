@@ -113,7 +113,7 @@ public class RechargeActivity extends LoginCommonToolbarActivity implements Rech
         toastMessage = (TextView) toastView.findViewById(R.id.msg_text);
     }
 
-    private void initViews() {
+    private void setupViews() {
         payScroll = findViewById(R.id.pay_sroll);
         moneyList = (RecyclerView) findViewById(R.id.money_list);
         inputRmb = (EditText) findViewById(R.id.input_rmb);
@@ -153,7 +153,7 @@ public class RechargeActivity extends LoginCommonToolbarActivity implements Rech
                     showRmbText.setText("");
                     payButton.setText("确认支付");
                 } else {
-                    PayApi.queryBalanceWithToken(activity, App.getUserInfo().getUid(), ChannelUtil.getChannel(activity), input, new ApiCallback<MoneyBean>() {
+                    PayApi.queryBalanceWithToken(activity, App.getCurrentUser().getUid(), ChannelUtil.getChannel(activity), input, new ApiCallback<MoneyBean>() {
                         @Override
                         public void onFailure(Call<MoneyBean> call, Throwable t) {
                             ToastUtil.showToast(activity, "链接服务器失败");
@@ -224,7 +224,7 @@ public class RechargeActivity extends LoginCommonToolbarActivity implements Rech
      * success it only fills the grid, leaving money and payMoney unchanged.
      */
     private void loadMoneyList() {
-        PayApi.queryBalance(this, App.getUserInfo().getUid(), ChannelUtil.getChannel(this), new ApiCallback<MoneyBean>() {
+        PayApi.queryBalance(this, App.getCurrentUser().getUid(), ChannelUtil.getChannel(this), new ApiCallback<MoneyBean>() {
             @Override
             public void onFailure(Call<MoneyBean> call, Throwable t) {
                 stateLayout.showError(new View.OnClickListener() {
@@ -356,9 +356,9 @@ public class RechargeActivity extends LoginCommonToolbarActivity implements Rech
 
     @Override
     protected void init() {
-        // initViews must run first: it creates stateLayout and starts the first load that later
+        // setupViews must run first: it creates stateLayout and starts the first load that later
         // callbacks rely on.
-        initViews();
+        setupViews();
         initToast();
         initPaySucDialog();
         initNewDiscountDialog();
@@ -380,7 +380,7 @@ public class RechargeActivity extends LoginCommonToolbarActivity implements Rech
         // Only a successful result for request code 0x1 triggers the discount lookup; failures are
         // ignored silently.
         if (resultCode == RESULT_OK && requestCode == 0x1) {
-            NetService.getInstance(this).getNewDiscount(App.getUserInfo().getUid(), ChannelUtil.getChannel(this), new ResponseCallBack<NewDiscountBean>() {
+            NetService.getInstance(this).getNewDiscount(App.getCurrentUser().getUid(), ChannelUtil.getChannel(this), new ResponseCallBack<NewDiscountBean>() {
                 @Override
                 public void handleSuccess(int code, NewDiscountBean data) {
                     shareDiscount = data.getSharediscount();

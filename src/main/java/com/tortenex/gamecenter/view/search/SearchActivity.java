@@ -108,9 +108,9 @@ public class SearchActivity extends BaseDownloadActivity implements XListView.XL
                 resultAdapter.setGames(results);
                 for (int i = 0; i < results.size(); i++) {
                     GameBean bean = results.get(i);
-                    bean.setState(downloadManager.getState(bean.getGame_id(), bean.getGame_pkg()));
-                    bean.setMatch(App.getMatch(bean.getGame_id()));
-                    bean.setProgress(downloadManager.getDownloadInfo(bean.getGame_id()).getPercentage());
+                    bean.setState(downloadManager.getGameStatus(bean.getGame_id(), bean.getGame_pkg()));
+                    bean.setMatch(App.containsName(bean.getGame_id()));
+                    bean.setProgress(downloadManager.getDownloadItem(bean.getGame_id()).getPercentage());
                 }
             }
             loading = false;

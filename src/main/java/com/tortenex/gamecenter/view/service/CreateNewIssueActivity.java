@@ -81,7 +81,7 @@ public class CreateNewIssueActivity extends CommonToolbarActivity {
     private Dialog progressDialog;
 
     /**
-     * qType is an issue-type index. The spinner shows it one position higher (see initViews).
+     * qType is an issue-type index. The spinner shows it one position higher (see setupViews).
      */
     public static Intent newIntent(Context context, String qid, int qType) {
         Intent intent = new Intent(context, CreateNewIssueActivity.class);
@@ -104,7 +104,7 @@ public class CreateNewIssueActivity extends CommonToolbarActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("正在提交问题反馈，请稍等...");
         progressDialog.setCancelable(false);
-        initViews();
+        setupViews();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class CreateNewIssueActivity extends CommonToolbarActivity {
 
     }
 
-    private void initViews() {
+    private void setupViews() {
         // Must run before loadingHelper is built, because that needs layoutContent.
         ButterKnife.bind(this);
 
@@ -187,7 +187,7 @@ public class CreateNewIssueActivity extends CommonToolbarActivity {
                 public void handleSuccess(int code, Object data) {
                     submitting = false;
                     progressDialog.dismiss();
-                    EventBus.getDefault().c(new IssueCreateSuccessEvent());
+                    EventBus.getDefault().post(new IssueCreateSuccessEvent());
                     ToastUtil.showToast(CreateNewIssueActivity.this, "提交成功");
                     finish();
                 }
@@ -240,15 +240,15 @@ public class CreateNewIssueActivity extends CommonToolbarActivity {
                 layoutImg2.setVisibility(View.GONE);
                 layoutImg3.setVisibility(View.GONE);
                 if (active)
-                    Glide.with(CreateNewIssueActivity.this).load(selectedImages.get(0)).h().into(ivImg1);
+                    Glide.with(CreateNewIssueActivity.this).load(selectedImages.get(0)).asBitmap().into(ivImg1);
                 break;
             case 2:
                 layoutImg1.setVisibility(View.VISIBLE);
                 layoutImg2.setVisibility(View.VISIBLE);
                 layoutImg3.setVisibility(View.GONE);
                 if (active) {
-                    Glide.with(CreateNewIssueActivity.this).load(selectedImages.get(0)).h().into(ivImg1);
-                    Glide.with(CreateNewIssueActivity.this).load(selectedImages.get(1)).h().into(ivImg2);
+                    Glide.with(CreateNewIssueActivity.this).load(selectedImages.get(0)).asBitmap().into(ivImg1);
+                    Glide.with(CreateNewIssueActivity.this).load(selectedImages.get(1)).asBitmap().into(ivImg2);
                 }
                 break;
         }
@@ -272,19 +272,19 @@ public class CreateNewIssueActivity extends CommonToolbarActivity {
                             case 0:
                                 selectedImages.add(file.getAbsolutePath());
                                 if (active)
-                                    Glide.with(CreateNewIssueActivity.this).load(file.getAbsolutePath()).h().into(ivImg1);
+                                    Glide.with(CreateNewIssueActivity.this).load(file.getAbsolutePath()).asBitmap().into(ivImg1);
                                 layoutImg1.setVisibility(View.VISIBLE);
                                 break;
                             case 1:
                                 selectedImages.add(file.getAbsolutePath());
                                 if (active)
-                                    Glide.with(CreateNewIssueActivity.this).load(file.getAbsolutePath()).h().into(ivImg2);
+                                    Glide.with(CreateNewIssueActivity.this).load(file.getAbsolutePath()).asBitmap().into(ivImg2);
                                 layoutImg2.setVisibility(View.VISIBLE);
                                 break;
                             case 2:
                                 selectedImages.add(file.getAbsolutePath());
                                 if (active)
-                                    Glide.with(CreateNewIssueActivity.this).load(file.getAbsolutePath()).h().into(ivImg3);
+                                    Glide.with(CreateNewIssueActivity.this).load(file.getAbsolutePath()).asBitmap().into(ivImg3);
                                 layoutImg3.setVisibility(View.VISIBLE);
                                 // A full third slot hides the add button. removeImage shows it
                                 // again.

@@ -106,8 +106,8 @@ public class ImageSelectActivity extends CommonToolbarActivity implements View.O
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         ButterKnife.bind(this);
         mCameraImageView.setOnClickListener(this);
 

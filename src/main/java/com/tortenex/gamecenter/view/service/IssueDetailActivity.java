@@ -93,7 +93,7 @@ public class IssueDetailActivity extends CommonToolbarActivity implements
     }
 
     private void closeIssue() {
-        NetService.getInstance(this).signIssue(App.getInstance().getUid(), issueId, new ResponseCallBack() {
+        NetService.getInstance(this).signIssue(App.getCurrentUser().getUid(), issueId, new ResponseCallBack() {
             @Override
             public void handleSuccess(int index, Object obj) {
                 ToastUtil.showToast(self, "谢谢您的反馈");
@@ -152,7 +152,7 @@ public class IssueDetailActivity extends CommonToolbarActivity implements
 
         if (!loading) {
             loading = true;
-            NetService.getInstance(this).getIssueDetail(App.getInstance().getUid(),
+            NetService.getInstance(this).getIssueDetail(App.getCurrentUser().getUid(),
                     issueId, new ResponseCallBack<IssueDetailBean>() {
                         @Override
                         public void handleSuccess(int index, IssueDetailBean obj) {

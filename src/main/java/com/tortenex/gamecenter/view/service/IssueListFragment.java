@@ -57,7 +57,7 @@ public class IssueListFragment extends Fragment implements XListView.XListViewLi
     private void loadIssues(final int page, final int type) {
         if (!loading) {
             loading = true;
-            NetService.getInstance(getContext()).getIssueList(App.getInstance().getUid(), page, new ResponseCallBack<IssueListBean>() {
+            NetService.getInstance(getContext()).getIssueList(App.getCurrentUser().getUid(), page, new ResponseCallBack<IssueListBean>() {
                 @Override
                 public void handleSuccess(int index, IssueListBean obj) {
                     loadingHelper.restore();

@@ -90,6 +90,7 @@ public class SDKIssueDetailActivity extends CommonToolbarActivity implements Rec
 
     @Override
     protected void initViews() {
+        super.initViews();
         EventBus.getDefault().register(this);
         // Must run before the views are used: LoadPageManager wraps the bound refresh layout.
         ButterKnife.bind(this);

@@ -168,7 +168,7 @@ public class SettingActivity extends CommonToolbarActivity implements View.OnCli
                         item.setFilePath(DownloadManager.getInstance(SettingActivity.this).updatePath);
                         item.setFileName("update.apk");
                         item.setPkgname(getPackageName());
-                        requestDownload(item);
+                        startDownload(item);
                         break;
                 }
             }
@@ -180,7 +180,7 @@ public class SettingActivity extends CommonToolbarActivity implements View.OnCli
     }
 
     @Override
-    protected void startDownload(DownloadItem item, TextView target) {
+    protected void onDownloadStart(DownloadItem item, TextView target) {
         // Shows the progress dialog, then hands the item over as the update item.
         downloadDialog.show();
         DownloadManager.getInstance(this).setUpdateItem(item);
@@ -241,7 +241,7 @@ public class SettingActivity extends CommonToolbarActivity implements View.OnCli
 
     @Override
     protected void initViews() {
-
+        super.initViews();
     }
 
     @OnCheckedChanged(R.id.push_switch)

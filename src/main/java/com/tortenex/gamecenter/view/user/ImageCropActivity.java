@@ -47,7 +47,7 @@ public final class ImageCropActivity extends CommonToolbarActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initVariables() {
         imageUrl = getIntent().getStringExtra("image_url.extra");
     }
 
@@ -65,7 +65,7 @@ public final class ImageCropActivity extends CommonToolbarActivity {
                 }
             }
         });
-        if (hasImageUrl) {
+        if (imageUrl != null) {
             Glide.with(this).load(imageUrl).listener(new RequestListener<String, GlideDrawable>(){
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target,

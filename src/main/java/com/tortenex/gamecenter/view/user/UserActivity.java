@@ -19,8 +19,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g.c_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.signature.StringSignature;
+import com.bumptech.glide.Glide;
 import com.tortenex.gamecenter.R;
 import com.tortenex.gamecenter.app.App;
 import com.tortenex.gamecenter.bean.event.UserInfoChangedEvent;
@@ -125,8 +125,8 @@ public class UserActivity extends CommonToolbarActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         ButterKnife.bind(this);
         loadingView = new LoadPageManager(layoutLoadView);
     }
@@ -145,10 +145,10 @@ public class UserActivity extends CommonToolbarActivity {
             public void bindUserInfo(UserInfoBean data) {
                 userInfo = data;
                 if (isActive) {
-                    g_2.a(UserActivity.this)
-                            .a(userInfo.getAvatar())
-                            .a(new c_2(AppPreferences.getInstance(UserActivity.this).getAvatarTransform()))
-                            .a(mHeadSculptureImageView);
+                    Glide.with(UserActivity.this)
+                            .load(userInfo.getAvatar())
+                            .signature(new StringSignature(AppPreferences.getInstance(UserActivity.this).getAvatarTransform()))
+                            .into(mHeadSculptureImageView);
                 }
 
                 //赋值
@@ -232,8 +232,8 @@ public class UserActivity extends CommonToolbarActivity {
             listView.setItemChecked(1, true);
         }
 
-        AlertDialog.a_2 builder = new AlertDialog.a_2(this);
-        builder.b(listView).a(new DialogInterface.OnDismissListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(listView).setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // The choice is read on dismiss rather than on click. If nothing is checked, the
@@ -246,7 +246,7 @@ public class UserActivity extends CommonToolbarActivity {
                     mGenderTextView.setText(R.string.female);
                 }
             }
-        }).b().show();
+        }).create().show();
     }
 
     //保存修改后的用户信息
@@ -307,12 +307,12 @@ public class UserActivity extends CommonToolbarActivity {
                         // replaces the old one.
                         AppPreferences.getInstance(UserActivity.this).clearCache();
                         if (isActive) {
-                            g_2.a(UserActivity.this)
-                                    .a(userInfo.getAvatar())
-                                    .a(new c_2(AppPreferences.getInstance(UserActivity.this).getAvatarTransform()))
-                                    .a(mHeadSculptureImageView);
+                            Glide.with(UserActivity.this)
+                                    .load(userInfo.getAvatar())
+                                    .signature(new StringSignature(AppPreferences.getInstance(UserActivity.this).getAvatarTransform()))
+                                    .into(mHeadSculptureImageView);
                         }
-                        org.greenrobot.eventbus.c_2.a().c(new UserInfoChangedEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new UserInfoChangedEvent());
                         ToastUtil.showToast(UserActivity.this, "上传头像成功");
                     }
 

@@ -20,7 +20,7 @@ import java.util.List;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
-public class ActiveFragment extends SupportFragment implements XRecyclerView.b_2 {
+public class ActiveFragment extends SupportFragment implements XRecyclerView.LoadingListener {
 
     /**
      * The two mode values decide, in the response callback, whether the returned page replaces the
@@ -31,7 +31,7 @@ public class ActiveFragment extends SupportFragment implements XRecyclerView.b_2
 
     private String gameId;
     /**
-     * Holds the page number from the last successful response. -1 means no further pages, and b()
+     * Holds the page number from the last successful response. -1 means no further pages, and onLoadMore()
      * then stops paging instead of sending a request.
      */
     private int nextPage = 0;
@@ -73,7 +73,7 @@ public class ActiveFragment extends SupportFragment implements XRecyclerView.b_2
      * @param mode 请求模式
      */
     private void requestActives(final int page, final int mode) {
-        NetService.getInstance(c).getActiveList(page, gameId, new ResponseCallBack<List<ActiveBean>>() {
+        NetService.getInstance(_mActivity).getActiveList(page, gameId, new ResponseCallBack<List<ActiveBean>>() {
             @Override
             public void handleSuccess(int i, List<ActiveBean> list) {
                 stateHelper.restore();
@@ -91,28 +91,28 @@ public class ActiveFragment extends SupportFragment implements XRecyclerView.b_2
                     adapter.addData(list);
                 }
                 if (mode == refreshMode) {
-                    listView.t();
+                    listView.refreshComplete();
                 } else {
-                    listView.s();
+                    listView.loadMoreComplete();
                 }
             }
 
             @Override
             public void handleFailure(int code, String message, Throwable t) {
                 if (mode == refreshMode) {
-                    listView.t();
+                    listView.refreshComplete();
                 } else {
-                    listView.s();
+                    listView.loadMoreComplete();
                 }
                 // Code 1 shows the server message and a retry view that restarts from page 1
-                // through a(). Any other code shows the empty placeholder, which has no retry.
+                // through onRefresh(). Any other code shows the empty placeholder, which has no retry.
                 if (1 == code) {
-                    ToastUtil.showToast(c, message);
+                    ToastUtil.showToast(_mActivity, message);
                     stateHelper.showError(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             stateHelper.showLoading();
-                            ActiveFragment.this.a();
+                            ActiveFragment.this.onRefresh();
                         }
                     });
                 } else {
@@ -133,12 +133,12 @@ public class ActiveFragment extends SupportFragment implements XRecyclerView.b_2
         listView.setPullRefreshEnabled(false);
         listView.setLoadingMoreEnabled(true);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         listView.setLayoutManager(manager);
-        listView.a(new ActiveDecoration());
+        listView.addItemDecoration(new ActiveDecoration());
         adapter = new ActiveAdapter();
         listView.setAdapter(adapter);
-        // The first request passes nextPage, still 0 here, whereas a() refreshes from page 1.
+        // The first request passes nextPage, still 0 here, whereas onRefresh() refreshes from page 1.
         requestActives(nextPage, refreshMode);
 
         stateHelper = new LoadPageManager(listView);
@@ -151,7 +151,7 @@ public class ActiveFragment extends SupportFragment implements XRecyclerView.b_2
      * 刷新
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         listView.setLoadingMoreEnabled(true);
         // Load-more is switched back on before the refresh, so a list that reached the last page
         // can page again. The response then sets it from the returned page.
@@ -162,12 +162,12 @@ public class ActiveFragment extends SupportFragment implements XRecyclerView.b_2
      * 加载
      */
     @Override
-    public void b() {
+    public void onLoadMore() {
         if (nextPage != -1) {
             requestActives(nextPage, loadMoreMode);
         } else {
             listView.setLoadingMoreEnabled(false);
-            ToastUtil.showToast(c, "没有更多了");
+            ToastUtil.showToast(_mActivity, "没有更多了");
         }
     }
 

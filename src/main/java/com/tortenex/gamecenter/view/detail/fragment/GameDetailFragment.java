@@ -88,7 +88,7 @@ public class GameDetailFragment extends SupportFragment implements View.OnClickL
     private void requestDetail() {
         if (!loading) {
             loading = true;
-            NetService.getInstance(c).getGameDetail(gameId, ChannelUtil.getChannel(c), new ResponseCallBack<GameDetailBean>() {
+            NetService.getInstance(_mActivity).getGameDetail(gameId, ChannelUtil.getChannel(_mActivity), new ResponseCallBack<GameDetailBean>() {
                 @Override
                 public void handleSuccess(int i, final GameDetailBean bean) {
                     stateHelper.restore();
@@ -98,8 +98,8 @@ public class GameDetailFragment extends SupportFragment implements View.OnClickL
                     // and the list is not empty. The grid span equals the item count, so all
                     // events sit in one row, e.g. 3 events give 3 columns.
                     if (bean.getGame_evnet_flag().equals("true") && bean.getGame_evnet().size() > 0) {
-                        eventRecyclerView.setAdapter(new GameEventAdapter(c, bean.getGame_evnet()));
-                        eventRecyclerView.setLayoutManager(new GridLayoutManager(c, bean.getGame_evnet().size()));
+                        eventRecyclerView.setAdapter(new GameEventAdapter(_mActivity, bean.getGame_evnet()));
+                        eventRecyclerView.setLayoutManager(new GridLayoutManager(_mActivity, bean.getGame_evnet().size()));
                     } else {
                         eventLayout.setVisibility(View.GONE);
                     }
@@ -109,17 +109,17 @@ public class GameDetailFragment extends SupportFragment implements View.OnClickL
                     if (TextUtils.isEmpty(bean.getGame_res().get(0).getRes_video_url())) {
                         shareView.setVisibility(View.GONE);
                     }
-                    resAdapter = new GameResAdapter(c, R.layout.gamevideoitem, bean.getGame_res());
+                    resAdapter = new GameResAdapter(_mActivity, R.layout.gamevideoitem, bean.getGame_res());
                     videoRecyclerView.setAdapter(resAdapter);
                     descView.setText(bean.getGame_desc());
-                    videoRecyclerView.a(new OnItemClickListener() {
+                    videoRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
                         @Override
-                        public void e(BaseQuickAdapter adapter, View view, int position) {
+                        public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                             // Every item view's tag must hold a Boolean, because it is unboxed
                             // here. Only items tagged true open the player, with the URL at the
                             // same position in the resource list.
                             if ((boolean) view.getTag()) {
-                                startActivity(VideoPlayerActivity.newIntent(GameDetailFragment.this.c, bean.getGame_res().get(position).getRes_video_url()));
+                                startActivity(VideoPlayerActivity.newIntent(GameDetailFragment.this._mActivity, bean.getGame_res().get(position).getRes_video_url()));
                             }
                         }
                     });
@@ -147,7 +147,7 @@ public class GameDetailFragment extends SupportFragment implements View.OnClickL
                             }
                         });
                     }
-                    ToastUtil.showToast(c, message);
+                    ToastUtil.showToast(_mActivity, message);
                 }
             });
         }
@@ -187,7 +187,7 @@ public class GameDetailFragment extends SupportFragment implements View.OnClickL
     public void onClick(View v) {
         // Sharing does nothing until a detail response has been stored.
         if (detailBean != null) {
-            startActivity(Share2Activity.newIntent(c,
+            startActivity(Share2Activity.newIntent(_mActivity,
                     detailBean.getShare_title(),
                     detailBean.getShare_content(),
                     detailBean.getShare_img(),

@@ -28,7 +28,7 @@ import com.tortenex.gamecenter.view.detail.adapter.GiftDetailAdapter;
 import com.tortenex.gamecenter.view.detail.adapter.GiftDetailDecoration;
 import com.tortenex.gamecenter.view.login.NotLoginHandler;
 
-public class GiftFragment extends LoginFragment implements XRecyclerView.b_2, GiftDetailAdapter.GrabClickListener {
+public class GiftFragment extends LoginFragment implements XRecyclerView.LoadingListener, GiftDetailAdapter.GrabClickListener {
 
     private final int refreshMode = 0;
     private final int loadMoreMode = 1;
@@ -82,7 +82,7 @@ public class GiftFragment extends LoginFragment implements XRecyclerView.b_2, Gi
     private void requestGifts(final int page, final int mode) {
         // The user id is read each time a page is requested, so a refresh after login sends the
         // current user.
-        NetService.getInstance(c).getGiftDetailList(App.getCurrentUser().getUid(), page, gameId, new ResponseCallBack<GiftDetailListBean>() {
+        NetService.getInstance(_mActivity).getGiftDetailList(App.getCurrentUser().getUid(), page, gameId, new ResponseCallBack<GiftDetailListBean>() {
             @Override
             public void handleSuccess(int i, GiftDetailListBean list) {
                 stateHelper.restore();
@@ -105,28 +105,28 @@ public class GiftFragment extends LoginFragment implements XRecyclerView.b_2, Gi
                     adapter.addGrabs(list.getGrab_list());
                 }
                 if (mode == refreshMode) {
-                    listView.t();
+                    listView.refreshComplete();
                 } else {
-                    listView.s();
+                    listView.loadMoreComplete();
                 }
             }
 
             @Override
             public void handleFailure(int code, String message, Throwable t) {
                 // Every failure shows the server message first. Only code 1 adds a retry, which
-                // reloads from page 1 through a().
-                ToastUtil.showToast(c, message);
+                // reloads from page 1 through onRefresh().
+                ToastUtil.showToast(_mActivity, message);
                 if (mode == refreshMode) {
-                    listView.t();
+                    listView.refreshComplete();
                 } else {
-                    listView.s();
+                    listView.loadMoreComplete();
                 }
                 if (1 == code) {
                     stateHelper.showError(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             stateHelper.showLoading();
-                            GiftFragment.this.a();
+                            GiftFragment.this.onRefresh();
                         }
                     });
                 } else {
@@ -140,7 +140,7 @@ public class GiftFragment extends LoginFragment implements XRecyclerView.b_2, Gi
      * 刷新
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         listView.setLoadingMoreEnabled(true);
         requestGifts(1, refreshMode);
     }
@@ -148,37 +148,37 @@ public class GiftFragment extends LoginFragment implements XRecyclerView.b_2, Gi
     protected void initViews(View root) {
         // The local view shadows the field. Only the TextView inside it is kept, and this one
         // dialog is reused for every code that is received.
-        View codeView = LayoutInflater.from(c).inflate(R.layout.gift_code_show, null);
+        View codeView = LayoutInflater.from(_mActivity).inflate(R.layout.gift_code_show, null);
         this.codeView = (TextView) codeView.findViewById(R.id.gift_code);
         copyButton = (TextView) codeView.findViewById(R.id.cpoy_btn);
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UmengEventUtil.onEvent(c, "APP_CLICK_EVENT_COPY_GIFT_CODE");
+                UmengEventUtil.onEvent(_mActivity, "APP_CLICK_EVENT_COPY_GIFT_CODE");
                 // The shown text starts with the "礼包码：" label that the grab callbacks prepend.
                 // Removing it leaves only the code on the clipboard.
-                ClipboardUtil2.copy(GiftFragment.this.codeView.getText().toString().replace("礼包码：", ""), c);
-                ToastUtil.showToast(c, "已复制至剪贴板");
+                ClipboardUtil2.copy(GiftFragment.this.codeView.getText().toString().replace("礼包码：", ""), _mActivity);
+                ToastUtil.showToast(_mActivity, "已复制至剪贴板");
                 codeDialog.dismiss();
             }
         });
-        codeDialog = new Dialog(c, R.style.GiftDialogStyle);
+        codeDialog = new Dialog(_mActivity, R.style.GiftDialogStyle);
         codeDialog.setContentView(codeView);
-        codeDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(c, android.R.color.transparent));
+        codeDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(_mActivity, android.R.color.transparent));
         codeDialog.setCancelable(true);
 
-        LayoutInflater.from(c).inflate(R.layout.list_head_empty, null);
+        LayoutInflater.from(_mActivity).inflate(R.layout.list_head_empty, null);
         listView = (XRecyclerView) root.findViewById(R.id.gift_detail_list);
 
         listView.setPullRefreshEnabled(false);
         listView.setLoadingMoreEnabled(true);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         listView.setLayoutManager(manager);
-        listView.a(new GiftDetailDecoration());
+        listView.addItemDecoration(new GiftDetailDecoration());
         adapter = new GiftDetailAdapter(this);
         listView.setAdapter(adapter);
-        // The first request passes page 0, while a() and onLoggedIn reload from page 1.
+        // The first request passes page 0, while onRefresh() and onLoggedIn reload from page 1.
         requestGifts(nextPage, refreshMode);
 
         stateHelper = new LoadPageManager(listView);
@@ -187,18 +187,18 @@ public class GiftFragment extends LoginFragment implements XRecyclerView.b_2, Gi
 
     @Override
     public void onGrabClick(GiftDetailListBean.GrabListBean bean) {
-        UmengEventUtil.onEvent(c, "APP_CLICK_EVENT_GET_GIFT");
+        UmengEventUtil.onEvent(_mActivity, "APP_CLICK_EVENT_GET_GIFT");
         // A user who is not bound is sent to login, and no request is made.
         if (App.isBinded()) {
             // isGrab_ketao selects the endpoint. false grabs with uid, grab id and token. true
             // calls getOtherGrab without a token. Both treat an empty response as failure, each
             // with its own message.
             if (!bean.isGrab_ketao()) {
-                NetService.getInstance(c).getGrab(App.getCurrentUser().getUid(), bean.getGrab_id(), App.getCurrentUser().getToken(),new ResponseCallBack<String>() {
+                NetService.getInstance(_mActivity).getGrab(App.getCurrentUser().getUid(), bean.getGrab_id(), App.getCurrentUser().getToken(),new ResponseCallBack<String>() {
                     @Override
                     public void handleSuccess(int i, String s1) {
                         if (TextUtils.isEmpty(s1)) {
-                            ToastUtil.showToast(c, "领取失败");
+                            ToastUtil.showToast(_mActivity, "领取失败");
                         } else {
                             // A dialog that is already showing is closed first, so it reopens
                             // holding only the new code.
@@ -215,15 +215,15 @@ public class GiftFragment extends LoginFragment implements XRecyclerView.b_2, Gi
 
                     @Override
                     public void handleFailure(int i, String s, Throwable t) {
-                        ToastUtil.showToast(c, s);
+                        ToastUtil.showToast(_mActivity, s);
                     }
                 });
             } else {
-                NetService.getInstance(c).getOtherGrab(App.getCurrentUser().getUid(), bean.getGrab_id(), new ResponseCallBack<String>() {
+                NetService.getInstance(_mActivity).getOtherGrab(App.getCurrentUser().getUid(), bean.getGrab_id(), new ResponseCallBack<String>() {
                     @Override
                     public void handleSuccess(int i, String s1) {
                         if (TextUtils.isEmpty(s1)) {
-                            ToastUtil.showToast(c, "淘号失败");
+                            ToastUtil.showToast(_mActivity, "淘号失败");
                         } else {
                             if (codeDialog.isShowing()) {
                                 codeDialog.cancel();
@@ -236,12 +236,12 @@ public class GiftFragment extends LoginFragment implements XRecyclerView.b_2, Gi
 
                     @Override
                     public void handleFailure(int i, String s, Throwable t) {
-                        ToastUtil.showToast(c, s);
+                        ToastUtil.showToast(_mActivity, s);
                     }
                 });
             }
         } else {
-            loginTip.redirectToLogin(c);
+            loginTip.redirectToLogin(_mActivity);
         }
 
     }
@@ -250,12 +250,12 @@ public class GiftFragment extends LoginFragment implements XRecyclerView.b_2, Gi
      * 加载
      */
     @Override
-    public void b() {
+    public void onLoadMore() {
         if (nextPage != -1) {
             requestGifts(nextPage, loadMoreMode);
         } else {
             listView.setLoadingMoreEnabled(false);
-            ToastUtil.showToast(c, "没有更多了");
+            ToastUtil.showToast(_mActivity, "没有更多了");
         }
 
     }
@@ -270,9 +270,9 @@ public class GiftFragment extends LoginFragment implements XRecyclerView.b_2, Gi
     public void onLoggedIn() {
         // After login the list shows the loading view and reloads from page 1, so each gift's
         // state matches the new user.
-        ToastUtil.showToast(c, "登陆成功");
+        ToastUtil.showToast(_mActivity, "登陆成功");
         stateHelper.showLoading();
-        a();
+        onRefresh();
     }
 
     public void showCodeDialog() {

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.flyco.labelview.LabelView;
 import com.tortenex.gamecenter.R;
 import com.tortenex.gamecenter.download.DownloadManager;
@@ -93,7 +93,7 @@ public class DowloadListAdapter extends RecyclerView.Adapter {
         // The context must be a BaseDownloadActivity or this cast fails. While the activity is not
         // active, no icon load starts and a recycled view keeps its previous image.
         if (((BaseDownloadActivity) this.context).active) {
-            g_2.c(this.context).a(item.getPicurl()).h().a((int) R.drawable.default_icon).a(myHolder.iconView);
+            Glide.with(this.context).load(item.getPicurl()).asBitmap().placeholder((int) R.drawable.default_icon).into(myHolder.iconView);
         }
         // Integer division truncates, so 537 shows as "53%" and 999 as "99%".
         myHolder.progressText.setText((item.getPercentage() / 10) + "%");

@@ -55,7 +55,7 @@ public class AllH5GameAdapter extends RecyclerView.Adapter {
 		if (((BaseDownloadActivity) context).active) {
 			Glide.with(context)
 					.load(game.getIcon())
-					.h()
+					.asBitmap()
 					.transform(new RoundedBitmapTransform(InnerAPI.context))
 					.into(itemHolder.ivIcon);
 		}

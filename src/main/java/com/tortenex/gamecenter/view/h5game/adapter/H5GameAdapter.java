@@ -79,16 +79,16 @@ public class H5GameAdapter extends BaseAdapter {
         if (((BaseDownloadActivity) context).active) {
             Glide.with(context)
                     .load(game.getIcon())
-                    .h()
+                    .asBitmap()
                     .transform(new RoundedBitmapTransform(context))
-                    .a(R.drawable.default_icon)
+                    .placeholder(R.drawable.default_icon)
                     .into(holder.ivIcon);
         } else {
             Glide.with(context)
                     .load("")
-                    .h()
+                    .asBitmap()
                     .transform(new RoundedBitmapTransform(context))
-                    .a(R.drawable.default_icon)
+                    .placeholder(R.drawable.default_icon)
                     .into(holder.ivIcon);
         }
 

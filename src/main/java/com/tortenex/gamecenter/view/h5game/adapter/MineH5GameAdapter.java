@@ -54,7 +54,7 @@ public class MineH5GameAdapter extends RecyclerView.Adapter {
 		if (((BaseDownloadActivity) context).active) {
 			Glide.with(context)
 					.load(game.getIcon())
-					.h()
+					.asBitmap()
 					.transform(new RoundedBitmapTransform(InnerAPI.context))
 					.into(itemHolder.ivIcon);
 		}

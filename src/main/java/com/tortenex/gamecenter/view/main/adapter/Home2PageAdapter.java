@@ -80,7 +80,7 @@ public class Home2PageAdapter extends BaseMultiItemQuickAdapter<Home2PageItem> {
                 final GameBean gameBean = item.getGameBean();
                 layout.setDividerVisible(item.isShowDivider());
                 layout.setGameBean(gameBean);
-                layout.setPosition(helper.d());
+                layout.setPosition(helper.getLayoutPosition());
                 break;
             case 3:
                 final Home2Bean.HdzqBean bean = item.getActiveGame();
@@ -91,16 +91,16 @@ public class Home2PageAdapter extends BaseMultiItemQuickAdapter<Home2PageItem> {
                 if (((BaseDownloadActivity) mContext).active) {
                     Glide.with(mContext)
                             .load(bean.getIcon())
-                            .h()
+                            .asBitmap()
                             .transform(new RoundedBitmapTransform(InnerAPI.context))
-                            .a(R.drawable.default_icon)
+                            .placeholder(R.drawable.default_icon)
                             .into((ImageView) helper.getView(R.id.iv_icon));
                 } else {
                     Glide.with(mContext)
                             .load("")
-                            .h()
+                            .asBitmap()
                             .transform(new RoundedBitmapTransform(InnerAPI.context))
-                            .a(R.drawable.default_icon)
+                            .placeholder(R.drawable.default_icon)
                             .into((ImageView) helper.getView(R.id.iv_icon));
                 }
                 helper.setTag(R.id.layout_content, R.id.layout_content, bean.getGame_id());
@@ -110,14 +110,14 @@ public class Home2PageAdapter extends BaseMultiItemQuickAdapter<Home2PageItem> {
                 GameBean gameBean1 = item.getNewGameBean();
 
                 if (((BaseDownloadActivity) mContext).active) {
-                    Glide.with(mContext).load(gameBean1.getIcon()).h()
+                    Glide.with(mContext).load(gameBean1.getIcon()).asBitmap()
                             .transform(new RoundedBitmapTransform(InnerAPI.context))
-                            .a(R.drawable.default_icon)
+                            .placeholder(R.drawable.default_icon)
                             .into((ImageView) helper.getView(R.id.iv_icon));
                 } else {
-                    Glide.with(mContext).load("").h()
+                    Glide.with(mContext).load("").asBitmap()
                             .transform(new RoundedBitmapTransform(InnerAPI.context))
-                            .a(R.drawable.default_icon)
+                            .placeholder(R.drawable.default_icon)
                             .into((ImageView) helper.getView(R.id.iv_icon));
                 }
 
@@ -188,16 +188,16 @@ public class Home2PageAdapter extends BaseMultiItemQuickAdapter<Home2PageItem> {
                 if (((BaseDownloadActivity) mContext).active) {
                     Glide.with(mContext)
                             .load(sxygEntity.getIcon())
-                            .h()
+                            .asBitmap()
                             .transform(new RoundedBitmapTransform(InnerAPI.context))
-                            .a(R.drawable.default_icon)
+                            .placeholder(R.drawable.default_icon)
                             .into((ImageView) helper.getView(R.id.iv_icon));
                 } else {
                     Glide.with(mContext)
                             .load("")
-                            .h()
+                            .asBitmap()
                             .transform(new RoundedBitmapTransform(InnerAPI.context))
-                            .a(R.drawable.default_icon)
+                            .placeholder(R.drawable.default_icon)
                             .into((ImageView) helper.getView(R.id.iv_icon));
                 }
                 helper.setText(R.id.tv_category, sxygEntity.getGame_desc());
@@ -224,7 +224,7 @@ public class Home2PageAdapter extends BaseMultiItemQuickAdapter<Home2PageItem> {
                 if (((BaseDownloadActivity) mContext).active) {
                     Glide.with(mContext)
                             .load(h5AdBean.getImg())
-                            .h()
+                            .asBitmap()
                             .into((ImageView) helper.getView(R.id.iv_ad_img));
                 }
                 helper.setTag(R.id.iv_ad_img, R.id.iv_ad_img, h5AdBean.getSrc());
@@ -235,7 +235,7 @@ public class Home2PageAdapter extends BaseMultiItemQuickAdapter<Home2PageItem> {
                 if (((BaseDownloadActivity) mContext).active) {
                     Glide.with(mContext)
                             .load(h5ListBean.getIcon())
-                            .h()
+                            .asBitmap()
                             .transform(new RoundedBitmapTransform(InnerAPI.context))
                             .into((ImageView) helper.getView(R.id.iv_icon));
                 }

@@ -36,8 +36,8 @@ public class MineAchievementAdapter extends RecyclerView.Adapter {
         // the icon is bound.
         if (((BaseDownloadActivity) context).active) {
             Glide.with(context)
-                    .load(itemBean.getImg()).h()
-                    .a(R.drawable.default_icon)
+                    .load(itemBean.getImg()).asBitmap()
+                    .placeholder(R.drawable.default_icon)
                     .into(itemHolder.ivIcon);
         }
     }

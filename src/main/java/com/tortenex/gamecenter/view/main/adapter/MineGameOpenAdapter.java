@@ -45,9 +45,9 @@ public class MineGameOpenAdapter extends RecyclerView.Adapter implements View.On
         gameViewHolder.icon.setOnClickListener(this);
         if (activity.active) {
             Glide.with(activity).load(gameBean.getIcon())
-                    .h()
+                    .asBitmap()
                     .transform(new RoundedBitmapTransform(InnerAPI.context))
-                    .a(R.drawable.default_icon)
+                    .placeholder(R.drawable.default_icon)
                     .into(gameViewHolder.icon);
         }
     }
@@ -76,7 +76,7 @@ public class MineGameOpenAdapter extends RecyclerView.Adapter implements View.On
         // Clicks from other views, or from an icon whose parent carries no holder, are ignored.
         if (R.id.iv_icon == v.getId() && ((ViewGroup) v.getParent()).getTag() instanceof GameViewHolder) {
             GameViewHolder tag = (GameViewHolder)((ViewGroup) v.getParent()).getTag();
-            String pkg = games.get(tag.e()).getGame_pkg();
+            String pkg = games.get(tag.getAdapterPosition()).getGame_pkg();
             DownloadManager.getInstance(activity).launchApp(pkg);
         }
     }

@@ -149,7 +149,7 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
             if (gameList != null) {
                 for (int i = 0; i < gameList.size(); i++) {
                     GameBean gb = gameList.get(i);
-                    gb.setMatch(App.matchGame(gb.getGame_id()));
+                    gb.setMatch(App.containsName(gb.getGame_id()));
                 }
             }
             // 2816 is handled in onEventMainThread(Integer) and rebuilds the page
@@ -167,7 +167,7 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
             if (gameList != null) {
                 for (GameBean gb : gameList) {
                     gb.setState(downloadManager.getGameStatus(gb.getGame_id(), gb.getGame_pkg()));
-                    gb.setMatch(App.matchGame(gb.getGame_id()));
+                    gb.setMatch(App.containsName(gb.getGame_id()));
                     gb.setProgress(downloadManager.getDownloadItem(gb.getGame_id()).getPercentage());
 
                 }
@@ -183,13 +183,13 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
     }
 
     private void setupAdDialog() {
-        adDialog = new AdDialog(mActivity);
+        adDialog = new AdDialog(_mActivity);
         Window window = adDialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // A square dialog whose side is 80% of screen width, e.g. 864 × 864 px on a 1080 px wide
         // screen.
-        params.height = (int) (ScreenUtil.getScreenWidth(mActivity) * 0.8);
-        params.width = (int) (ScreenUtil.getScreenWidth(mActivity) * 0.8);
+        params.height = (int) (ScreenUtil.getScreenWidth(_mActivity) * 0.8);
+        params.width = (int) (ScreenUtil.getScreenWidth(_mActivity) * 0.8);
         window.setAttributes(params);
         adDialog.setCanceledOnTouchOutside(false);
     }
@@ -206,14 +206,14 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
 
     private void loadInstalledApps() {
         // 手机内安装的所有应用
-        PackageManager pm = mActivity.getPackageManager();
+        PackageManager pm = _mActivity.getPackageManager();
         // Builds "package*label" pairs joined by commas, e.g. two apps give "a.b*A,c.d*C". With no
         // packages it stays empty and an empty string is sent.
         StringBuffer sb = new StringBuffer();
         List<PackageInfo> pi = pm.getInstalledPackages(0);
         if (pi != null && pi.size() > 0) {
             for (PackageInfo p : pi) {
-                sb.append(p.packageName + "*" + p.applicationInfo.loadLabel(mActivity.getPackageManager()).toString() + ",");
+                sb.append(p.packageName + "*" + p.applicationInfo.loadLabel(_mActivity.getPackageManager()).toString() + ",");
             }
         }
         // Drops the trailing comma left by the loop.
@@ -222,10 +222,10 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
         }
 
         // substring(0, length()) returns the whole buffer as a String.
-        NetService.getInstance(mActivity).matchInstalledGames(sb.substring(0, sb.length()), new ResponseCallBack<List<String>>() {
+        NetService.getInstance(_mActivity).postMatchpkg(sb.substring(0, sb.length()), new ResponseCallBack<List<String>>() {
             @Override
-            public void onSuccess(int code, List<String> listInstall) {
-                App.setMatchedGames(listInstall);
+            public void handleSuccess(int code, List<String> listInstall) {
+                App.setNameList(listInstall);
 
                 // The two requests can finish in either order. Matching runs here only if the
                 // games are already loaded; otherwise the check after the home data arrives starts
@@ -236,7 +236,7 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
             }
 
             @Override
-            public void onFailure(int code, String msg, Throwable t) {
+            public void handleFailure(int code, String msg, Throwable t) {
             }
         });
 
@@ -247,9 +247,9 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
         // or retry while a request is pending does nothing.
         if (!this.requesting) {
             this.requesting = true;
-            NetService.getInstance(mActivity).getHomeData(ChannelUtil.getChannel(mActivity), new ResponseCallBack<Home2Bean>() {
+            NetService.getInstance(_mActivity).getHome2(ChannelUtil.getChannel(_mActivity), new ResponseCallBack<Home2Bean>() {
                 @Override
-                public void onSuccess(int code, Home2Bean home2Bean) {
+                public void handleSuccess(int code, Home2Bean home2Bean) {
 
                     loadingView.restore();
                     requesting = false;
@@ -295,7 +295,7 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
 
                     // Matching is only worth running once the installed-app reply has filled App's
                     // matched list.
-                    if (App.getMatchedGames() != null && App.getMatchedGames().size() > 0) {
+                    if (App.getNameList() != null && App.getNameList().size() > 0) {
                         executor.execute(matchTask);
                     }
 
@@ -305,7 +305,7 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
                 }
 
                 @Override
-                public void onFailure(int error, String reason, Throwable t) {
+                public void handleFailure(int error, String reason, Throwable t) {
                     requesting = false;
                     // Error code 1 shows the network-error page and any other code shows the
                     // generic load error. Both retries reload the home data and rerun
@@ -383,10 +383,10 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
     }
 
     private void setupBanner() {
-        headerView = mActivity.getLayoutInflater().inflate(R.layout.layout_header_list_main2, mListView, false);
+        headerView = _mActivity.getLayoutInflater().inflate(R.layout.layout_header_list_main2, mListView, false);
         banner = (ConvenientBanner<Home2Bean.LbtEntity>) headerView.findViewById(R.id.convenient_banner);
         // Banner height is 42% of screen width, e.g. 0.42 × 1080 = 453 px after truncation.
-        banner.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (0.42f * ScreenUtil.getScreenWidth(mActivity))));
+        banner.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (0.42f * ScreenUtil.getScreenWidth(_mActivity))));
         rechargeBtn = (TextView) headerView.findViewById(R.id.recharge_btn);
 
         // Search and download clicks are wired here, so they respond only after the first
@@ -412,13 +412,13 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
                 String title = ad.getTitle();
                 String url = ad.getSrc();
 
-                UmengEventUtil.onSlideshowClick(mActivity, title, url);
+                UmengEventUtil.onSlideshowClick(_mActivity, title, url);
                 if (url.startsWith("http://") || url.startsWith("https://")) {
                     if ("充值返利".equals(title) || "好友助力".equals(title)) {
-                        startActivity(WebActivity.createIntentWithTitle(mActivity, ad.getSrc(), title));
+                        startActivity(WebActivity.createIntentWithTitle(_mActivity, ad.getSrc(), title));
                         return;
                     }
-                    startActivity(WebActivity.createShareIntent(mActivity, ad.getSrc(), ad
+                    startActivity(WebActivity.createShareIntent(_mActivity, ad.getSrc(), ad
                             .is_share_enable(), ad.getShare_icon(), ad.getShare_title(), ad
                             .getShare_message()));
                 } else {
@@ -474,12 +474,12 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v == mSearchTextView) {
-            startActivity(SearchActivity.createIntent(mActivity, searchHint));
+            startActivity(SearchActivity.createIntent(_mActivity, searchHint));
         } else if (v == mDownloadImageView) {
-            startActivity(new Intent(mActivity, DownloadMangerActivity.class));
+            startActivity(new Intent(_mActivity, DownloadMangerActivity.class));
         } else if (v == rechargeBtn) {
-            UmengEventUtil.onRechargeClick(mActivity, "首页");
-            startActivity(new Intent(mActivity, RechargeActivity.class));
+            UmengEventUtil.onRechargeClick(_mActivity, "首页");
+            startActivity(new Intent(_mActivity, RechargeActivity.class));
         }
     }
 
@@ -493,9 +493,9 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
             savedInstanceState) {
         // The cast requires the host activity to be a BaseDownloadActivity; any other host throws
         // ClassCastException here.
-        controller = new CustomServiceDialog((BaseDownloadActivity) mActivity);
+        controller = new CustomServiceDialog((BaseDownloadActivity) _mActivity);
         controller.buildDialog();
-        downloadManager = DownloadManager.getInstance(mActivity);
+        downloadManager = DownloadManager.getInstance(_mActivity);
         View v = inflater.inflate(R.layout.fragment_home2, container, false);
         ButterKnife.bind(this, v);
 
@@ -506,40 +506,40 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
         pageAdapter.setHostViews(mainLayout, mDownloadImageView, animView);
         // The grid has 20 columns and each item's span comes from getSpanSize. For example, span
         // 10 puts two items on a row and span 20 fills the row.
-        mListView.setLayoutManager(new GridLayoutManager(mActivity, 20));
+        mListView.setLayoutManager(new GridLayoutManager(_mActivity, 20));
         mListView.setAdapter(pageAdapter);
         mListView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.tv_list_main_footer:
-                        startActivity(new Intent(mActivity, UniqueActivity.class));
+                        startActivity(new Intent(_mActivity, UniqueActivity.class));
                         break;
                     case R.id.layout_content:
                         String gameId = (String) view.getTag(R.id.layout_content);
-                        mActivity.startActivity(GameDetail2Activity.createIntentWithSelection(mActivity, gameId
+                        _mActivity.startActivity(GameDetail2Activity.createIntentWithSelection(_mActivity, gameId
                                 , true));
                         break;
                     case R.id.card_view:
                         String gameId4 = (String) view.getTag(R.id.card_view);
-                        startActivity(GameDetail2Activity.createIntent(mActivity, gameId4));
+                        startActivity(GameDetail2Activity.createIntent(_mActivity, gameId4));
                         break;
                     case R.id.game_layout:
-                        UmengEventUtil.onEvent(mActivity, "APP_CLICK_EVENT_NEW_GAME");
+                        UmengEventUtil.onEvent(_mActivity, "APP_CLICK_EVENT_NEW_GAME");
                         String gameId3 = (String) view.getTag(R.id.game_layout);
-                        startActivity(GameDetail2Activity.createIntent(mActivity, gameId3));
+                        startActivity(GameDetail2Activity.createIntent(_mActivity, gameId3));
                         break;
                     case R.id.h5game_content:
                         Home2Bean.H5ListBean h5Game = (Home2Bean.H5ListBean) view.getTag(R.id.h5game_content);
-                        startActivity(H5gameDetailActivity.newIntent(mActivity, h5Game.getGame_id()));
+                        startActivity(H5gameDetailActivity.newIntent(_mActivity, h5Game.getGame_id()));
                         break;
                     case R.id.iv_ad_img:
                         String content = (String) view.getTag(R.id.iv_ad_img);
                         if (!TextUtils.isEmpty(content)) {
                             if (content.startsWith("http://") || content.startsWith("https://")) {
-                                startActivity(WebActivity.createIntent(mActivity, content));
+                                startActivity(WebActivity.createIntent(_mActivity, content));
                             } else if (content.startsWith("h5=")) {
-                                startActivity(H5gameDetailActivity.newIntent(mActivity, content));
+                                startActivity(H5gameDetailActivity.newIntent(_mActivity, content));
                             }
                         }
                         break;
@@ -548,10 +548,10 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
                         int type = (Integer) view.getTag(R.id.more_featured_game_text_view);
                         switch (type) {
                             case 4:
-                                mainCallback.switchPage(0, 1, 0);
+                                mainCallback.switchTab(0, 1, 0);
                                 break;
                             case 2:
-                                startActivity(new Intent(mActivity, UniqueActivity.class));
+                                startActivity(new Intent(_mActivity, UniqueActivity.class));
                                 break;
                         }
                         break;

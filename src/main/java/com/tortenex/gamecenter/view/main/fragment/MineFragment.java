@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.c_2;
+import com.bumptech.glide.signature.StringSignature;
 import com.tortenex.gamecenter.R;
 import com.tortenex.gamecenter.app.App;
 import com.tortenex.gamecenter.bean.GameBean;
@@ -96,7 +96,7 @@ public class MineFragment extends LoginFragment implements View.OnClickListener 
         settingLayout.setOnClickListener(this);
         mineGameRecyclerView = (RecyclerView) rootView.findViewById(R.id.mine_game_recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mineGameRecyclerView.setLayoutManager(linearLayoutManager);
         // With no item animator, the refresh after each install check redraws without change
         // animations.
@@ -190,7 +190,7 @@ public class MineFragment extends LoginFragment implements View.OnClickListener 
         @Override
         public boolean handleMessage(Message msg) {
             if (mineGameAdapter != null) {
-                mineGameAdapter.e();
+                mineGameAdapter.notifyDataSetChanged();
             }
             if (openGameBeans.size() == 0) {
                 mineGameRecyclerView.setVisibility(View.GONE);
@@ -220,8 +220,8 @@ public class MineFragment extends LoginFragment implements View.OnClickListener 
             // The default icon shows when the activity is not active and no Glide load is started.
             userIconView.setImageResource(R.drawable.default_icon);
             if (((BaseDownloadActivity) getActivity()).active) {
-                c_2 avatarOption = new c_2(AppPreferences.getInstance(getContext()).getAvatarTag());
-                Glide.with(MineFragment.this).a(user.getAvatar()).a(avatarOption).a(userIconView);
+                StringSignature avatarOption = new StringSignature(AppPreferences.getInstance(getContext()).getAvatarTag());
+                Glide.with(MineFragment.this).load(user.getAvatar()).signature(avatarOption).into(userIconView);
             }
             userNameView.setText(user.getUsernick());
             userMoneyView.setText(user.getCoin() + "");
@@ -233,7 +233,7 @@ public class MineFragment extends LoginFragment implements View.OnClickListener 
 
         } else {
             if (((BaseDownloadActivity) getActivity()).active) {
-                Glide.with(MineFragment.this).a(Integer.valueOf(R.mipmap.logo)).a(userIconView);
+                Glide.with(MineFragment.this).load(Integer.valueOf(R.mipmap.logo)).into(userIconView);
             }
             userNameView.setText(R.string.unlogin);
             userMoneyView.setText(user.getCoin() + "");
@@ -334,7 +334,7 @@ public class MineFragment extends LoginFragment implements View.OnClickListener 
             switch (v.getId()) {
                 case R.id.setting_layout:
                 case R.id.setting_item:
-                    startActivity(SettingActivity.newIntent(getContext()));
+                    startActivity(SettingActivity.createIntent(getContext()));
                     break;
                 case R.id.user_icon_image_view:
                 case R.id.user_info_item:
@@ -358,8 +358,8 @@ public class MineFragment extends LoginFragment implements View.OnClickListener 
 
 
                 case R.id.tv_recharge:
-                    UmengEventUtil.onRechargeClick(context, "我的界面");
-                    startActivity(new Intent(context, RechargeActivity.class));
+                    UmengEventUtil.onRechargeClick(_mActivity, "我的界面");
+                    startActivity(new Intent(_mActivity, RechargeActivity.class));
                     break;
             }
         } else {
@@ -404,7 +404,7 @@ public class MineFragment extends LoginFragment implements View.OnClickListener 
     public void updateQxzCoin(QxzCoinChangedEvent coinChangedEvent) {
         // No request is made when the current user has no uid.
         if (!TextUtils.isEmpty(App.getCurrentUser().getUid())) {
-            coinRequest = RemoteService.getInstance(context)
+            coinRequest = RemoteService.getInstance(_mActivity)
                     .fetchCoinBalance(new KResponse.SimpleKResponse() {
                         @Override
                         public void onSuccess(Object object) {

@@ -50,7 +50,7 @@ public class SearchRecommendAdapter extends RecyclerView.Adapter {
         // view keeps whatever icon it last showed. Any other kind of context makes this cast
         // throw.
         if (((BaseDownloadActivity) context).active) {
-            Glide.with(context).load(game.getIcon()).h().a(new BitmapTransformation[]{new RoundedBitmapTransform(context)}).into(holder.ivIcon);
+            Glide.with(context).load(game.getIcon()).asBitmap().transform(new BitmapTransformation[]{new RoundedBitmapTransform(context)}).into(holder.ivIcon);
         }
         holder.layoutContent.setOnClickListener(new View.OnClickListener() {
             @Override

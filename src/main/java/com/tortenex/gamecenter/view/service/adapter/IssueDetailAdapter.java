@@ -60,7 +60,7 @@ public class IssueDetailAdapter extends BaseMultiItemQuickAdapter<IssueDetailIte
                 // Glide loads start only while the host's active flag is set. Otherwise the slots
                 // keep whatever they showed before.
                 if (((BaseDownloadActivity) context).active) {
-                    Glide.with(context).load(imgs.get(0)).h().into((ImageView) helper.getView(R.id.iv_img1));
+                    Glide.with(context).load(imgs.get(0)).asBitmap().into((ImageView) helper.getView(R.id.iv_img1));
                 }
                 // Unused slots are hidden so that a single image leaves no empty frames.
                 helper.setVisible(R.id.iv_img2, false);
@@ -68,16 +68,16 @@ public class IssueDetailAdapter extends BaseMultiItemQuickAdapter<IssueDetailIte
                 break;
             case 2:
                 if (((BaseDownloadActivity) context).active) {
-                    Glide.with(context).load(imgs.get(0)).h().into((ImageView) helper.getView(R.id.iv_img1));
-                    Glide.with(context).load(imgs.get(1)).h().into((ImageView) helper.getView(R.id.iv_img2));
+                    Glide.with(context).load(imgs.get(0)).asBitmap().into((ImageView) helper.getView(R.id.iv_img1));
+                    Glide.with(context).load(imgs.get(1)).asBitmap().into((ImageView) helper.getView(R.id.iv_img2));
                 }
                 helper.setVisible(R.id.iv_img3, false);
                 break;
             case 3:
                 if (((BaseDownloadActivity) context).active) {
-                    Glide.with(context).load(imgs.get(0)).h().into((ImageView) helper.getView(R.id.iv_img1));
-                    Glide.with(context).load(imgs.get(1)).h().into((ImageView) helper.getView(R.id.iv_img2));
-                    Glide.with(context).load(imgs.get(2)).h().into((ImageView) helper.getView(R.id.iv_img3));
+                    Glide.with(context).load(imgs.get(0)).asBitmap().into((ImageView) helper.getView(R.id.iv_img1));
+                    Glide.with(context).load(imgs.get(1)).asBitmap().into((ImageView) helper.getView(R.id.iv_img2));
+                    Glide.with(context).load(imgs.get(2)).asBitmap().into((ImageView) helper.getView(R.id.iv_img3));
                 }
                 break;
         }
