@@ -38,7 +38,7 @@ public class PayApi {
      * @param callback  查询回调
      */
     public static void queryBalance(Activity activity, String userId, String productNo, ApiCallback<MoneyBean> callback) {
-        PayApiClient.getInstance(activity).requestBalance(userId, productNo,"", callback);
+        PayApiClient.getInstance(activity).requestRealMoney(userId, productNo,"", callback);
     }
 
 
@@ -52,7 +52,7 @@ public class PayApi {
      * @param callback  查询回调
      */
     public static void queryBalanceWithToken(Activity activity, String token, String productNo,String userId, ApiCallback<MoneyBean> callback) {
-        PayApiClient.getInstance(activity).requestBalance(token, productNo,userId, callback);
+        PayApiClient.getInstance(activity).requestRealMoney(token, productNo,userId, callback);
     }
 
 
@@ -69,7 +69,7 @@ public class PayApi {
      */
     public static void payWithChannel(Activity activity, String userId, String name, String productNo, String money,
                                       String extra, PayCallback2 callback) {
-        PayChannelManager.pay(activity, userId, name, productNo, money, extra, callback);
+        PayChannelManager.startPay(activity, userId, name, productNo, money, extra, callback);
     }
 
     /**

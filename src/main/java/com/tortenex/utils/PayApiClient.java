@@ -32,7 +32,7 @@ public class PayApiClient {
     private PayApiClient(Context context) {
         this.context = context;
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("")
+                .baseUrl("https://api.host.example/")
                 .addConverterFactory(new Converter.Factory() {
                     @Override
                     public Converter<ResponseBody, String> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {

@@ -171,7 +171,7 @@ public class App extends LitePalApplication {
      * Returns true when the current channel differs from the channel saved in preferences.
      */
     public static boolean hasUserChanged() {
-        return ChannelHelper.getChannel(instance) != AppPreferences.getInstance(instance).getSavedChannel();
+        return !TextUtils.equals(ChannelHelper.getChannel(instance), AppPreferences.getInstance(instance).getSavedChannel());
     }
 
     public static List<String> getNameList() {

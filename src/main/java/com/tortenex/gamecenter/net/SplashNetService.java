@@ -16,7 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class SplashNetService {
 
     private final Retrofit retrofit;
-    private final ISplashService splashService;
+    private final IGameService splashService;
     private static SplashNetService instance;
 
     /**
@@ -32,7 +32,7 @@ public class SplashNetService {
                 .writeTimeout(3, TimeUnit.SECONDS)
                 .cache(new Cache(new File(context.getCacheDir(), "net"), 10 * 1024 * 1024))
                 .build();
-        // validateEagerly makes create() check every ISplashService method right away. A bad
+        // validateEagerly makes create() check every IGameService method right away. A bad
         // declaration then fails at construction, not on the first request.
         retrofit = new Retrofit.Builder()
                 .baseUrl("http://sdk.gamecenter.example/")
@@ -40,7 +40,7 @@ public class SplashNetService {
                 .addConverterFactory(GsonConverterFactory.create())
                 .validateEagerly(true)
                 .build();
-        splashService = retrofit.create(ISplashService.class);
+        splashService = retrofit.create(IGameService.class);
     }
 
     /**

@@ -207,7 +207,7 @@ public class Home2DownloadLayout extends RelativeLayout implements View.OnClickL
     }
 
     @Override
-    public void onDataChanged(GameBean bean) {
+    public void onGameChanged(GameBean bean) {
         refreshViews();
     }
 

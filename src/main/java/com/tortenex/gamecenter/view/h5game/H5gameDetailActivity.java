@@ -166,7 +166,7 @@ public class H5gameDetailActivity extends CommonActivity implements View.OnClick
 
         this.mAppBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, AppBarState state) {
+            public void onStateChanged(AppBarLayout appBarLayout, AppBarState state) {
                 // Only the fully collapsed state switches to the default bar style. The expanded
                 // state and every state in between keep the detail style.
                 if (state == AppBarState.EXPANDED) {

@@ -1,0 +1,7 @@
+package com.tortenex.gamecenter.bean;
+
+/**
+ * Element of the t200sdk/getNewGameList reply; no member is read.
+ */
+public class NewGameListBean {
+}

@@ -1,0 +1,7 @@
+package com.tortenex.gamecenter.bean;
+
+/**
+ * Reply of mgc/getinviteaward; no member is read.
+ */
+public class ReceiveCouponBean {
+}

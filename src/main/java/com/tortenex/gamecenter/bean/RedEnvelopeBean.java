@@ -1,0 +1,7 @@
+package com.tortenex.gamecenter.bean;
+
+/**
+ * Reply of redenvelope/getredenvelope; no member is read.
+ */
+public class RedEnvelopeBean {
+}

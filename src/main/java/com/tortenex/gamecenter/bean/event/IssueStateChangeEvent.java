@@ -1,0 +1,7 @@
+package com.tortenex.gamecenter.bean.event;
+
+/**
+ * Posted when an issue is closed.
+ */
+public class IssueStateChangeEvent {
+}

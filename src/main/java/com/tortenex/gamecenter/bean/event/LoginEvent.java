@@ -1,0 +1,7 @@
+package com.tortenex.gamecenter.bean.event;
+
+/**
+ * Posted when a login completes.
+ */
+public class LoginEvent {
+}

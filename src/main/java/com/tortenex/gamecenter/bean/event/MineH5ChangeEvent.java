@@ -1,0 +1,7 @@
+package com.tortenex.gamecenter.bean.event;
+
+/**
+ * Posted when an H5 game is played, so the list of the user's H5 games reloads.
+ */
+public class MineH5ChangeEvent {
+}

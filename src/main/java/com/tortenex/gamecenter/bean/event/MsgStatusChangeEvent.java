@@ -1,0 +1,7 @@
+package com.tortenex.gamecenter.bean.event;
+
+/**
+ * Posted on logout, so the message badge and the mine page refresh.
+ */
+public class MsgStatusChangeEvent {
+}

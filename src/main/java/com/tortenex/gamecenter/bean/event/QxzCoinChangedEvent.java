@@ -1,0 +1,7 @@
+package com.tortenex.gamecenter.bean.event;
+
+/**
+ * Posted when the user's coin balance changes.
+ */
+public class QxzCoinChangedEvent {
+}
