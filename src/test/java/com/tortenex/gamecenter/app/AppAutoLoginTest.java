@@ -2,6 +2,7 @@ package com.tortenex.gamecenter.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.tortenex.gamecenter.TestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,8 +11,6 @@ import com.tortenex.gamecenter.util.LoginInfoManager;
 import com.tortenex.userinfolibrary.entity.CodeEntity;
 import com.tortenex.userinfolibrary.entity.KResponse;
 import com.tortenex.userinfolibrary.net.RemoteService;
-
-import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
 
@@ -58,17 +57,5 @@ public class AppAutoLoginTest {
                 null, store.lastCode(bySms.cellphone), "", 1);
         app.autoLogin();
         waitUntil(() -> bySms.uid.equals(App.getCurrentUser().getUid()));
-    }
-
-    /**
-     * Runs the main looper, where the replies arrive, until the condition holds (10 s at most).
-     */
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no reply in time", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -1,0 +1,66 @@
+package com.tortenex.gamecenter;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.tortenex.gamecenter.app.App;
+import com.tortenex.gamecenter.util.LoginInfoManager;
+import com.tortenex.userinfolibrary.net.RemoteService;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * What the screen tests share: the stand-in server's store, waiting for the server's replies on the
+ * main looper, and a user logged in the way the app logs in a saved account (App.autoLogin).
+ */
+public final class TestSupport {
+    private static int accounts;
+
+    private TestSupport() {
+    }
+
+    public static Store server() {
+        return StubServer.start().getStore();
+    }
+
+    /**
+     * Runs the main looper, where the replies arrive, until the condition holds (10 s at most).
+     */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("no reply in time", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Creates an account with a bound phone on the server and logs it in through App.autoLogin.
+     */
+    public static Store.Account logIn() throws InterruptedException {
+        App app = (App) RuntimeEnvironment.getApplication();
+        // App.onCreate may still be logging in a login that an earlier test left saved; a second
+        // autoLogin is ignored while one is pending.
+        final Dispatcher dispatcher = RemoteService.getInstance(app).getHttpClient().dispatcher();
+        waitUntil(() -> dispatcher.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        accounts++;
+        String phone = String.format("139%08d", System.nanoTime() % 100000000L);
+        final Store.Account account = server().createAccount("player" + System.nanoTime() % 1000000 + accounts,
+                "secret123", phone);
+        LoginInfoManager.INSTANCE.saveLogin(account.uid, account.cellphone, account.username, "secret123", null, "", 1);
+        app.autoLogin();
+        waitUntil(() -> account.uid.equals(App.getCurrentUser().getUid()));
+        return account;
+    }
+}
