@@ -46,6 +46,7 @@ public abstract class DataSupport {
             "\\s*[A-Za-z_][A-Za-z0-9_]*(\\s+(?i:asc|desc))?(\\s*,\\s*[A-Za-z_][A-Za-z0-9_]*(\\s+(?i:asc|desc))?)*\\s*");
 
     private static Helper helper;
+    private static Context helperContext;
     private static final Map<Class<?>, Model> MODELS = new HashMap<>();
 
     private long baseObjId;
@@ -184,10 +185,17 @@ public abstract class DataSupport {
     private static SQLiteDatabase database(Model model) {
         Helper h;
         synchronized (DataSupport.class) {
-            if (helper == null) {
-                Context context = LitePalApplication.getContext();
+            Context context = LitePalApplication.getContext();
+            if (helper == null || helperContext != context) {
+                // A new Application is a new process: its database is opened anew.
+                helperContext = context;
                 Context app = context.getApplicationContext();
                 helper = new Helper(app != null ? app : context);
+                synchronized (MODELS) {
+                    for (Model m : MODELS.values()) {
+                        m.tableReady = false;
+                    }
+                }
             }
             h = helper;
         }
