@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.security.GeneralSecurityException;
 import java.util.HashMap;
@@ -36,7 +37,7 @@ final class Router {
         RESPONSE_DATA,
         /** IResponseData (account API): {error:1 or 0, msg, data}. */
         I_RESPONSE_DATA,
-        /** No envelope: a byte[] goes out as a PNG image, anything else as JSON. */
+        /** No envelope: a byte[] goes out as a PNG image, a Reply as it is, anything else as JSON. */
         RAW
     }
 
@@ -70,7 +71,7 @@ final class Router {
         }
     }
 
-    static final class Reply {
+    static class Reply {
         final int status;
         final String contentType;
         final byte[] body;
@@ -79,6 +80,13 @@ final class Router {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
+        }
+
+        /**
+         * Sends the body at once; a reply that paces its body overrides this.
+         */
+        void write(OutputStream out) throws IOException {
+            out.write(body);
         }
     }
 
@@ -146,7 +154,8 @@ final class Router {
 
     private Reply wrap(Wrapper wrapper, Object data) {
         if (wrapper == Wrapper.RAW) {
-            return data instanceof byte[] ? new Reply(200, "image/png", (byte[]) data) : json(data);
+            return data instanceof byte[] ? new Reply(200, "image/png", (byte[]) data)
+                    : data instanceof Reply ? (Reply) data : json(data);
         }
         JsonObject envelope = new JsonObject();
         int npi = -1;

@@ -1,7 +1,10 @@
 package stubserver;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
@@ -19,7 +22,10 @@ public final class Store {
 
     public static final class Account {
         public final String uid;
-        public final String username;
+        /**
+         * Chosen once by a third-party account (motifyAccount), in place of the generated one.
+         */
+        public String username;
         public String password;
         /**
          * Empty until a phone is bound; an account without a phone is not "binded".
@@ -31,6 +37,15 @@ public final class Store {
         public String avatar = "";
         public int coin;
         /**
+         * The payments made with coins, oldest first (see {@link Store#spendCoins}).
+         */
+        public final List<Consumption> consumptions = new ArrayList<>();
+        /**
+         * The ids of the coupons the account holds, bought with coins or exchanged by code, oldest
+         * first.
+         */
+        public final List<String> vouchers = new ArrayList<>();
+        /**
          * Set anew by every login.
          */
         public String token = "";
@@ -41,6 +56,21 @@ public final class Store {
             this.password = password;
             this.cellphone = cellphone;
             this.usernick = username;
+        }
+    }
+
+    /**
+     * One payment with platform coins, as the consumption records list it.
+     */
+    public static final class Consumption {
+        public final String gameName;
+        public final int coins;
+        public final long time;
+
+        Consumption(String gameName, int coins, long time) {
+            this.gameName = gameName;
+            this.coins = coins;
+            this.time = time;
         }
     }
 
@@ -58,6 +88,11 @@ public final class Store {
     private final Map<String, Code> codes = new HashMap<>();
     private final Random random = new Random();
     private int nextUid = 10001;
+    /**
+     * The app's update package, served at the version reply's url: at first the build's own
+     * resource package (stubserver.update), a file of the app's own package.
+     */
+    private File updateFile = new File(System.getProperty("stubserver.update", "target/resources.ap_"));
 
     /**
      * Refuses a username that is already taken; cellphone may be empty (not bound).
@@ -138,6 +173,32 @@ public final class Store {
         if (issued.expires < System.currentTimeMillis()) {
             throw new Router.Refusal("验证码已过期");
         }
+    }
+
+    public synchronized File getUpdateFile() {
+        return updateFile;
+    }
+
+    /**
+     * Publishes another file as the app's update package.
+     */
+    public synchronized void setUpdateFile(File file) {
+        updateFile = file;
+    }
+
+    /**
+     * Takes coins from the account for a payment in gameName and records it; refuses a payment of
+     * no coins and one the balance does not cover.
+     */
+    public synchronized void spendCoins(Account account, int coins, String gameName) {
+        if (coins <= 0) {
+            throw new Router.Refusal("支付金额错误");
+        }
+        if (account.coin < coins) {
+            throw new Router.Refusal("平台币余额不足");
+        }
+        account.coin -= coins;
+        account.consumptions.add(new Consumption(gameName, coins, System.currentTimeMillis()));
     }
 
     /**

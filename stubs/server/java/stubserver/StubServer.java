@@ -41,6 +41,14 @@ public final class StubServer {
         Data data = new Data(new File(System.getProperty("stubserver.data", "stubs/server/data.json")));
         StartEndpoints.register(router, data);
         AccountEndpoints.register(router, store);
+        HomeEndpoints.register(router, data);
+        DetailEndpoints.register(router, data, store);
+        PayEndpoints.register(router, data, store);
+        ServiceEndpoints.register(router, data, store);
+        WalletEndpoints.register(router);
+        H5Endpoints.register(router, data, store);
+        CouponEndpoints.register(router, data, store);
+        EventEndpoints.register(router, data, store);
 
         // The loopback address that the hosts file gives the app's host names (127.0.0.1).
         InetAddress loopback = InetAddress.getByName("api.host.example");
@@ -102,7 +110,7 @@ public final class StubServer {
                     + " -> " + reply.status);
             exchange.getResponseHeaders().set("Content-Type", reply.contentType);
             exchange.sendResponseHeaders(reply.status, reply.body.length);
-            exchange.getResponseBody().write(reply.body);
+            reply.write(exchange.getResponseBody());
         } finally {
             exchange.close();
         }

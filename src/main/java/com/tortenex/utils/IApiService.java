@@ -26,7 +26,7 @@ public interface IApiService {
     /**
      * 微信支付
      */
-    @POST("")
+    @POST("v19mgc/wxpaysign")
     Call<WechatPayInfo> getWechatPayInfo(@QueryMap Map<String, String> map);
 
     /**

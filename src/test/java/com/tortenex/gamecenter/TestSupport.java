@@ -4,11 +4,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.tortenex.gamecenter.app.App;
+import com.tortenex.gamecenter.util.AppPreferences;
 import com.tortenex.gamecenter.util.LoginInfoManager;
 import com.tortenex.userinfolibrary.net.RemoteService;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
@@ -59,8 +65,26 @@ public final class TestSupport {
         final Store.Account account = server().createAccount("player" + System.nanoTime() % 1000000 + accounts,
                 "secret123", phone);
         LoginInfoManager.INSTANCE.saveLogin(account.uid, account.cellphone, account.username, "secret123", null, "", 1);
+        // AppPreferences outlives a test: an earlier test's logout may have left auto-login off.
+        AppPreferences.getInstance(app).setAutoLogin(true);
         app.autoLogin();
         waitUntil(() -> account.uid.equals(App.getCurrentUser().getUid()));
         return account;
+    }
+
+    /**
+     * The non-empty texts of the TextViews shown under root, in layout order.
+     */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().length() > 0) {
+            texts.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 }

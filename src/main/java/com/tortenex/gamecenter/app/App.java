@@ -161,6 +161,8 @@ public class App extends LitePalApplication {
 
     public static void setDownloadEnable(boolean downloadEnable) {
         App.downloadEnable = downloadEnable;
+        // The download buttons show only while downloads are enabled (isLoggingIn).
+        setLoggingIn(downloadEnable);
     }
 
     public static boolean isBinded() {

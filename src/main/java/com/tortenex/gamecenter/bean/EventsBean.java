@@ -13,8 +13,28 @@ public class EventsBean {
     }
 
     /**
-     * One event. No member is read yet; the fields belong to EventsAdapter, which shows them.
+     * One event, as EventsAdapter shows it; url is the event's web page.
      */
     public static class EventBean {
+        private String title;
+        private String time;
+        private String img;
+        private String url;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getTime() {
+            return time;
+        }
+
+        public String getImg() {
+            return img;
+        }
+
+        public String getUrl() {
+            return url;
+        }
     }
 }

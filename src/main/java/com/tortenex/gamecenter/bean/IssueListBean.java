@@ -13,9 +13,34 @@ public class IssueListBean {
     }
 
     /**
-     * One question. No member is read yet; the fields belong to IssueListAdapter, which shows
-     * them and opens the question's detail.
+     * One question, as IssueListAdapter shows it; qid opens its detail.
      */
     public static class QuestionArrBean {
+        private String qid;
+        /**
+         * The text of the question's first message.
+         */
+        private String q_content;
+        private String q_time;
+        /**
+         * 2 = closed.
+         */
+        private int q_state;
+
+        public String getQid() {
+            return qid;
+        }
+
+        public String getQ_content() {
+            return q_content;
+        }
+
+        public String getQ_time() {
+            return q_time;
+        }
+
+        public int getQ_state() {
+            return q_state;
+        }
     }
 }

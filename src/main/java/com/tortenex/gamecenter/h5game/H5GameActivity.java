@@ -258,7 +258,7 @@ public class H5GameActivity extends CommonToolbarActivity {
     @OnClick(R.id.ib_share)
     public void onClick() {
         if (null != shareBean && !TextUtils.isEmpty(shareBean.getShare_url())) {
-            startActivity(Share2Activity.createIntent(this, shareBean.getShare_title(), shareBean.getShare_content(), shareBean.getShare_img(), shareBean.getShare_url()));
+            startActivity(Share2Activity.newIntent(this, shareBean.getShare_title(), shareBean.getShare_content(), shareBean.getShare_img(), shareBean.getShare_url()));
         }
     }
 

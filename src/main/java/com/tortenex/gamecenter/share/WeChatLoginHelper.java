@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tortenex.gamecenter.bean.login.WeChatUserInfo;
+import com.tortenex.gamecenter.view.login.LoginActivity;
 
 public final class WeChatLoginHelper {
 
@@ -12,7 +13,7 @@ public final class WeChatLoginHelper {
     private static String appId;
     private static String appSecret;
 
-    private static Class<? extends Activity> activityClass;
+    private static Class<? extends Activity> activityClass = LoginActivity.class;
 
 
     public static String getAppId() {

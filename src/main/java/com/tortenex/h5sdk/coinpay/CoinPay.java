@@ -132,8 +132,8 @@ public class CoinPay {
 	
 	
 	private static String generateOrderId() {
-		String date = new SimpleDateFormat("", Locale.getDefault()).format(new Date());
-		date += new Random().nextInt();
+		String date = new SimpleDateFormat("yyMMddHHmmss", Locale.getDefault()).format(new Date());
+		date += 100000 + new Random().nextInt(900000);
 		return date.substring(0, 15);
 	}
 }

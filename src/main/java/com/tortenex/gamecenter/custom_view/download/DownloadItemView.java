@@ -139,7 +139,7 @@ public class DownloadItemView extends RelativeLayout implements View.OnClickList
         }
 
         // Web games swap in the H5 button. For others the download button is only made visible
-        // here, never hidden. Hiding it when logged out is left to the button itself.
+        // here, never hidden. Hiding it while downloads are disabled is left to the button itself.
         if (1 == gameBean.getWebgame()){
             downloadButton.setVisibility(GONE);
             h5Button.setVisibility(VISIBLE);

@@ -77,7 +77,7 @@ public class Classify2TagActivity extends BaseDownloadActivity  implements XList
         @Override
         public void run() {
             if (gameList != null) {
-                adapter.setGameList(gameList);
+                adapter.setGames(gameList);
                 for (int i = 0; i < gameList.size(); i++) {
                     GameBean gameBean = gameList.get(i);
                     gameBean.setState(downloadManager.getGameStatus(gameBean.getGame_id(), gameBean.getGame_pkg()));

@@ -215,7 +215,7 @@ public class UniqueActivity extends BaseDownloadActivity implements XListView.XL
         @Override
         public void run() {
             if (games != null) {
-                adapter.setData(games);
+                adapter.setGames(games);
                 // For each game, sets download state, the App name match, and the progress of its
                 // download item.
                 for (int i = 0; i < games.size(); i++) {

@@ -124,7 +124,7 @@ public class SignActivity extends CommonToolbarActivity implements View.OnClickL
             public void onClick(View v) {
                 SignActivity.this.popupDialog.dismiss();
                 // request code 3329 is checked in onActivityResult
-                SignActivity.this.startActivityForResult(Share2Activity.a(SignActivity.this, "恭喜您获得一个红包", "星河乐园福利模式开启，红包开到尽兴开到手软！", "http://img.gamecenter.example/img/vipimg/201702/20170224162513_1487932533.jpg", "http://www.gamecenter.example/first/share_sign/"), 3329);
+                SignActivity.this.startActivityForResult(Share2Activity.newIntent(SignActivity.this, "恭喜您获得一个红包", "星河乐园福利模式开启，红包开到尽兴开到手软！", "http://img.gamecenter.example/img/vipimg/201702/20170224162513_1487932533.jpg", "http://www.gamecenter.example/first/share_sign/"), 3329);
             }
         };
         this.popupDialog = new Dialog(this, R.style.GiftDialogStyle);

@@ -129,7 +129,7 @@ public class Main2Activity extends CommonActivity implements PageSwitchListener 
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            startActivity(WebActivity.newIntent(Main2Activity.this, data));
+                            startActivity(WebActivity.createIntent(Main2Activity.this, data));
                         }
                     }, 1000);
                     break;
@@ -235,6 +235,11 @@ public class Main2Activity extends CommonActivity implements PageSwitchListener 
             finish();
         }
 
+    }
+
+    @Override
+    public void onBackPressed() {
+        exitOnDoubleTap();
     }
 
     @Override

@@ -323,7 +323,13 @@ public class SettingActivity extends CommonToolbarActivity implements View.OnCli
                 // A package that fails the check is not installed, and the dialog is already
                 // closed.
                 if (!isSignedLikeThisApp(apkPath)) {
-                    ToastUtil.showToast(this, "更新包校验失败");
+                    // The download engine posts from its own thread, where no toast can show.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(SettingActivity.this, "更新包校验失败");
+                        }
+                    });
                     break;
                 }
                 DownloadManager.getInstance(this).installApk(apkPath);

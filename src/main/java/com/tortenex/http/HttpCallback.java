@@ -1,0 +1,17 @@
+package com.tortenex.http;
+
+/**
+ * Result of one call of the H5 SDK's HttpHelp, delivered on the thread that made the request.
+ */
+public interface HttpCallback {
+
+    /**
+     * The server answered: result is the reply's text, code its HTTP status.
+     */
+    void onSuccess(String result, int code);
+
+    /**
+     * No reply came back.
+     */
+    void onFailure(int code, Exception error);
+}

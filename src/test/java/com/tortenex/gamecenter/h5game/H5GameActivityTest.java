@@ -1,0 +1,85 @@
+package com.tortenex.gamecenter.h5game;
+
+import static com.tortenex.gamecenter.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import com.tortenex.gamecenter.R;
+import com.tortenex.gamecenter.TestSupport;
+
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.util.Scanner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class H5GameActivityTest {
+    private static final String PAGE = "http://api.gamecenter.example/h5/2001/index.html";
+
+    private Store.Account account;
+    private WebView web;
+
+    /**
+     * Starts game 2001 for a logged-in user with the given coins and waits for the game's page.
+     */
+    private void play(int coins) throws Exception {
+        account = TestSupport.logIn();
+        account.coin = coins;
+        H5GameActivity screen = Robolectric.buildActivity(H5GameActivity.class,
+                H5GameActivity.createIntent(RuntimeEnvironment.getApplication(), "2001", "2001", "指尖围棋")).setup().get();
+        web = (WebView) ((FrameLayout) screen.findViewById(R.id.web_view)).getChildAt(0);
+        waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals(PAGE + "?uid=" + account.uid, shadowOf(web).getLastLoadedUrl());
+    }
+
+    /**
+     * Calls a method of the bridge the screen gave the page, as the page's script does.
+     */
+    private Object callPage(String name, String... args) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("JsObjectFromAndroid");
+        Method method = bridge.getClass().getMethod(name, args.length == 0 ? new Class[0]
+                : new Class[]{String.class, String.class, String.class, String.class});
+        method.setAccessible(true);
+        return method.invoke(bridge, (Object[]) args);
+    }
+
+    @Test
+    public void theGamesPageGetsTheUserAndPaysWithCoins() throws Exception {
+        play(100);
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            String page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            assertTrue(page, page.contains("JsObjectFromAndroid.getUid()") && page.contains("JsObjectFromAndroid.pay("));
+        }
+        assertEquals(account.uid, callPage("getUid"));
+
+        callPage("pay", "2001", "6", "order-1", "元宝");
+        waitUntil(() -> "javascript: paySuc()".equals(shadowOf(web).getLastLoadedUrl()));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(40, account.coin);
+        assertEquals("指尖围棋", account.consumptions.get(0).gameName);
+    }
+
+    @Test
+    public void aPaymentTheBalanceDoesNotCoverFails() throws Exception {
+        play(50);
+        callPage("getUid");
+        callPage("pay", "2001", "6", "order-2", "元宝");
+        waitUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:payFail"));
+        assertEquals("javascript:payFail('平台币余额不足')", shadowOf(web).getLastLoadedUrl());
+        assertEquals("平台币余额不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(50, account.coin);
+    }
+}

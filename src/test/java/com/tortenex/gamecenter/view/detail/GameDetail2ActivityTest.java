@@ -1,0 +1,163 @@
+package com.tortenex.gamecenter.view.detail;
+
+import static com.tortenex.gamecenter.TestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tortenex.gamecenter.R;
+import com.tortenex.gamecenter.TestSupport;
+import com.tortenex.gamecenter.app.App;
+import com.tortenex.gamecenter.download.DownloadManager;
+import com.tortenex.kddownloadsdk.DownloadController;
+import com.tortenex.kddownloadsdk.beans.DownloadItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameDetail2ActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<GameDetail2Activity> controller;
+
+    @Before
+    public void onWifiWithDownloadsEnabled() {
+        // The download singletons were made with an earlier test's application and its downloads
+        // are still in the database: start anew, with no downloads.
+        DataSupport.deleteAll(DownloadItem.class);
+        ReflectionHelpers.setStaticField(DownloadController.class, "instance", null);
+        ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(DownloadManager.class, "downloadItems", null);
+        shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        // What the home page's reply (download_enable) sets.
+        App.setDownloadEnable(true);
+    }
+
+    private GameDetail2Activity open(String gameId) throws InterruptedException {
+        TestSupport.server();
+        controller = Robolectric.buildActivity(GameDetail2Activity.class, GameDetail2Activity.createIntent(app, gameId));
+        final GameDetail2Activity screen = controller.setup().get();
+        waitUntil(() -> ((TextView) screen.findViewById(R.id.tv_game_name)).length() > 0);
+        return screen;
+    }
+
+    private static String text(GameDetail2Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheGameWithItsDetailsAndActivities() throws Exception {
+        final GameDetail2Activity screen = open("1001");
+        assertEquals("星海远征", text(screen, R.id.tv_game_name));
+        assertEquals("角色扮演 | 星海互娱", text(screen, R.id.tv_game_category));
+        assertEquals("领取10元首充券", text(screen, R.id.tv_coupon_price));
+        assertEquals("充值", text(screen, R.id.tv_btn));
+
+        waitUntil(() -> text(screen, R.id.gameDescTextView).length() > 0);
+        assertEquals("星际舰队策略对战，组建你的无敌舰队。", text(screen, R.id.gameDescTextView));
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.gameEventRecyclerView)).getAdapter().getItemCount());
+        // The first screenshot has a video: a tap on it opens the player.
+        RecyclerView media = (RecyclerView) screen.findViewById(R.id.gameVideoRecyclerView);
+        assertEquals(2, media.getAdapter().getItemCount());
+        View video = media.getChildAt(0);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            media.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action,
+                    video.getLeft() + 1, video.getTop() + 1, 0));
+        }
+        Intent player = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("http://api.gamecenter.example/video/1001.mp4", player.getStringExtra("videourl.extra"));
+        Robolectric.buildActivity(VideoPlayerActivity.class, player).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the full-screen player
+
+        final RecyclerView activities = (RecyclerView) screen.findViewById(R.id.active_list);
+        waitUntil(() -> activities.getAdapter().getItemCount() == 2);
+        assertEquals("开服七日狂欢", ((TextView) activities.getChildAt(0).findViewById(R.id.active_title)).getText().toString());
+    }
+
+    @Test
+    public void downloadsTheGameWithProgressThenInstallsAndOpensIt() throws Exception {
+        final TextView button = (TextView) open("1002").findViewById(R.id.btn_download);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals("下载（356.1M）", button.getText().toString());
+        button.performClick();
+        final boolean[] progressShown = new boolean[1];
+        waitUntil(() -> (progressShown[0] |= button.getText().toString().matches("暂停\\([1-9]\\d?%\\)"))
+                && "安装".equals(button.getText().toString()));
+
+        File apk = new File(DownloadManager.getInstance(app).gamesPath, "1002.apk");
+        assertEquals(256 * 1024, apk.length());
+        button.performClick();
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(Uri.parse("file://" + apk.getPath()), install.getData());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+
+        // The package installer installs it; back on the page the game opens through the launcher.
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.games.swordshadow";
+        shadowOf(app.getPackageManager()).installPackage(game);
+        ComponentName main = new ComponentName(game.packageName, game.packageName + ".MainActivity");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        controller.pause().resume();
+        assertEquals("打开", button.getText().toString());
+        button.performClick();
+        assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void aPausedDownloadResumesAndCompletesTheFile() throws Exception {
+        final TextView button = (TextView) open("1003").findViewById(R.id.btn_download);
+        button.performClick();
+        waitUntil(() -> button.getText().toString().matches("暂停\\([1-9]\\d?%\\)"));
+        button.performClick();
+        waitUntil(() -> button.getText().toString().startsWith("继续("));
+        File apk = new File(DownloadManager.getInstance(app).gamesPath, "1003.apk");
+        assertTrue(apk.length() > 0 && apk.length() < 256 * 1024);
+
+        button.performClick();
+        waitUntil(() -> "安装".equals(button.getText().toString()));
+        try (InputStream served = new URL("http://api.gamecenter.example/apk/1003.apk").openStream()) {
+            byte[] whole = new byte[256 * 1024];
+            int n = 0;
+            for (int r; (r = served.read(whole, n, whole.length - n)) > 0; ) {
+                n += r;
+            }
+            assertArrayEquals(whole, Files.readAllBytes(apk.toPath()));
+        }
+    }
+}

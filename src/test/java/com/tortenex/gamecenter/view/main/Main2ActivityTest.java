@@ -1,0 +1,79 @@
+package com.tortenex.gamecenter.view.main;
+
+import static com.tortenex.gamecenter.TestSupport.server;
+import static com.tortenex.gamecenter.TestSupport.texts;
+import static com.tortenex.gamecenter.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.tortenex.gamecenter.R;
+import com.tortenex.gamecenter.custom_view.UpdateDialog;
+import com.tortenex.gamecenter.view.h5game.H5GameFragment;
+import com.tortenex.gamecenter.view.main.fragment.Home2Fragment;
+import com.tortenex.gamecenter.view.main.fragment.MineFragment;
+
+import java.time.Duration;
+
+import me.yokeyword.fragmentation.SupportFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class Main2ActivityTest {
+
+    private static Main2Activity launch() {
+        server();
+        return Robolectric.buildActivity(Main2Activity.class,
+                Main2Activity.newIntent(RuntimeEnvironment.getApplication(), 0, null)).setup().get();
+    }
+
+    private static void click(Main2Activity main, int tab) {
+        main.findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void eachTabShowsItsOwnPage() throws Exception {
+        Main2Activity main = launch();
+        SupportFragment home = main.findFragment(Home2Fragment.class);
+        SupportFragment h5 = main.findFragment(H5GameFragment.class);
+        SupportFragment mine = main.findFragment(MineFragment.class);
+        assertFalse(home.isHidden());
+        assertTrue(h5.isHidden() && mine.isHidden());
+
+        click(main, R.id.h5game_page);
+        assertTrue(home.isHidden() && !h5.isHidden());
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return texts(h5.getView()).contains("指尖围棋");
+        });
+
+        click(main, R.id.mine_page);
+        assertTrue(h5.isHidden() && !mine.isHidden());
+        assertTrue(texts(mine.getView()).contains(main.getString(R.string.text_mine_message)));
+
+        click(main, R.id.home_page);
+        assertTrue(mine.isHidden() && !home.isHidden());
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerIsOfferedAtStart() throws Exception {
+        launch();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        assertEquals("1. 新增H5专区\n2. 修复若干问题",
+                ((TextView) update.findViewById(R.id.tv_update_description)).getText().toString());
+    }
+}

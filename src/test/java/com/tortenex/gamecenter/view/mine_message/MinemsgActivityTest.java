@@ -1,0 +1,64 @@
+package com.tortenex.gamecenter.view.mine_message;
+
+import static com.tortenex.gamecenter.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.tortenex.gamecenter.R;
+import com.tortenex.gamecenter.TestSupport;
+import com.tortenex.gamecenter.view.web.WebPush;
+import com.tortenex.userinfolibrary.net.RemoteService;
+
+import okhttp3.Dispatcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class MinemsgActivityTest {
+
+    @Test
+    public void aMessageOpenedThroughWebPushShowsAsReadAfterAReload() throws Exception {
+        TestSupport.logIn();
+        ActivityController<MinemsgActivity> controller = Robolectric.buildActivity(MinemsgActivity.class).setup();
+        ListView list = (ListView) controller.get().findViewById(R.id.mine_message_list);
+        waitUntil(() -> messages(list) != null);
+        assertEquals(2, messages(list).getCount());
+        assertEquals(View.VISIBLE, unreadDot(list, 0));
+
+        // Positions count the list's header, so the first message is at 1.
+        list.performItemClick(null, 1, 1);
+        assertEquals(View.INVISIBLE, unreadDot(list, 0));
+        Intent opened = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(new ComponentName(controller.get(), WebPush.class), opened.getComponent());
+        Robolectric.buildActivity(WebPush.class, opened).setup();
+        Dispatcher dispatcher = RemoteService.getInstance(controller.get()).getHttpClient().dispatcher();
+        waitUntil(() -> dispatcher.runningCallsCount() == 0);
+        controller.destroy();
+
+        ActivityController<MinemsgActivity> reloaded = Robolectric.buildActivity(MinemsgActivity.class).setup();
+        ListView reloadedList = (ListView) reloaded.get().findViewById(R.id.mine_message_list);
+        waitUntil(() -> messages(reloadedList) != null);
+        assertEquals(View.INVISIBLE, unreadDot(reloadedList, 0));
+        assertEquals(View.VISIBLE, unreadDot(reloadedList, 1));
+        reloaded.destroy();
+    }
+
+    private static ListAdapter messages(ListView list) {
+        return list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    private static int unreadDot(ListView list, int position) {
+        return messages(list).getView(position, null, list).findViewById(R.id.msg_unread).getVisibility();
+    }
+}

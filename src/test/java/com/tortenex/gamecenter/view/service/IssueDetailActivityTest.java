@@ -1,0 +1,89 @@
+package com.tortenex.gamecenter.view.service;
+
+import static com.tortenex.gamecenter.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.tortenex.gamecenter.R;
+import com.tortenex.gamecenter.TestSupport;
+import com.tortenex.gamecenter.view.service.adapter.IssueDetailAdapter;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class IssueDetailActivityTest {
+
+    @Test
+    public void theThreadTakesAFollowUpAndTheIssueCloses() throws Exception {
+        TestSupport.logIn();
+        Application app = RuntimeEnvironment.getApplication();
+        File image = File.createTempFile("issue", ".jpg");
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
+        String qid = Issues.file(app, "无法领取礼包", 2, image.getPath());
+        ActivityController<IssueDetailActivity> controller = Robolectric.buildActivity(IssueDetailActivity.class,
+                IssueDetailActivity.createIntent(app, qid)).setup();
+        IssueDetailActivity activity = controller.get();
+        RecyclerView thread = (RecyclerView) activity.findViewById(R.id.issue_detail);
+        waitUntil(() -> thread.getChildCount() == 2);
+        assertEquals("无法领取礼包", text(thread.getChildAt(0), R.id.tv_ask_content));
+        assertEquals(View.VISIBLE, thread.getChildAt(0).findViewById(R.id.layout_imgs).getVisibility());
+        assertEquals("您好，游戏问题已收到，我们已转交游戏运营处理。", text(thread.getChildAt(1), R.id.tv_answer_content));
+
+        // A follow-up keeps the issue's type, and the thread reloads once it is filed.
+        activity.findViewById(R.id.tv_new_issue).performClick();
+        Intent followUp = shadowOf(activity).getNextStartedActivityForResult().intent;
+        CreateNewIssueActivity create = Robolectric.buildActivity(CreateNewIssueActivity.class, followUp).setup().get();
+        Spinner type = (Spinner) create.findViewById(R.id.sp_type);
+        assertFalse(type.isEnabled());
+        assertEquals(3, type.getSelectedItemPosition());
+        ((EditText) create.findViewById(R.id.et_content)).setText("重新登录后仍然领取失败");
+        create.findViewById(R.id.btn_submit).performClick();
+        IssueDetailAdapter adapter = (IssueDetailAdapter) thread.getAdapter();
+        waitUntil(() -> adapter.getItemCount() == 4);
+        assertEquals("重新登录后仍然领取失败", adapter.getItem(2).getIssueDetailBean().getContent());
+
+        activity.findViewById(R.id.tv_state).performClick();
+        waitUntil(activity::isFinishing);
+        assertEquals("谢谢您的反馈", ShadowToast.getTextOfLatestToast());
+        controller.destroy();
+        ActivityController<IssueDetailActivity> closed = Robolectric.buildActivity(IssueDetailActivity.class,
+                IssueDetailActivity.createIntent(app, qid)).setup();
+        waitUntil(() -> closed.get().findViewById(R.id.btn_layout).getVisibility() == View.GONE);
+        closed.destroy();
+    }
+
+    @Test
+    public void anIssueThatDoesNotExistIsRefused() throws Exception {
+        TestSupport.logIn();
+        ActivityController<IssueDetailActivity> controller = Robolectric.buildActivity(IssueDetailActivity.class,
+                IssueDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "999999")).setup();
+        IssueDetailActivity activity = controller.get();
+        waitUntil(() -> "问题不存在或已失效".equals(ShadowToast.getTextOfLatestToast()));
+        // The server's refusal: the screen stays, unlike for a missing id, which it checks itself.
+        assertFalse(activity.isFinishing());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.issue_detail)).getChildCount());
+        controller.destroy();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,124 @@
+package com.tortenex.gamecenter.view.user;
+
+import static com.tortenex.gamecenter.TestSupport.waitUntil;
+import static com.tortenex.gamecenter.view.user.UserActivityTest.click;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.tortenex.gamecenter.R;
+import com.tortenex.gamecenter.TestSupport;
+import com.tortenex.gamecenter.custom_view.crop.ClipImageView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URL;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AlbumActivityTest {
+
+    @Test
+    public void aPhotoPickedAndCroppedBecomesTheAvatar() throws Exception {
+        Store.Account account = TestSupport.logIn();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_1.jpg");
+        BufferedImage image = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+        image.getGraphics().fillRect(200, 100, 400, 400);
+        ImageIO.write(image, "jpg", photo);
+        Gallery.photo = photo.getPath();
+        Robolectric.setupContentProvider(Gallery.class, "media");
+
+        UserActivity user = UserActivityTest.open(account);
+        click(user, R.id.head_sculpture_layout);
+        ShadowActivity.IntentForResult toAlbum = shadowOf(user).getNextStartedActivityForResult();
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, toAlbum.intent).setup().get();
+        RecyclerView grid = (RecyclerView) album.findViewById(R.id.recycler_view);
+        settle(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).performClick();
+        shadowOf(user).receiveResult(toAlbum.intent, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+
+        ShadowActivity.IntentForResult toCrop = shadowOf(user).getNextStartedActivityForResult();
+        ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, toCrop.intent).setup().get();
+        ClipImageView clip = (ClipImageView) crop.findViewById(R.id.clip_image_view);
+        settle(() -> clip.getDrawable() != null);
+        crop.findViewById(R.id.confirm_text_view).performClick();
+        waitUntil(crop::isFinishing);
+        shadowOf(user).receiveResult(toCrop.intent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        waitUntil(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // The server serves the cropped photo back at the address in the user's profile.
+        assertNotNull(ImageIO.read(new URL(account.avatar)));
+    }
+
+    /**
+     * Runs the main looper's clock on, for layout and Glide's loads, until the condition holds.
+     */
+    private static void settle(BooleanSupplier condition) throws InterruptedException {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /**
+     * The device's media store, holding the one photo of the gallery.
+     */
+    public static final class Gallery extends ContentProvider {
+        static String photo;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{1, photo, 0});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
