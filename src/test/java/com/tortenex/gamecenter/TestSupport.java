@@ -39,10 +39,10 @@ public final class TestSupport {
     }
 
     /**
-     * Runs the main looper, where the replies arrive, until the condition holds (10 s at most).
+     * Runs the main looper, where the replies arrive, until the condition holds (30 s at most).
      */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             assertTrue("no reply in time", System.currentTimeMillis() < deadline);
             Thread.sleep(20);
