@@ -3,6 +3,11 @@ package com.tortenex.gamecenter;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +18,8 @@ import com.tortenex.gamecenter.util.AppPreferences;
 import com.tortenex.gamecenter.util.LoginInfoManager;
 import com.tortenex.userinfolibrary.net.RemoteService;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -86,5 +93,47 @@ public final class TestSupport {
             }
         }
         return texts;
+    }
+
+    /**
+     * The device's media store (register with Robolectric.setupContentProvider(Gallery.class,
+     * MediaStore.AUTHORITY)), holding the pictures a test made.
+     */
+    public static class Gallery extends ContentProvider {
+        public static final List<String> paths = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i < paths.size(); i++) {
+                cursor.addRow(new Object[]{i, paths.get(i), i});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

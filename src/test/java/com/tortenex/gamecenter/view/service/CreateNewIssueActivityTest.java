@@ -5,12 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,12 +14,11 @@ import android.widget.Spinner;
 
 import com.tortenex.gamecenter.R;
 import com.tortenex.gamecenter.TestSupport;
+import com.tortenex.gamecenter.TestSupport.Gallery;
 import com.tortenex.gamecenter.bean.IssueDetailBean;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -41,15 +35,15 @@ public class CreateNewIssueActivityTest {
     @Test
     public void anIssueWithTwoGalleryPicturesIsFiledWithItsTypeAndImages() throws Exception {
         TestSupport.logIn();
-        Pictures.paths.clear();
+        Gallery.paths.clear();
         for (int colour : new int[]{0xff5a3c, 0x2d8cf0}) {
             File file = File.createTempFile("picture", ".png");
             BufferedImage picture = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
             picture.setRGB(0, 0, colour);
             ImageIO.write(picture, "png", file);
-            Pictures.paths.add(file.getPath());
+            Gallery.paths.add(file.getPath());
         }
-        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         CreateNewIssueActivity activity = Robolectric.buildActivity(CreateNewIssueActivity.class,
                 CreateNewIssueActivity.newIntent(RuntimeEnvironment.getApplication(), "", -1)).setup().get();
         addPicture(activity, 0);
@@ -80,50 +74,9 @@ public class CreateNewIssueActivityTest {
         Intent select = shadowOf(activity).getNextStartedActivityForResult().intent;
         ImageSelectActivity selector = Robolectric.buildActivity(ImageSelectActivity.class, select).setup().get();
         RecyclerView gallery = (RecyclerView) selector.findViewById(R.id.recycler_view);
-        waitUntil(() -> gallery.getChildCount() == Pictures.paths.size());
+        waitUntil(() -> gallery.getChildCount() == Gallery.paths.size());
         gallery.getChildAt(index).performClick();
         assertTrue(selector.isFinishing());
         shadowOf(activity).receiveResult(select, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
-    }
-
-    /**
-     * The device's media store, holding the pictures the test made.
-     */
-    public static class Pictures extends ContentProvider {
-        static final List<String> paths = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (int i = 0; i < paths.size(); i++) {
-                cursor.addRow(new Object[]{i, paths.get(i), i});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -6,16 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
 import com.tortenex.gamecenter.R;
 import com.tortenex.gamecenter.TestSupport;
+import com.tortenex.gamecenter.TestSupport.Gallery;
 import com.tortenex.gamecenter.custom_view.crop.ClipImageView;
 
 import java.awt.image.BufferedImage;
@@ -48,8 +45,9 @@ public class AlbumActivityTest {
         BufferedImage image = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
         image.getGraphics().fillRect(200, 100, 400, 400);
         ImageIO.write(image, "jpg", photo);
-        Gallery.photo = photo.getPath();
-        Robolectric.setupContentProvider(Gallery.class, "media");
+        Gallery.paths.clear();
+        Gallery.paths.add(photo.getPath());
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 
         UserActivity user = UserActivityTest.open(account);
         click(user, R.id.head_sculpture_layout);
@@ -81,44 +79,5 @@ public class AlbumActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return condition.getAsBoolean();
         });
-    }
-
-    /**
-     * The device's media store, holding the one photo of the gallery.
-     */
-    public static final class Gallery extends ContentProvider {
-        static String photo;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{1, photo, 0});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
