@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.tortenex.gamecenter.util.AppPreferences;
 import com.tortenex.gamecenter.util.LoginInfoManager;
 import com.tortenex.userinfolibrary.entity.CodeEntity;
 import com.tortenex.userinfolibrary.entity.KResponse;
@@ -38,6 +39,8 @@ public class AppAutoLoginTest {
         final Store.Account byPassword = store.createAccount("autologin01", "secret123", "13800000021");
         LoginInfoManager.INSTANCE.saveLogin(byPassword.uid, byPassword.cellphone, byPassword.username,
                 "secret123", null, "", 1);
+        // AppPreferences outlives a test: an earlier test's logout may have left auto-login off.
+        AppPreferences.getInstance(app).setAutoLogin(true);
         app.autoLogin();
         waitUntil(() -> byPassword.uid.equals(App.getCurrentUser().getUid()));
         assertEquals(byPassword.token, App.getCurrentUser().getToken());

@@ -27,9 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+// tall enough for the H5 page's rows under its header, with or without a logged-in user's games
+@Config(qualifiers = "h1600dp")
 public class Main2ActivityTest {
 
     private static Main2Activity launch() {

@@ -47,6 +47,7 @@ public class CreateNewIssueActivityTest {
         CreateNewIssueActivity activity = Robolectric.buildActivity(CreateNewIssueActivity.class,
                 CreateNewIssueActivity.newIntent(RuntimeEnvironment.getApplication(), "", -1)).setup().get();
         addPicture(activity, 0);
+        waitUntil(() -> activity.findViewById(R.id.layout_img1).getVisibility() == View.VISIBLE);
         addPicture(activity, 1);
         waitUntil(() -> activity.findViewById(R.id.layout_img2).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.layout_img3).getVisibility());

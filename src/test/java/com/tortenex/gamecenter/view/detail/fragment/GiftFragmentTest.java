@@ -37,10 +37,11 @@ public class GiftFragmentTest {
     private View ring(final String name) throws InterruptedException {
         GameDetail2Activity screen = Robolectric.buildActivity(GameDetail2Activity.class,
                 GameDetail2Activity.createIntent(app, "1001")).setup().get();
-        final RecyclerView gifts = (RecyclerView) screen.findViewById(R.id.gift_detail_list);
         final View[] ring = new View[1];
         waitUntil(() -> {
-            for (int i = 0; i < gifts.getChildCount(); i++) {
+            // the tabs come with the game's details
+            RecyclerView gifts = (RecyclerView) screen.findViewById(R.id.gift_detail_list);
+            for (int i = 0; gifts != null && i < gifts.getChildCount(); i++) {
                 if (name.equals(((TextView) gifts.getChildAt(i).findViewById(R.id.grab_name)).getText().toString())) {
                     ring[0] = gifts.getChildAt(i).findViewById(R.id.gift_progress);
                 }
