@@ -15,6 +15,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,6 +45,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameDetail2ActivityTest {
@@ -111,10 +115,25 @@ public class GameDetail2ActivityTest {
         final TextView button = (TextView) open("1002").findViewById(R.id.btn_download);
         assertEquals(View.VISIBLE, button.getVisibility());
         assertEquals("下载（356.1M）", button.getText().toString());
+        // every text the button shows, however fast the download
+        final List<String> shown = new ArrayList<>();
+        button.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+                shown.add(text.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable text) {
+            }
+        });
         button.performClick();
-        final boolean[] progressShown = new boolean[1];
-        waitUntil(() -> (progressShown[0] |= button.getText().toString().matches("暂停\\([1-9]\\d?%\\)"))
-                && "安装".equals(button.getText().toString()));
+        waitUntil(() -> "安装".equals(button.getText().toString()));
+        assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.matches("暂停\\([1-9]\\d?%\\)")));
 
         File apk = new File(DownloadManager.getInstance(app).gamesPath, "1002.apk");
         assertEquals(256 * 1024, apk.length());
