@@ -151,17 +151,14 @@ public class App extends LitePalApplication {
     private static boolean loggingIn = false;
 
     /**
-     * The home data's download_enable flag. False until the home data has arrived.
+     * The home data's download_enable flag, false until the home data has arrived. The download
+     * buttons read it as isLoggingIn.
      */
-    private static boolean downloadEnable = false;
-
     public static boolean isDownloadEnable() {
-        return downloadEnable;
+        return loggingIn;
     }
 
     public static void setDownloadEnable(boolean downloadEnable) {
-        App.downloadEnable = downloadEnable;
-        // The download buttons show only while downloads are enabled (isLoggingIn).
         setLoggingIn(downloadEnable);
     }
 
