@@ -253,11 +253,7 @@ final class AccountEndpoints {
     }
 
     private static Account account(Store store, Request request) {
-        Account account = store.findByUid(request.require("uid"));
-        if (account == null) {
-            throw new Refusal("用户不存在");
-        }
-        return account;
+        return store.requireByUid(request.require("uid"));
     }
 
     /**

@@ -1,5 +1,6 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -32,6 +33,17 @@ final class Data {
             list.add(element.getAsJsonObject());
         }
         return list;
+    }
+
+    /**
+     * The objects as one JSON array.
+     */
+    static JsonArray array(List<JsonObject> list) {
+        JsonArray array = new JsonArray();
+        for (JsonObject object : list) {
+            array.add(object);
+        }
+        return array;
     }
 
     JsonObject object(String name) {

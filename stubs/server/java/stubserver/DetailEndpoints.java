@@ -315,11 +315,7 @@ final class DetailEndpoints {
     }
 
     private Account account(Request request) {
-        Account account = store.findByUid(request.require("uid"));
-        if (account == null) {
-            throw new Refusal("用户不存在");
-        }
-        return account;
+        return store.requireByUid(request.require("uid"));
     }
 
     private JsonObject game(String gameId) {

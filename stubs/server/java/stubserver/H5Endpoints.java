@@ -27,7 +27,6 @@ import stubserver.Store.Account;
  */
 final class H5Endpoints {
     private static final int PAGE_SIZE = 10;
-    private static final int COINS_PER_YUAN = 10;
 
     /**
      * A coin payment saved by the SDK, until it is deducted.
@@ -119,7 +118,7 @@ final class H5Endpoints {
         JsonObject bean = new JsonObject();
         bean.add("LunBoTu", banners);
         bean.add("myH5", myH5);
-        bean.add("AllPlayH5", array(allPlay));
+        bean.add("AllPlayH5", Data.array(allPlay));
         bean.add("allH5", (JsonArray) page.data);
         return new Page(bean, page.npi);
     }
@@ -138,7 +137,7 @@ final class H5Endpoints {
         Page page = page(found, request);
         JsonObject bean = new JsonObject();
         bean.add("search_data", (JsonArray) page.data);
-        bean.add("recommend_data", array(others));
+        bean.add("recommend_data", Data.array(others));
         return new Page(bean, page.npi);
     }
 
@@ -220,22 +219,22 @@ final class H5Endpoints {
     private synchronized Reply savePayment(Request request) {
         Account account = store.findByUid(request.param("uid"));
         if (account == null) {
-            return text("usererror");
+            return Reply.text("usererror");
         }
         if ("unionpay".equals(request.param("paytype"))) {
             if (!Boolean.FALSE.equals(trades.get(request.param("orderid")))) {
-                return text("ordererror");
+                return Reply.text("ordererror");
             }
             trades.put(request.param("orderid"), true);
-            return text("success");
+            return Reply.text("success");
         }
         String key = account.uid + " " + request.param("cporder");
         if (payments.containsKey(key) && payments.get(key).paid) {
-            return text("ordererror");
+            return Reply.text("ordererror");
         }
         int coins = coins(request.param("money"));
         if (coins <= 0) {
-            return text("moneyerror");
+            return Reply.text("moneyerror");
         }
         String gameName = request.param("gameid");
         for (JsonObject game : data.list("h5games")) {
@@ -244,7 +243,7 @@ final class H5Endpoints {
             }
         }
         payments.put(key, new Payment(gameName, coins));
-        return text("success");
+        return Reply.text("success");
     }
 
     /**
@@ -255,16 +254,16 @@ final class H5Endpoints {
         Account account = store.findByUid(request.param("uid"));
         Payment payment = payments.get(request.param("uid") + " " + request.param("cporder"));
         if (account == null || payment == null || payment.paid) {
-            return text("error");
+            return Reply.text("error");
         }
         synchronized (store) {
             if (account.coin < payment.coins) {
-                return text("notenough");
+                return Reply.text("notenough");
             }
             store.spendCoins(account, payment.coins, payment.gameName);
         }
         payment.paid = true;
-        return text("success");
+        return Reply.text("success");
     }
 
     /**
@@ -273,7 +272,7 @@ final class H5Endpoints {
      */
     private synchronized Object tradeNumber(Request request) {
         if (store.findByUid(request.param("uid")) == null || coins(request.param("money")) <= 0) {
-            return text("error");
+            return Reply.text("error");
         }
         String orderId = "H5U" + String.format("%06d", nextTrade++);
         trades.put(orderId, false);
@@ -288,18 +287,14 @@ final class H5Endpoints {
      */
     private static int coins(String money) {
         try {
-            return new BigDecimal(money).multiply(BigDecimal.valueOf(COINS_PER_YUAN)).intValue();
+            return new BigDecimal(money).multiply(BigDecimal.valueOf(Store.COINS_PER_YUAN)).intValue();
         } catch (NumberFormatException | NullPointerException e) {
             return 0;
         }
     }
 
     private Account account(String uid) {
-        Account account = store.findByUid(uid);
-        if (account == null) {
-            throw new Refusal("用户不存在");
-        }
-        return account;
+        return store.requireByUid(uid);
     }
 
     private JsonObject game(String gameId) {
@@ -320,18 +315,6 @@ final class H5Endpoints {
         int page = Math.max(1, cpi == null || cpi.isEmpty() ? 1 : Integer.parseInt(cpi));
         int from = Math.min(list.size(), (page - 1) * PAGE_SIZE);
         int to = Math.min(list.size(), from + PAGE_SIZE);
-        return new Page(array(list.subList(from, to)), to < list.size() ? page + 1 : -1);
-    }
-
-    private static JsonArray array(List<JsonObject> list) {
-        JsonArray array = new JsonArray();
-        for (JsonObject object : list) {
-            array.add(object);
-        }
-        return array;
-    }
-
-    private static Reply text(String body) {
-        return new Reply(200, "text/plain; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+        return new Page(Data.array(list.subList(from, to)), to < list.size() ? page + 1 : -1);
     }
 }

@@ -32,7 +32,6 @@ import stubserver.Store.Consumption;
  * and the recharge and consumption records. 1 yuan buys 10 platform coins.
  */
 final class PayEndpoints {
-    private static final int COINS_PER_YUAN = 10;
     private static final int PAGE_SIZE = 10;
 
     /**
@@ -202,7 +201,7 @@ final class PayEndpoints {
     private Reply saveOrder(Request request) {
         Account account = store.findByUid(request.param("uid"));
         if (account == null) {
-            return text("usererror");
+            return Reply.text("usererror");
         }
         String payType = request.param("paytype");
         BigDecimal money;
@@ -210,23 +209,23 @@ final class PayEndpoints {
         synchronized (this) {
             Order order = orders.get(request.param("lineno"));
             if (order == null || order.saved || !order.payType.equals(payType)) {
-                return text("ordererror");
+                return Reply.text("ordererror");
             }
             try {
                 money = amount(request.param("money"), "");
                 payMoney = checkedPrice(request.param("money"), request.param("paymoney"));
             } catch (Refusal refusal) {
-                return text("moneyerror");
+                return Reply.text("moneyerror");
             }
             if (payMoney.compareTo(order.payMoney) != 0) {
-                return text("moneyerror");
+                return Reply.text("moneyerror");
             }
             order.saved = true;
         }
         if (billingPays(payType)) {
             credit(account, money, payMoney);
         }
-        return text("success");
+        return Reply.text("success");
     }
 
     /**
@@ -251,7 +250,7 @@ final class PayEndpoints {
     }
 
     private void credit(Account account, BigDecimal money, BigDecimal payMoney) {
-        int coins = money.multiply(BigDecimal.valueOf(COINS_PER_YUAN)).intValue();
+        int coins = money.multiply(BigDecimal.valueOf(Store.COINS_PER_YUAN)).intValue();
         synchronized (store) {
             account.coin += coins;
         }
@@ -292,7 +291,7 @@ final class PayEndpoints {
                 gameName = game.get("game_name").getAsString();
             }
         }
-        store.spendCoins(account, coupon == null ? payMoney.multiply(BigDecimal.valueOf(COINS_PER_YUAN)).intValue()
+        store.spendCoins(account, coupon == null ? payMoney.multiply(BigDecimal.valueOf(Store.COINS_PER_YUAN)).intValue()
                 : coupon.get("coin_price").getAsInt(), gameName);
         if (coupon != null) {
             synchronized (store) {
@@ -367,11 +366,7 @@ final class PayEndpoints {
     }
 
     private Account account(Request request) {
-        Account account = store.findByUid(request.require("uid"));
-        if (account == null) {
-            throw new Refusal("用户不存在");
-        }
-        return account;
+        return store.requireByUid(request.require("uid"));
     }
 
     /**
@@ -411,10 +406,6 @@ final class PayEndpoints {
         reply.addProperty("error", 1);
         reply.addProperty("msg", "");
         return reply;
-    }
-
-    private static Reply text(String body) {
-        return new Reply(200, "text/plain; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
     private static String time(long millis) {

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.Map;
@@ -80,6 +81,13 @@ final class Router {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
+        }
+
+        /**
+         * A plain-text page.
+         */
+        static Reply text(String body) {
+            return new Reply(200, "text/plain; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
         }
 
         /**

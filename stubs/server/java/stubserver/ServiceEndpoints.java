@@ -267,11 +267,7 @@ final class ServiceEndpoints {
     }
 
     private Account account(Request request) {
-        Account account = store.findByUid(request.require("uid"));
-        if (account == null) {
-            throw new Refusal("用户不存在");
-        }
-        return account;
+        return store.requireByUid(request.require("uid"));
     }
 
     /**

@@ -66,7 +66,7 @@ final class StartEndpoints {
     private static JsonObject home(Data data) {
         List<JsonObject> games = data.list("games");
         JsonObject home = new JsonObject();
-        home.add("lbt", array(data.list("banners")));
+        home.add("lbt", Data.array(data.list("banners")));
 
         List<JsonObject> latest = new ArrayList<>(games);
         Collections.sort(latest, (a, b) -> b.get("online").getAsString().compareTo(a.get("online").getAsString()));
@@ -167,13 +167,5 @@ final class StartEndpoints {
             throw new UncheckedIOException(e);
         }
         return out.toByteArray();
-    }
-
-    private static JsonArray array(List<JsonObject> list) {
-        JsonArray array = new JsonArray();
-        for (JsonObject object : list) {
-            array.add(object);
-        }
-        return array;
     }
 }

@@ -110,6 +110,17 @@ public final class Store {
         return accounts.get(uid);
     }
 
+    /**
+     * The account of uid; refused when there is none.
+     */
+    public synchronized Account requireByUid(String uid) {
+        Account account = accounts.get(uid);
+        if (account == null) {
+            throw new Router.Refusal("用户不存在");
+        }
+        return account;
+    }
+
     public synchronized Account findByName(String username) {
         for (Account account : accounts.values()) {
             if (account.username.equals(username)) {
@@ -137,7 +148,12 @@ public final class Store {
                 return account;
             }
         }
-        Account account = createAccount("user" + nextUid, "", "");
+        // a generated name that a registered user may have taken already is skipped
+        String name = "user" + nextUid;
+        for (int i = 1; findByName(name) != null; i++) {
+            name = "user" + nextUid + "_" + i;
+        }
+        Account account = createAccount(name, "", "");
         account.openid = openid;
         return account;
     }
@@ -185,6 +201,11 @@ public final class Store {
     public synchronized void setUpdateFile(File file) {
         updateFile = file;
     }
+
+    /**
+     * Platform coins a yuan buys.
+     */
+    static final int COINS_PER_YUAN = 10;
 
     /**
      * Takes coins from the account for a payment in gameName and records it; refuses a payment of
