@@ -3,10 +3,13 @@ package com.tortenex.gamecenter;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -14,19 +17,24 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tortenex.gamecenter.app.App;
+import com.tortenex.gamecenter.download.DownloadManager;
 import com.tortenex.gamecenter.util.AppPreferences;
 import com.tortenex.gamecenter.util.LoginInfoManager;
+import com.tortenex.kddownloadsdk.DownloadController;
+import com.tortenex.kddownloadsdk.beans.DownloadItem;
 import com.tortenex.userinfolibrary.net.RemoteService;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
 
+import org.litepal.crud.DataSupport;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -46,6 +54,21 @@ public final class TestSupport {
     }
 
     /**
+     * Downloads start anew on Wi-Fi: the download singletons were made with an earlier test's
+     * application and its downloads are still in the database.
+     */
+    public static void downloadsAnewOnWifi() {
+        Application app = RuntimeEnvironment.getApplication();
+        DataSupport.deleteAll(DownloadItem.class);
+        ReflectionHelpers.setStaticField(DownloadController.class, "instance", null);
+        ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(DownloadManager.class, "downloadItems", null);
+        shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+    }
+
+    /**
      * Runs the main looper, where the replies arrive, until the condition holds (30 s at most).
      */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
@@ -58,9 +81,26 @@ public final class TestSupport {
     }
 
     /**
+     * Runs the main looper's clock on, for layout and Glide's loads, until the condition holds.
+     */
+    public static void settle(BooleanSupplier condition) throws InterruptedException {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /**
      * Creates an account with a bound phone on the server and logs it in through App.autoLogin.
      */
     public static Store.Account logIn() throws InterruptedException {
+        return logIn(String.format("139%08d", System.nanoTime() % 100000000L));
+    }
+
+    /**
+     * Like logIn(), for an account with the given phone ("" for none, which leaves it unbound).
+     */
+    public static Store.Account logIn(String phone) throws InterruptedException {
         App app = (App) RuntimeEnvironment.getApplication();
         // App.onCreate may still be logging in a login that an earlier test left saved; a second
         // autoLogin is ignored while one is pending.
@@ -68,7 +108,6 @@ public final class TestSupport {
         waitUntil(() -> dispatcher.runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         accounts++;
-        String phone = String.format("139%08d", System.nanoTime() % 100000000L);
         final Store.Account account = server().createAccount("player" + System.nanoTime() % 1000000 + accounts,
                 "secret123", phone);
         LoginInfoManager.INSTANCE.saveLogin(account.uid, account.cellphone, account.username, "secret123", null, "", 1);
@@ -93,6 +132,22 @@ public final class TestSupport {
             }
         }
         return texts;
+    }
+
+    /**
+     * The first TextView under root that shows text, or null.
+     */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**

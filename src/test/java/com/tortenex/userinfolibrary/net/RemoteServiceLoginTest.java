@@ -1,10 +1,7 @@
 package com.tortenex.userinfolibrary.net;
 
+import static com.tortenex.gamecenter.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.tortenex.userinfolibrary.entity.KResponse;
 import com.tortenex.userinfolibrary.entity.LoginEntity;
@@ -44,12 +41,7 @@ public class RemoteServiceLoginTest {
             }
         }, "wrongpw01", "not-the-password", null, "0", "2");
 
-        long deadline = System.currentTimeMillis() + 10000;
-        while (outcomes.isEmpty()) {
-            assertTrue("no reply in time", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> !outcomes.isEmpty());
         assertEquals(Collections.singletonList("密码错误"), outcomes);
     }
 }

@@ -60,7 +60,7 @@ public class CouponListActivityTest {
         assertEquals("701", pay.getStringExtra("coupon_id"));
     }
 
-    private static String text(Object root, int id) {
+    static String text(Object root, int id) {
         View view = root instanceof View ? ((View) root).findViewById(id) : ((Activity) root).findViewById(id);
         return ((TextView) view).getText().toString();
     }

@@ -2,6 +2,7 @@ package com.tortenex.gamecenter.view.coupon_store;
 
 import static com.tortenex.gamecenter.TestSupport.logIn;
 import static com.tortenex.gamecenter.TestSupport.waitUntil;
+import static com.tortenex.gamecenter.view.coupon_store.CouponListActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tortenex.gamecenter.R;
 
@@ -49,10 +49,5 @@ public class CouponStoreActivityTest {
         assertEquals("通用代金券", text(store, R.id.tv_gamename));
         store.findViewById(R.id.fl_button).performClick();
         assertEquals("tong_yong", shadowOf(store).getNextStartedActivity().getStringExtra("game_id"));
-    }
-
-    private static String text(Object root, int id) {
-        View view = root instanceof View ? ((View) root).findViewById(id) : ((CouponStoreActivity) root).findViewById(id);
-        return ((TextView) view).getText().toString();
     }
 }

@@ -1,22 +1,20 @@
 package com.tortenex.gamecenter.view.detail;
 
 import static com.tortenex.gamecenter.TestSupport.server;
+import static com.tortenex.gamecenter.TestSupport.settle;
 import static com.tortenex.gamecenter.TestSupport.texts;
-import static com.tortenex.gamecenter.TestSupport.waitUntil;
+import static com.tortenex.gamecenter.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tortenex.gamecenter.R;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -31,23 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ClassifyActivityTest {
 
     private static void waitForTexts(final View view, final String... expected) throws InterruptedException {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return texts(view).containsAll(Arrays.asList(expected));
-        });
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        settle(() -> texts(view).containsAll(Arrays.asList(expected)));
     }
 
     @Test
@@ -68,7 +50,7 @@ public class ClassifyActivityTest {
 
         games.onLoadMore();
         waitForTexts(list, "星海远征", "剑影江湖", "仙剑奇缘");
-        assertTrue(!texts(list).contains("萌宠消消乐"));
+        assertFalse(texts(list).contains("萌宠消消乐"));
         games.onLoadMore();
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
     }

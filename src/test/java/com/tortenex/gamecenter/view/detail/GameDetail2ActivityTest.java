@@ -11,8 +11,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.text.Editable;
@@ -26,20 +24,15 @@ import com.tortenex.gamecenter.R;
 import com.tortenex.gamecenter.TestSupport;
 import com.tortenex.gamecenter.app.App;
 import com.tortenex.gamecenter.download.DownloadManager;
-import com.tortenex.kddownloadsdk.DownloadController;
-import com.tortenex.kddownloadsdk.beans.DownloadItem;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -55,15 +48,7 @@ public class GameDetail2ActivityTest {
 
     @Before
     public void onWifiWithDownloadsEnabled() {
-        // The download singletons were made with an earlier test's application and its downloads
-        // are still in the database: start anew, with no downloads.
-        DataSupport.deleteAll(DownloadItem.class);
-        ReflectionHelpers.setStaticField(DownloadController.class, "instance", null);
-        ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(DownloadManager.class, "downloadItems", null);
-        shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
+        TestSupport.downloadsAnewOnWifi();
         // What the home page's reply (download_enable) sets.
         App.setDownloadEnable(true);
     }

@@ -1,21 +1,19 @@
 package com.tortenex.gamecenter.view.detail;
 
 import static com.tortenex.gamecenter.TestSupport.server;
+import static com.tortenex.gamecenter.TestSupport.settle;
 import static com.tortenex.gamecenter.TestSupport.texts;
-import static com.tortenex.gamecenter.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.tortenex.gamecenter.R;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,10 +31,7 @@ public class RecommendGameActivityTest {
         server();
         RecommendGameActivity activity = Robolectric.buildActivity(RecommendGameActivity.class).setup().get();
         final View list = activity.findViewById(R.id.recommend_list);
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return texts(list).contains("2017-02");
-        });
+        settle(() -> texts(list).contains("2017-02"));
         List<String> texts = texts(list);
         assertTrue(texts.toString(), texts.indexOf("2017-03") < texts.indexOf("暗影猎手")
                 && texts.indexOf("暗影猎手") < texts.indexOf("极速飞车")

@@ -1,19 +1,16 @@
 package com.tortenex.gamecenter.view.detail;
 
 import static com.tortenex.gamecenter.TestSupport.server;
+import static com.tortenex.gamecenter.TestSupport.settle;
 import static com.tortenex.gamecenter.TestSupport.texts;
-import static com.tortenex.gamecenter.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import com.tortenex.gamecenter.R;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,18 +28,12 @@ public class UniqueActivityTest {
         server();
         UniqueActivity activity = Robolectric.buildActivity(UniqueActivity.class).setup().get();
         final View list = activity.findViewById(R.id.lv_samecategory);
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return texts(list).contains("剑影江湖");
-        });
+        settle(() -> texts(list).contains("剑影江湖"));
         assertTrue(texts(list).contains("星海远征"));
         assertFalse(texts(list).contains("萌宠消消乐"));
 
         activity.onLoadMore();
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return texts(list).contains("极速飞车") && texts(list).contains("萌宠消消乐");
-        });
+        settle(() -> texts(list).contains("极速飞车") && texts(list).contains("萌宠消消乐"));
         activity.onLoadMore();
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
     }

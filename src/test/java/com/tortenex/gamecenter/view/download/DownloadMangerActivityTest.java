@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -16,20 +14,16 @@ import android.widget.TextView;
 import com.tortenex.gamecenter.R;
 import com.tortenex.gamecenter.TestSupport;
 import com.tortenex.gamecenter.download.DownloadManager;
-import com.tortenex.kddownloadsdk.DownloadController;
 import com.tortenex.kddownloadsdk.beans.DownloadItem;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -39,15 +33,7 @@ public class DownloadMangerActivityTest {
 
     @Before
     public void onWifi() {
-        // The download singletons were made with an earlier test's application and its downloads
-        // are still in the database: start anew, with no downloads.
-        DataSupport.deleteAll(DownloadItem.class);
-        ReflectionHelpers.setStaticField(DownloadController.class, "instance", null);
-        ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(DownloadManager.class, "downloadItems", null);
-        shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
+        TestSupport.downloadsAnewOnWifi();
     }
 
     private static String text(View parent, int id) {

@@ -3,6 +3,7 @@ package com.tortenex.gamecenter.view.login;
 import static com.tortenex.gamecenter.TestSupport.server;
 import static com.tortenex.gamecenter.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -77,7 +78,7 @@ public class LoginActivityTest {
         String code = server().lastCode(account.cellphone);
         type(activity, R.id.et_sms, code.equals("0000") ? "1111" : "0000");
         assertLoginToast(activity, "验证码错误");
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
     }
 
     static String phone() {

@@ -12,11 +12,7 @@ import android.widget.TextView;
 import com.tortenex.gamecenter.R;
 import com.tortenex.gamecenter.TestSupport;
 import com.tortenex.gamecenter.app.App;
-import com.tortenex.gamecenter.util.AppPreferences;
-import com.tortenex.gamecenter.util.LoginInfoManager;
-import com.tortenex.userinfolibrary.net.RemoteService;
 
-import okhttp3.Dispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +46,8 @@ public class MotifyPwActivityTest {
 
     @Test
     public void withoutAPhoneTheNewPasswordTakesTheOldOne() throws Exception {
-        Store.Account account = logInWithoutPhone();
+        Store.Account account = TestSupport.logIn("");
+        assertFalse(App.isBinded());
         MotifyPwActivity screen = open(account);
         type(screen, R.id.account, "wrong1234");
         type(screen, R.id.pw_1, "newpass123");
@@ -65,22 +62,6 @@ public class MotifyPwActivityTest {
         screen.findViewById(R.id.motify_btn).performClick();
         waitUntil(screen::isFinishing);
         assertEquals("newpass123", account.password);
-    }
-
-    /**
-     * An account that has no phone, logged in through App.autoLogin with its saved password.
-     */
-    private static Store.Account logInWithoutPhone() throws InterruptedException {
-        App app = (App) RuntimeEnvironment.getApplication();
-        Dispatcher dispatcher = RemoteService.getInstance(app).getHttpClient().dispatcher();
-        waitUntil(() -> dispatcher.runningCallsCount() == 0);
-        AppPreferences.getInstance(app).setAutoLogin(true);
-        Store.Account account = server().createAccount("nophone" + System.nanoTime() % 1000000, "secret123", "");
-        LoginInfoManager.INSTANCE.saveLogin(account.uid, "", account.username, "secret123", null, "", 1);
-        app.autoLogin();
-        waitUntil(() -> account.uid.equals(App.getCurrentUser().getUid()));
-        assertFalse(App.isBinded());
-        return account;
     }
 
     private static MotifyPwActivity open(Store.Account account) {

@@ -1,6 +1,7 @@
 package com.tortenex.gamecenter.view.main;
 
 import static com.tortenex.gamecenter.TestSupport.server;
+import static com.tortenex.gamecenter.TestSupport.settle;
 import static com.tortenex.gamecenter.TestSupport.texts;
 import static com.tortenex.gamecenter.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -57,10 +58,7 @@ public class Main2ActivityTest {
 
         click(main, R.id.h5game_page);
         assertTrue(home.isHidden() && !h5.isHidden());
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return texts(h5.getView()).contains("指尖围棋");
-        });
+        settle(() -> texts(h5.getView()).contains("指尖围棋"));
 
         click(main, R.id.mine_page);
         assertTrue(h5.isHidden() && !mine.isHidden());

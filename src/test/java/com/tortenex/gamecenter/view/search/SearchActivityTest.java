@@ -1,20 +1,18 @@
 package com.tortenex.gamecenter.view.search;
 
 import static com.tortenex.gamecenter.TestSupport.server;
+import static com.tortenex.gamecenter.TestSupport.settle;
 import static com.tortenex.gamecenter.TestSupport.texts;
-import static com.tortenex.gamecenter.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.tortenex.gamecenter.R;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +33,7 @@ public class SearchActivityTest {
     }
 
     private static void waitForText(final View view, final String text) throws InterruptedException {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return texts(view).contains(text);
-        });
+        settle(() -> texts(view).contains(text));
     }
 
     @Test

@@ -1,12 +1,12 @@
 package com.tortenex.gamecenter.view.user;
 
+import static com.tortenex.gamecenter.TestSupport.settle;
 import static com.tortenex.gamecenter.TestSupport.waitUntil;
 import static com.tortenex.gamecenter.view.user.UserActivityTest.click;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
@@ -18,8 +18,6 @@ import com.tortenex.gamecenter.custom_view.crop.ClipImageView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -69,15 +67,5 @@ public class AlbumActivityTest {
 
         // The server serves the cropped photo back at the address in the user's profile.
         assertNotNull(ImageIO.read(new URL(account.avatar)));
-    }
-
-    /**
-     * Runs the main looper's clock on, for layout and Glide's loads, until the condition holds.
-     */
-    private static void settle(BooleanSupplier condition) throws InterruptedException {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
     }
 }

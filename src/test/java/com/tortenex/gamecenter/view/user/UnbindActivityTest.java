@@ -34,9 +34,7 @@ public class UnbindActivityTest {
     public void unbindsThePhoneWithTheCodeSentToItAndLogsOut() throws Exception {
         Store.Account account = TestSupport.logIn();
         String phone = account.cellphone;
-        UserActivity user = Robolectric.buildActivity(UserActivity.class).setup().get();
-        TextView accountText = (TextView) user.findViewById(R.id.account_text_view);
-        waitUntil(() -> account.username.equals(accountText.getText().toString()));
+        UserActivity user = UserActivityTest.open(account);
         UserActivityTest.click(user, R.id.cellPhone_layout);
         ShadowActivity.IntentForResult toUnbind = shadowOf(user).getNextStartedActivityForResult();
         UnbindActivity unbind = Robolectric.buildActivity(UnbindActivity.class, toUnbind.intent).setup().get();

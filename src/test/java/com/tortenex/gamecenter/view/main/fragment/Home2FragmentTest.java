@@ -1,14 +1,14 @@
 package com.tortenex.gamecenter.view.main.fragment;
 
 import static com.tortenex.gamecenter.TestSupport.server;
+import static com.tortenex.gamecenter.TestSupport.settle;
 import static com.tortenex.gamecenter.TestSupport.texts;
-import static com.tortenex.gamecenter.TestSupport.waitUntil;
+import static com.tortenex.gamecenter.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,7 +19,6 @@ import com.tortenex.gamecenter.view.main.Main2Activity;
 import com.tortenex.gamecenter.view.search.SearchActivity;
 import com.tortenex.gamecenter.view.web.WebActivity;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -40,10 +39,7 @@ public class Home2FragmentTest {
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class,
                 Main2Activity.newIntent(RuntimeEnvironment.getApplication(), 0, null)).setup().get();
         final View home = main.findFragment(Home2Fragment.class).getView();
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return texts(home).contains("精选游戏");
-        });
+        settle(() -> texts(home).contains("精选游戏"));
         List<String> texts = texts(home);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("大家都在搜：萌宠消消乐", "剑影江湖 新版本上线", "新游推荐",
                 "三国奇谋", "暗影猎手", "极速飞车", "星海远征", "剑影江湖", "萌宠消消乐")));
@@ -68,18 +64,5 @@ public class Home2FragmentTest {
         assertEquals("充值返利", ((TextView) webPage.findViewById(R.id.title_text_view)).getText().toString());
         assertEquals("http://api.gamecenter.example/web/rebate.html", shadowOf((WebView) ((ViewGroup) webPage.findViewById(R.id.web_view))
                 .getChildAt(0)).getLastLoadedUrl());
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
