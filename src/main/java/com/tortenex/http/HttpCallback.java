@@ -1,7 +1,7 @@
 package com.tortenex.http;
 
 /**
- * Result of one call of the H5 SDK's HttpHelp, delivered on the thread that made the request.
+ * Result of one call of the H5 SDK's HttpHelp, delivered on OkHttp's thread (not the main thread).
  */
 public interface HttpCallback {
 
