@@ -63,10 +63,6 @@ public class RecyclerRefreshLayout extends ViewGroup {
         animateOffsetTo(refreshing ? refreshDistance : 0);
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     private View target() {
         if (target == null || target.getParent() != this) {
             target = null;

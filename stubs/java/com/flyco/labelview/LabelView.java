@@ -39,10 +39,6 @@ public class LabelView extends View {
         invalidate();
     }
 
-    public String getText() {
-        return text;
-    }
-
     /** Distance of the band's inner edge from the corner and band width across the diagonal, in px. */
     private float distance() {
         return DISTANCE_DP * getResources().getDisplayMetrics().density;

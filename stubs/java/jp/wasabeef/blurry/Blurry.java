@@ -14,9 +14,8 @@ import java.util.concurrent.Executors;
 /**
  * Blurs bitmaps: {@code Blurry.with(context).async(listener).from(bitmap).into(imageView)}.
  * The bitmap is scaled down by {@link #SAMPLING} and blurred with three box-blur passes (close to
- * a Gaussian blur). Without async the result is set on the ImageView at once; with async it is
- * computed on a background thread and, on the main thread, handed to the listener (or set on the
- * ImageView when the listener is null).
+ * a Gaussian blur), on a background thread; the result is handed to the async listener on the
+ * main thread (the app always blurs with a listener).
  */
 public final class Blurry {
 
@@ -38,7 +37,6 @@ public final class Blurry {
     /** Collects the options of one blur. */
     public static class Composer {
         private final Context context;
-        private boolean async;
         private ImageComposer.ImageComposerListener listener;
 
         Composer(Context context) {
@@ -47,7 +45,6 @@ public final class Blurry {
 
         /** Blurs on a background thread and reports the result to the listener. */
         public Composer async(ImageComposer.ImageComposerListener listener) {
-            this.async = true;
             this.listener = listener;
             return this;
         }
@@ -57,7 +54,7 @@ public final class Blurry {
         }
     }
 
-    /** Blurs one bitmap into a target. */
+    /** Blurs one bitmap for the target view; the listener sets it there. */
     public static class BitmapComposer {
         private final Composer composer;
         private final Bitmap bitmap;
@@ -70,10 +67,6 @@ public final class Blurry {
         public void into(final ImageView target) {
             // scale down on the calling thread: the source bitmap may be recycled later
             final Bitmap small = downscale(bitmap);
-            if (!composer.async) {
-                target.setImageDrawable(new BitmapDrawable(composer.context.getResources(), blur(small)));
-                return;
-            }
             EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -82,11 +75,7 @@ public final class Blurry {
                     MAIN.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (composer.listener != null) {
-                                composer.listener.onImageReady(drawable);
-                            } else {
-                                target.setImageDrawable(drawable);
-                            }
+                            composer.listener.onImageReady(drawable);
                         }
                     });
                 }

@@ -2,11 +2,8 @@
 package me.yokeyword.fragmentation;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
-
-import java.util.List;
 
 /**
  * Activity hosting {@link SupportFragment}s. Root fragments are added under their class name as
@@ -29,20 +26,10 @@ public class SupportActivity extends AppCompatActivity {
         ft.commit();
     }
 
-    /** Shows one fragment and hides another (all other added fragments when hide is null). */
+    /** Shows one fragment and hides another. */
     public void showHideFragment(SupportFragment show, SupportFragment hide) {
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction().show(show);
-        if (hide == null) {
-            List<Fragment> added = fm.getFragments();
-            if (added != null) {
-                for (Fragment f : added) {
-                    if (f != null && f != show && f.isAdded()) {
-                        ft.hide(f);
-                    }
-                }
-            }
-        } else if (hide != show) {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction().show(show);
+        if (hide != show) {
             ft.hide(hide);
         }
         ft.commitAllowingStateLoss();
@@ -50,16 +37,7 @@ public class SupportActivity extends AppCompatActivity {
 
     /** The added fragment of this class (tag = class name), or null. */
     public <T extends SupportFragment> T findFragment(Class<T> fragmentClass) {
-        FragmentManager fm = getSupportFragmentManager();
-        Fragment fragment = fm.findFragmentByTag(fragmentClass.getName());
-        if (fragment == null && fm.getFragments() != null) {
-            for (Fragment f : fm.getFragments()) {
-                if (f != null && f.getClass() == fragmentClass) {
-                    fragment = f;
-                    break;
-                }
-            }
-        }
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(fragmentClass.getName());
         return fragmentClass.isInstance(fragment) ? fragmentClass.cast(fragment) : null;
     }
 }

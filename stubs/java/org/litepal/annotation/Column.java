@@ -13,12 +13,6 @@ public @interface Column {
     /** false adds NOT NULL to the column. */
     boolean nullable() default true;
 
-    /** true adds UNIQUE to the column. */
-    boolean unique() default false;
-
-    /** Value stored on insert when the field is null ("" = none). */
-    String defaultValue() default "";
-
     /** true keeps the field out of the table. */
     boolean ignore() default false;
 }

@@ -54,12 +54,7 @@ public abstract class DataSupport {
     protected DataSupport() {
     }
 
-    /** Primary key of the row this object was saved to or loaded from; 0 when not saved. */
-    public long getBaseObjId() {
-        return baseObjId;
-    }
-
-    public boolean isSaved() {
+    private boolean isSaved() {
         return baseObjId > 0;
     }
 
@@ -69,56 +64,17 @@ public abstract class DataSupport {
             Model model = Model.of(getClass());
             SQLiteDatabase db = database(model);
             if (isSaved()) {
-                int rows = db.update(model.quotedTable, model.values(this, false), ID + " = ?",
+                int rows = db.update(model.quotedTable, model.values(this), ID + " = ?",
                         new String[]{String.valueOf(baseObjId)});
                 if (rows > 0) {
                     return true;
                 }
             }
-            assignId(model, db.insertOrThrow(model.quotedTable, ID, model.values(this, true)));
+            assignId(model, db.insertOrThrow(model.quotedTable, ID, model.values(this)));
             return true;
         } catch (RuntimeException e) {
             Log.e(TAG, "save failed", e);
             return false;
-        }
-    }
-
-    /**
-     * Updates every row matching the conditions with this object's values, or inserts this
-     * object when none matches. Without conditions this is {@link #save()}.
-     */
-    public synchronized boolean saveOrUpdate(String... conditions) {
-        if (conditions == null || conditions.length == 0 || conditions[0] == null) {
-            return save();
-        }
-        Model model = Model.of(getClass());
-        SQLiteDatabase db = database(model);
-        String where = conditions[0];
-        String[] args = arguments(conditions);
-        db.beginTransaction();
-        try {
-            long firstId = 0;
-            Cursor cursor = db.query(model.quotedTable, new String[]{ID}, where, args, null, null, ID, "1");
-            try {
-                if (cursor.moveToFirst()) {
-                    firstId = cursor.getLong(0);
-                }
-            } finally {
-                cursor.close();
-            }
-            if (firstId > 0) {
-                db.update(model.quotedTable, model.values(this, false), where, args);
-            } else {
-                firstId = db.insertOrThrow(model.quotedTable, ID, model.values(this, true));
-            }
-            db.setTransactionSuccessful();
-            assignId(model, firstId);
-            return true;
-        } catch (RuntimeException e) {
-            Log.e(TAG, "saveOrUpdate failed", e);
-            return false;
-        } finally {
-            db.endTransaction();
         }
     }
 
@@ -251,32 +207,19 @@ public abstract class DataSupport {
         final String column;
         final Kind kind;
         final boolean nullable;
-        final boolean unique;
-        final String defaultValue;
 
         Property(Field field, Kind kind, Column annotation) {
             this.field = field;
             this.column = field.getName();
             this.kind = kind;
             this.nullable = annotation == null || annotation.nullable();
-            this.unique = annotation != null && annotation.unique();
-            this.defaultValue = annotation == null || annotation.defaultValue().isEmpty()
-                    ? null : annotation.defaultValue();
         }
 
         String quoted() {
             return '"' + column + '"';
         }
 
-        void put(ContentValues values, Object value, boolean insert) {
-            if (value == null && insert && defaultValue != null) {
-                if (kind == Kind.BOOLEAN) {
-                    value = "true".equalsIgnoreCase(defaultValue) || "1".equals(defaultValue);
-                } else {
-                    values.put(column, defaultValue);
-                    return;
-                }
-            }
+        void put(ContentValues values, Object value) {
             if (value == null) {
                 values.putNull(column);
                 return;
@@ -411,7 +354,6 @@ public abstract class DataSupport {
             for (Property p : properties) {
                 sql.append(", ").append(p.quoted()).append(' ').append(p.kind.sqlType);
                 if (!p.nullable) sql.append(" NOT NULL");
-                if (p.unique) sql.append(" UNIQUE");
             }
             db.execSQL(sql.append(')').toString());
 
@@ -427,18 +369,18 @@ public abstract class DataSupport {
             }
             for (Property p : properties) {
                 if (!existing.contains(p.column.toLowerCase(Locale.US))) {
-                    // SQLite cannot add NOT NULL (without a default) or UNIQUE columns to a table
+                    // SQLite cannot add a NOT NULL column without a default to a table
                     db.execSQL("ALTER TABLE " + quotedTable + " ADD COLUMN " + p.quoted() + ' ' + p.kind.sqlType);
                 }
             }
             tableReady = true;
         }
 
-        ContentValues values(Object object, boolean insert) {
+        ContentValues values(Object object) {
             ContentValues values = new ContentValues();
             try {
                 for (Property p : properties) {
-                    p.put(values, p.field.get(object), insert);
+                    p.put(values, p.field.get(object));
                 }
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);

@@ -1,5 +1,5 @@
 // Stand-in for the Alipay share SDK (com.alipay.share.sdk.openapi): an outside share service, not
-// rebuilt here; a plain stand-in written from this project's call sites (real names per deps.md O.2).
+// rebuilt here; a plain stand-in written from this project's call sites.
 // Reports Alipay as not installed: nothing is sent or received.
 package com.alipay.share.sdk.openapi;
 

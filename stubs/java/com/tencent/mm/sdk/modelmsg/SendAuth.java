@@ -2,15 +2,11 @@
 // here; a plain stand-in written from this project's call sites. WeChat sign-in request and answer.
 package com.tencent.mm.sdk.modelmsg;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public final class SendAuth {
 
     private SendAuth() {
-    }
-
-    public static class Req extends BaseReq {
     }
 
     public static class Resp extends BaseResp {
