@@ -1,31 +1,28 @@
 package com.tortenex.gamecenter.custom_view;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.content.ContextCompat;
-import android.view.View;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.tortenex.gamecenter.R;
 
 /**
- * Offers an app update: the release notes with "update now" and "later" buttons. A click reports
- * a button code to the listener and then dismisses.
+ * Offers an app update: the release notes with "later" (cancel) and "update now" (OK) buttons.
  */
-public class UpdateDialog extends Dialog implements View.OnClickListener {
+public class UpdateDialog extends CustomDialog {
 
     private final TextView descriptionView;
-    private DialogInterface.OnClickListener buttonClickListener;
 
     public UpdateDialog(Context context) {
-        super(context, R.style.CustomDialogStyle);
-        // Transparent window background, so only the layout's own shape is visible.
-        getWindow().setBackgroundDrawable(ContextCompat.getDrawable(context, android.R.color.transparent));
-        setContentView(R.layout.dialog_update);
-        descriptionView = (TextView) findViewById(R.id.tv_update_description);
-        findViewById(R.id.btn_update_now).setOnClickListener(this);
-        findViewById(R.id.btn_update_later).setOnClickListener(this);
+        super(context);
+        ((TextView) findViewById(R.id.tv_dialog_title)).setText(R.string.update_title);
+        setOkText(R.string.update_now);
+        setCancelText(R.string.update_later);
+        ((TextView) findViewById(R.id.btn_dialog_ok)).setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
+        descriptionView = (TextView) findViewById(R.id.tv_dialog_message);
+        descriptionView.setGravity(Gravity.START);
     }
 
     /**
@@ -39,15 +36,6 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
      * "Update now" reports BUTTON_NEGATIVE and "later" BUTTON_NEUTRAL.
      */
     public void setOnButtonClickListener(DialogInterface.OnClickListener listener) {
-        buttonClickListener = listener;
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (buttonClickListener != null) {
-            buttonClickListener.onClick(this, v.getId() == R.id.btn_update_now
-                    ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL);
-        }
-        dismiss();
+        setClickListener(listener);
     }
 }

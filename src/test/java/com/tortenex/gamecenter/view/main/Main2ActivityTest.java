@@ -75,6 +75,6 @@ public class Main2ActivityTest {
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
         assertEquals("1. 新增H5专区\n2. 修复若干问题",
-                ((TextView) update.findViewById(R.id.tv_update_description)).getText().toString());
+                ((TextView) update.findViewById(R.id.tv_dialog_message)).getText().toString());
     }
 }

@@ -150,6 +150,6 @@ public class SettingActivityTest {
         ShadowDialog.reset();
         activity.findViewById(R.id.check_update_layout).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_update_now).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
     }
 }
