@@ -5,15 +5,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tortenex.gamecenter.R;
+import com.tortenex.gamecenter.adapter.RowAdapter;
 import com.tortenex.gamecenter.bean.ConsumptionRecordBean;
 
 /**
  * Rows of the consumption records: the game, when, and the platform coins spent.
  */
-public class ConsumptionRecordAdapter extends RecordAdapter<ConsumptionRecordBean.ConsumptionArrBean> {
+public class ConsumptionRecordAdapter extends RowAdapter<ConsumptionRecordBean.ConsumptionArrBean> {
 
     public ConsumptionRecordAdapter(Context context) {
-        super(context, R.layout.item_consumption_record);
+        super(R.layout.item_consumption_record);
     }
 
     @Override

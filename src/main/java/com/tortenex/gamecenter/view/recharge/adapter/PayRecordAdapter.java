@@ -5,15 +5,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tortenex.gamecenter.R;
+import com.tortenex.gamecenter.adapter.RowAdapter;
 import com.tortenex.gamecenter.bean.PayRecordBean;
 
 /**
  * Rows of the recharge records: what was bought, when, and the amount paid.
  */
-public class PayRecordAdapter extends RecordAdapter<PayRecordBean.PayArrBean> {
+public class PayRecordAdapter extends RowAdapter<PayRecordBean.PayArrBean> {
 
     public PayRecordAdapter(Context context) {
-        super(context, R.layout.item_pay_record);
+        super(R.layout.item_pay_record);
     }
 
     @Override

@@ -1,6 +1,5 @@
-package com.tortenex.gamecenter.view.recharge.adapter;
+package com.tortenex.gamecenter.adapter;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,15 +9,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of a record list, each from the given layout, filled by bind.
+ * Rows of a list, each from the given layout, filled by bind.
  */
-public abstract class RecordAdapter<T> extends BaseAdapter {
-    private final LayoutInflater inflater;
+public abstract class RowAdapter<T> extends BaseAdapter {
     private final int layoutId;
     private List<T> data = new ArrayList<>();
 
-    RecordAdapter(Context context, int layoutId) {
-        inflater = LayoutInflater.from(context);
+    protected RowAdapter(int layoutId) {
         this.layoutId = layoutId;
     }
 
@@ -48,7 +45,7 @@ public abstract class RecordAdapter<T> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(layoutId, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
         }
         bind(convertView, getItem(position));
         return convertView;
