@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.tortenex.gamecenter.app.App;
 import com.tortenex.gamecenter.download.DownloadManager;
+import com.tortenex.gamecenter.net.NetService;
+import com.tortenex.gamecenter.net.ResponseCallBack;
 import com.tortenex.gamecenter.util.AppPreferences;
 import com.tortenex.gamecenter.util.LoginInfoManager;
 import com.tortenex.kddownloadsdk.DownloadController;
@@ -116,6 +118,28 @@ public final class TestSupport {
         app.autoLogin();
         waitUntil(() -> account.uid.equals(App.getCurrentUser().getUid()));
         return account;
+    }
+
+    /**
+     * Takes a code of the gift for the user through the app's NetService, as a grab on another
+     * phone would: the code, or the server's refusal.
+     */
+    public static String grab(Store.Account user, String giftId) throws InterruptedException {
+        final String[] answer = new String[1];
+        NetService.getInstance(RuntimeEnvironment.getApplication()).getGrab(user.uid, giftId, user.token,
+                new ResponseCallBack<String>() {
+                    @Override
+                    public void handleSuccess(int npi, String code) {
+                        answer[0] = code;
+                    }
+
+                    @Override
+                    public void handleFailure(int code, String message, Throwable t) {
+                        answer[0] = message;
+                    }
+                });
+        waitUntil(() -> answer[0] != null);
+        return answer[0];
     }
 
     /**

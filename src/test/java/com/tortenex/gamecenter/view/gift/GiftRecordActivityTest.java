@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.tortenex.gamecenter.R;
 import com.tortenex.gamecenter.TestSupport;
-import com.tortenex.gamecenter.net.NetService;
-import com.tortenex.gamecenter.net.ResponseCallBack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,18 +29,7 @@ public class GiftRecordActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         Store.Account user = TestSupport.logIn();
         // The user took a code of 剑影江湖's gift on its game page.
-        final String[] taken = new String[1];
-        NetService.getInstance(app).getGrab(user.uid, "503", user.token, new ResponseCallBack<String>() {
-            @Override
-            public void handleSuccess(int npi, String code) {
-                taken[0] = code;
-            }
-
-            @Override
-            public void handleFailure(int code, String message, Throwable t) {
-            }
-        });
-        waitUntil(() -> taken[0] != null);
+        String taken = TestSupport.grab(user, "503");
 
         GiftRecordActivity screen = Robolectric.buildActivity(GiftRecordActivity.class,
                 GiftRecordActivity.newIntent(app)).setup().get();
@@ -53,12 +40,12 @@ public class GiftRecordActivityTest {
                 + list.getFooterViewsCount() && list.getChildCount() > list.getHeaderViewsCount());
         View row = list.getChildAt(list.getHeaderViewsCount());
         assertEquals("剑影江湖豪华礼包", ((TextView) row.findViewById(R.id.game_name_text_view)).getText().toString());
-        assertEquals("兑换码:" + taken[0], ((TextView) row.findViewById(R.id.game_key_text_view)).getText().toString());
+        assertEquals("兑换码:" + taken, ((TextView) row.findViewById(R.id.game_key_text_view)).getText().toString());
         assertEquals("内容:元宝x200，坐骑体验卡", ((TextView) row.findViewById(R.id.game_desc_text_view)).getText().toString());
 
         row.findViewById(R.id.copy_text_view).performClick();
         assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(taken[0], clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(taken, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

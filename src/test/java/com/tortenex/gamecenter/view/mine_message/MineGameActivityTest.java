@@ -11,8 +11,6 @@ import android.widget.ListView;
 import com.tortenex.gamecenter.R;
 import com.tortenex.gamecenter.TestSupport;
 import com.tortenex.gamecenter.bean.GameBean;
-import com.tortenex.gamecenter.net.NetService;
-import com.tortenex.gamecenter.net.ResponseCallBack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,20 +32,8 @@ public class MineGameActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         Store.Account user = TestSupport.logIn();
         // The user's games are those it took gift codes of: 剑影江湖, then 星海远征 (latest first).
-        final int[] taken = new int[1];
         for (String gift : new String[]{"503", "501"}) {
-            NetService.getInstance(app).getGrab(user.uid, gift, user.token, new ResponseCallBack<String>() {
-                @Override
-                public void handleSuccess(int npi, String code) {
-                    taken[0]++;
-                }
-
-                @Override
-                public void handleFailure(int code, String message, Throwable t) {
-                }
-            });
-            final int before = taken[0];
-            waitUntil(() -> taken[0] > before);
+            TestSupport.grab(user, gift);
         }
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.games.swordshadow";

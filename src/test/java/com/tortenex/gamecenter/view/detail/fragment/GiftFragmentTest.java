@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.tortenex.gamecenter.R;
 import com.tortenex.gamecenter.TestSupport;
-import com.tortenex.gamecenter.net.NetService;
-import com.tortenex.gamecenter.net.ResponseCallBack;
 import com.tortenex.gamecenter.view.detail.GameDetail2Activity;
 
 import org.junit.Test;
@@ -76,25 +74,13 @@ public class GiftFragmentTest {
         TestSupport.logIn();
         View ring = ring("星海远征开服礼包");
         // Meanwhile the other user takes the gift's only code on another phone.
-        final String[] taken = new String[1];
-        NetService.getInstance(app).getGrab(other.uid, "502", other.token, new ResponseCallBack<String>() {
-            @Override
-            public void handleSuccess(int npi, String code) {
-                taken[0] = code;
-            }
-
-            @Override
-            public void handleFailure(int code, String message, Throwable t) {
-                taken[0] = message;
-            }
-        });
-        waitUntil(() -> taken[0] != null);
+        String taken = TestSupport.grab(other, "502");
         ring.performClick();
         waitUntil(() -> "礼包已领完".equals(ShadowToast.getTextOfLatestToast()));
 
         // Opened again, the gift offers the codes already handed out (淘号).
         ring("星海远征开服礼包").performClick();
-        assertEquals("礼包码：" + taken[0], ((TextView) codeShown().findViewById(R.id.gift_code)).getText().toString());
-        assertEquals("XHKF-0001", taken[0]);
+        assertEquals("礼包码：" + taken, ((TextView) codeShown().findViewById(R.id.gift_code)).getText().toString());
+        assertEquals("XHKF-0001", taken);
     }
 }
