@@ -313,8 +313,6 @@ final class H5Endpoints {
     private static Page page(List<JsonObject> list, Request request) {
         String cpi = request.param("cpi");
         int page = Math.max(1, cpi == null || cpi.isEmpty() ? 1 : Integer.parseInt(cpi));
-        int from = Math.min(list.size(), (page - 1) * PAGE_SIZE);
-        int to = Math.min(list.size(), from + PAGE_SIZE);
-        return new Page(Data.array(list.subList(from, to)), to < list.size() ? page + 1 : -1);
+        return Page.of(list, page, 1, PAGE_SIZE);
     }
 }

@@ -185,12 +185,6 @@ public final class HomeEndpoints {
         } catch (NumberFormatException e) {
             throw new Refusal("页码错误");
         }
-        int from = Math.min(Math.max(cpi, 0) * PAGE_SIZE, list.size());
-        int to = Math.min(from + PAGE_SIZE, list.size());
-        JsonArray items = new JsonArray();
-        for (JsonObject item : list.subList(from, to)) {
-            items.add(item);
-        }
-        return new Page(items, to < list.size() ? cpi + 1 : -1);
+        return Page.of(list, cpi, 0, PAGE_SIZE);
     }
 }

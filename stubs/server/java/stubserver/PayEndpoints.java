@@ -9,9 +9,9 @@ import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -314,11 +314,8 @@ final class PayEndpoints {
             list = recharges.containsKey(account.uid) ? new ArrayList<>(recharges.get(account.uid))
                     : new ArrayList<JsonObject>();
         }
-        JsonArray records = new JsonArray();
-        for (int i = list.size() - 1; i >= 0; i--) {
-            records.add(list.get(i));
-        }
-        return page(request, records, "pay_arr");
+        Collections.reverse(list);
+        return page(request, list, "pay_arr");
     }
 
     /**
@@ -326,7 +323,7 @@ final class PayEndpoints {
      */
     private Page consumptionRecords(Request request) {
         Account account = account(request);
-        JsonArray records = new JsonArray();
+        List<JsonObject> records = new ArrayList<>();
         synchronized (store) {
             for (int i = account.consumptions.size() - 1; i >= 0; i--) {
                 Consumption consumption = account.consumptions.get(i);
@@ -343,16 +340,13 @@ final class PayEndpoints {
     /**
      * Page cpi (from 0) of the records under key; npi -1 on the last page.
      */
-    private static Page page(Request request, JsonArray records, String key) {
+    private static Page page(Request request, List<JsonObject> records, String key) {
         String cpi = request.param("cpi");
         int page = cpi == null || cpi.isEmpty() ? 0 : Integer.parseInt(cpi);
-        JsonArray slice = new JsonArray();
-        for (int i = page * PAGE_SIZE; i < Math.min(records.size(), (page + 1) * PAGE_SIZE); i++) {
-            slice.add(records.get(i));
-        }
+        Page slice = Page.of(records, page, 0, PAGE_SIZE);
         JsonObject bean = new JsonObject();
-        bean.add(key, slice);
-        return new Page(bean, (page + 1) * PAGE_SIZE < records.size() ? page + 1 : -1);
+        bean.add(key, (JsonElement) slice.data);
+        return new Page(bean, slice.npi);
     }
 
     /**

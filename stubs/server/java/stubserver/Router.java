@@ -1,6 +1,8 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -9,6 +11,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -69,6 +72,20 @@ final class Router {
         Page(Object data, int npi) {
             this.data = data;
             this.npi = npi;
+        }
+
+        /**
+         * Page cpi of the list as a JSON array, pages of size items counted from first; npi is the
+         * next page, -1 after the last.
+         */
+        static Page of(List<? extends JsonElement> list, int cpi, int first, int size) {
+            int from = Math.min(list.size(), Math.max(0, cpi - first) * size);
+            int to = Math.min(list.size(), from + size);
+            JsonArray items = new JsonArray();
+            for (JsonElement item : list.subList(from, to)) {
+                items.add(item);
+            }
+            return new Page(items, to < list.size() ? cpi + 1 : -1);
         }
     }
 

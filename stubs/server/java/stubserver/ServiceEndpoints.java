@@ -317,11 +317,6 @@ final class ServiceEndpoints {
      * Page cpi of the list, pages counted from first; npi is the next page, -1 after the last.
      */
     private static Page page(List<JsonObject> list, int cpi, int first) {
-        JsonArray items = new JsonArray();
-        int from = Math.max(0, cpi - first) * PAGE_SIZE;
-        for (JsonObject item : list.subList(Math.min(from, list.size()), Math.min(from + PAGE_SIZE, list.size()))) {
-            items.add(item);
-        }
-        return new Page(items, from + PAGE_SIZE < list.size() ? cpi + 1 : -1);
+        return Page.of(list, cpi, first, PAGE_SIZE);
     }
 }
