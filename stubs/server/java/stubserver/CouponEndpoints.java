@@ -74,12 +74,7 @@ final class CouponEndpoints {
         if (UNIVERSAL.equals(gameId)) {
             return data.object("coupon_store").getAsJsonObject("universal");
         }
-        for (JsonObject game : data.list("games")) {
-            if (game.get("game_id").getAsString().equals(gameId)) {
-                return game;
-            }
-        }
-        return null;
+        return Data.find(data.list("games"), "game_id", gameId);
     }
 
     private List<JsonObject> coupons(String gameId) {

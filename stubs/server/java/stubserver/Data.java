@@ -36,6 +36,18 @@ final class Data {
     }
 
     /**
+     * The first entry of the list whose key has the value, or null.
+     */
+    static JsonObject find(List<JsonObject> list, String key, String value) {
+        for (JsonObject entry : list) {
+            if (entry.get(key).getAsString().equals(value)) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    /**
      * The objects as one JSON array.
      */
     static JsonArray array(List<JsonObject> list) {

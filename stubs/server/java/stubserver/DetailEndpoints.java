@@ -320,14 +320,14 @@ final class DetailEndpoints {
 
     private JsonObject game(String gameId) {
         // The H5 games have detail pages too (H5gameDetailActivity).
-        List<JsonObject> games = data.list("games");
-        games.addAll(data.list("h5games"));
-        for (JsonObject game : games) {
-            if (game.get("game_id").getAsString().equals(gameId)) {
-                return game;
-            }
+        JsonObject game = Data.find(data.list("games"), "game_id", gameId);
+        if (game == null) {
+            game = Data.find(data.list("h5games"), "game_id", gameId);
         }
-        throw new Refusal("游戏不存在");
+        if (game == null) {
+            throw new Refusal("游戏不存在");
+        }
+        return game;
     }
 
     /**
@@ -353,12 +353,11 @@ final class DetailEndpoints {
     }
 
     private JsonObject gift(String grabId) {
-        for (JsonObject gift : data.list("gifts")) {
-            if (gift.get("grab_id").getAsString().equals(grabId)) {
-                return gift;
-            }
+        JsonObject gift = Data.find(data.list("gifts"), "grab_id", grabId);
+        if (gift == null) {
+            throw new Refusal("礼包不存在");
         }
-        throw new Refusal("礼包不存在");
+        return gift;
     }
 
     /**

@@ -298,12 +298,11 @@ final class H5Endpoints {
     }
 
     private JsonObject game(String gameId) {
-        for (JsonObject game : data.list("h5games")) {
-            if (game.get("game_id").getAsString().equals(gameId)) {
-                return game;
-            }
+        JsonObject game = Data.find(data.list("h5games"), "game_id", gameId);
+        if (game == null) {
+            throw new Refusal("游戏不存在");
         }
-        throw new Refusal("游戏不存在");
+        return game;
     }
 
     /**

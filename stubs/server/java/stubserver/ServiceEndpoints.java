@@ -121,7 +121,7 @@ final class ServiceEndpoints {
     private synchronized Object readNotice(Request request) {
         Account account = account(request);
         String nid = request.require("nid");
-        if (find(data.list("notices"), "msg_id", nid) == null) {
+        if (Data.find(data.list("notices"), "msg_id", nid) == null) {
             throw new Refusal("消息不存在");
         }
         if (!readNotices.containsKey(account.uid)) {
@@ -150,7 +150,7 @@ final class ServiceEndpoints {
      */
     private Reply page(String list, String idKey, String titleKey, String textKey, Request request) {
         String id = request.path.substring(request.path.indexOf('/') + 1).replaceFirst("\\.html$", "");
-        JsonObject entry = find(data.list(list), idKey, id);
+        JsonObject entry = Data.find(data.list(list), idKey, id);
         if (entry == null) {
             return new Reply(404, "text/plain", "no such page".getBytes(StandardCharsets.UTF_8));
         }
@@ -302,15 +302,6 @@ final class ServiceEndpoints {
         message.addProperty("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
         message.addProperty("content", content);
         return message;
-    }
-
-    private static JsonObject find(List<JsonObject> list, String key, String value) {
-        for (JsonObject entry : list) {
-            if (entry.get(key).getAsString().equals(value)) {
-                return entry;
-            }
-        }
-        return null;
     }
 
     /**
