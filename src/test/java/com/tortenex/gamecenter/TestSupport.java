@@ -175,6 +175,18 @@ public final class TestSupport {
     }
 
     /**
+     * Clicks the TextView under root that shows text, or its nearest ancestor with a click
+     * listener (the row it stands in).
+     */
+    public static void tap(View root, String text) {
+        View view = withText(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /**
      * The device's media store (register with Robolectric.setupContentProvider(Gallery.class,
      * MediaStore.AUTHORITY)), holding the pictures a test made.
      */

@@ -3,18 +3,19 @@ package com.tortenex.gamecenter.util;
 import android.content.Context;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.StringRes;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.tortenex.gamecenter.R;
 import com.tortenex.gamecenter.bean.GameBean;
+import com.tortenex.gamecenter.view.search.adapter.SearchRecommendAdapter;
 
 import java.util.List;
 
@@ -113,8 +114,9 @@ public class LoadPageManager {
     }
 
     /**
-     * No search results: a feedback button, and the recommended games (icon and name) under a
-     * heading when there are any; recommends may be null.
+     * No search results: a feedback button, and the recommended games under a heading when there
+     * are any (a tap opens a game's detail page); recommends may be null. context must be a
+     * BaseDownloadActivity, as SearchRecommendAdapter needs.
      */
     public void showSearchEmpty(Context context, List<GameBean> recommends, View.OnClickListener feedback) {
         View statePage = showStatePage(R.drawable.page_empty, context.getString(R.string.page_search_empty), null,
@@ -124,15 +126,9 @@ public class LoadPageManager {
             return;
         }
         statePage.findViewById(R.id.tv_page_recommend_title).setVisibility(View.VISIBLE);
-        LinearLayout recommendLayout = (LinearLayout) statePage.findViewById(R.id.ll_page_recommend);
-        for (GameBean game : recommends) {
-            View item = LayoutInflater.from(context).inflate(R.layout.item_page_recommend, recommendLayout, false);
-            ((TextView) item.findViewById(R.id.tv_recommend_name)).setText(game.getGame_name());
-            Glide.with(context).load(game.getIcon()).placeholder(R.drawable.default_icon)
-                    .transform(new RoundedBitmapTransform(context))
-                    .into((ImageView) item.findViewById(R.id.iv_recommend_icon));
-            recommendLayout.addView(item);
-        }
+        RecyclerView recommendList = (RecyclerView) statePage.findViewById(R.id.rv_page_recommend);
+        recommendList.setLayoutManager(new GridLayoutManager(context, 4));
+        recommendList.setAdapter(new SearchRecommendAdapter(context, recommends));
     }
 
     /**

@@ -110,7 +110,7 @@ public class UnionPay {
 	private static void savePaymentInfo(final String orderId,
 			final String tradeNumber) {
 
-		HttpHelp.savePayment(orderId, merchantId, userId, "unionpay",
+		HttpHelp.savePayment(orderId, userId, merchantId, "unionpay",
 				extraData, new HttpCallback() {
 
 					private String errorMessage;

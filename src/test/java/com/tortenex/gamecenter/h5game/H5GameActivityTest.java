@@ -5,15 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.tortenex.gamecenter.R;
 import com.tortenex.gamecenter.TestSupport;
+import com.tortenex.h5sdk.PayCallback;
+import com.tortenex.h5sdk.unionpay.UnionPay;
+import com.unionpay.uppay.PayActivity;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import org.junit.Test;
@@ -30,6 +36,7 @@ public class H5GameActivityTest {
     private static final String PAGE = "http://api.gamecenter.example/h5/2001/index.html";
 
     private Store.Account account;
+    private H5GameActivity screen;
     private WebView web;
 
     /**
@@ -38,7 +45,7 @@ public class H5GameActivityTest {
     private void play(int coins) throws Exception {
         account = TestSupport.logIn();
         account.coin = coins;
-        H5GameActivity screen = Robolectric.buildActivity(H5GameActivity.class,
+        screen = Robolectric.buildActivity(H5GameActivity.class,
                 H5GameActivity.createIntent(RuntimeEnvironment.getApplication(), "2001", "2001", "指尖围棋")).setup().get();
         web = (WebView) ((FrameLayout) screen.findViewById(R.id.web_view)).getChildAt(0);
         waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
@@ -81,5 +88,28 @@ public class H5GameActivityTest {
         assertEquals("javascript:payFail('平台币余额不足')", shadowOf(web).getLastLoadedUrl());
         assertEquals("平台币余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals(50, account.coin);
+    }
+
+    @Test
+    public void aPaymentTheCoinsDoNotCoverGoesOnToTheUnionPayPlugIn() throws Exception {
+        play(0);
+        callPage("pay", "2001", "6", "order-3", "元宝");
+        waitUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:payFail"));
+        final List<String> failures = new ArrayList<>();
+        UnionPay.startPay(screen, "", "元宝", "CEO-MERCHANT-9", account.uid, "", new PayCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                failures.add(msg);
+            }
+        });
+        waitUntil(() -> !failures.isEmpty() || shadowOf(screen).peekNextStartedActivityForResult() != null);
+        assertEquals(0, failures.size());
+        Intent plugIn = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(PayActivity.class.getName(), plugIn.getComponent().getClassName());
+        assertTrue(plugIn.getStringExtra("tn").startsWith("TN"));
     }
 }

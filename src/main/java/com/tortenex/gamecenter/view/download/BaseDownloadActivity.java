@@ -44,9 +44,9 @@ public class BaseDownloadActivity extends SupportActivity
                 }
                 else
                 {
-                    // Only a label exactly equal to the download string counts as a start. Any
-                    // other label is passed to onDownloadOther.
-                    if (getString(R.string.download).equals(clickedView.getText().toString()))
+                    // A label that starts with the download string counts as a start, as in
+                    // onDownloadClick. Any other label is passed to onDownloadOther.
+                    if (clickedView.getText().toString().startsWith(getString(R.string.download)))
                     {
                         onDownloadStart(pendingItem, clickedView);
                     }

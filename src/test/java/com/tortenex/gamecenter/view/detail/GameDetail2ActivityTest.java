@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.text.Editable;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.InputStream;
@@ -143,17 +147,32 @@ public class GameDetail2ActivityTest {
         assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
     }
 
+    /**
+     * Confirms the mobile-network warning that a start or resume on mobile data asks first.
+     */
+    private static void confirmMobileDownload() {
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        warning.findViewById(R.id.btn_dialog_ok).performClick();
+    }
+
     @Test
-    public void aPausedDownloadResumesAndCompletesTheFile() throws Exception {
+    public void onMobileDataADownloadStartsAfterTheWarningIsListedAndResumesToTheWholeFile() throws Exception {
         final TextView button = (TextView) open("1003").findViewById(R.id.btn_download);
+        shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0,
+                        true, NetworkInfo.State.CONNECTED));
         button.performClick();
+        confirmMobileDownload();
         waitUntil(() -> button.getText().toString().matches("暂停\\([1-9]\\d?%\\)"));
+        assertEquals("1003", DownloadManager.getInstance(app).getDownloadItems().get(0).getGameid());
         button.performClick();
         waitUntil(() -> button.getText().toString().startsWith("继续("));
         File apk = new File(DownloadManager.getInstance(app).gamesPath, "1003.apk");
         assertTrue(apk.length() > 0 && apk.length() < 256 * 1024);
 
         button.performClick();
+        confirmMobileDownload();
         waitUntil(() -> "安装".equals(button.getText().toString()));
         try (InputStream served = new URL("http://api.gamecenter.example/apk/1003.apk").openStream()) {
             byte[] whole = new byte[256 * 1024];

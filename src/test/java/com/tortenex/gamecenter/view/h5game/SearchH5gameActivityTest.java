@@ -2,9 +2,10 @@ package com.tortenex.gamecenter.view.h5game;
 
 import static com.tortenex.gamecenter.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SearchH5gameActivityTest {
 
     @Test
-    public void findsGamesByNameAndRecommendsOthersWhenNoneIsFound() throws Exception {
+    public void findsGamesByNameAndRecommendsOthersToOpenWhenNoneIsFound() throws Exception {
         TestSupport.logIn();
         final SearchH5gameActivity screen = Robolectric.buildActivity(SearchH5gameActivity.class).setup().get();
         final ListView list = (ListView) screen.findViewById(R.id.lv_search_h5game);
@@ -38,6 +39,12 @@ public class SearchH5gameActivityTest {
         ((EditText) screen.findViewById(R.id.search_et)).setText("象棋");
         screen.findViewById(R.id.search_btn).performClick();
         waitUntil(() -> adapter.getWrappedAdapter().getCount() == 0);
-        assertTrue(TestSupport.texts(screen.getWindow().getDecorView()).contains("指尖围棋"));
+        final View recommended = screen.findViewById(R.id.rv_page_recommend);
+        TestSupport.settle(() -> TestSupport.texts(recommended).contains("指尖围棋"));
+        // a recommended game opens its H5 detail page
+        TestSupport.tap(recommended, "指尖围棋");
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(H5gameDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2001", detail.getStringExtra("gameid"));
     }
 }

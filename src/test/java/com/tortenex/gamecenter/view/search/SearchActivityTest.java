@@ -2,16 +2,19 @@ package com.tortenex.gamecenter.view.search;
 
 import static com.tortenex.gamecenter.TestSupport.server;
 import static com.tortenex.gamecenter.TestSupport.settle;
+import static com.tortenex.gamecenter.TestSupport.tap;
 import static com.tortenex.gamecenter.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.tortenex.gamecenter.R;
+import com.tortenex.gamecenter.view.detail.GameDetail2Activity;
 
 
 import org.junit.Test;
@@ -37,7 +40,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void aWordFindsItsGamesAnUnknownWordRecommendsOthersAndAnEmptyQueryShowsTheHotWords() throws Exception {
+    public void aWordFindsItsGamesAnUnknownWordRecommendsOthersToOpenAndAnEmptyQueryShowsTheHotWords() throws Exception {
         server();
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
                 SearchActivity.createIntent(RuntimeEnvironment.getApplication(), "")).setup().get();
@@ -53,7 +56,13 @@ public class SearchActivityTest {
 
         search(activity, query, "围棋大师");
         waitForText(activity.getWindow().getDecorView(), activity.getString(R.string.page_search_empty));
-        waitForText(activity.getWindow().getDecorView(), "萌宠消消乐");
+        View recommended = activity.findViewById(R.id.rv_page_recommend);
+        waitForText(recommended, "萌宠消消乐");
+        // a recommended game opens its detail page
+        tap(recommended, "萌宠消消乐");
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GameDetail2Activity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1003", detail.getStringExtra("gameid"));
 
         search(activity, query, "");
         assertEquals(View.VISIBLE, hotWords.getVisibility());

@@ -2,8 +2,8 @@ package com.tortenex.gamecenter.view.main.fragment;
 
 import static com.tortenex.gamecenter.TestSupport.server;
 import static com.tortenex.gamecenter.TestSupport.settle;
+import static com.tortenex.gamecenter.TestSupport.tap;
 import static com.tortenex.gamecenter.TestSupport.texts;
-import static com.tortenex.gamecenter.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,11 +54,7 @@ public class Home2FragmentTest {
         assertEquals("大家都在搜：萌宠消消乐", search.getStringExtra("hint.extra"));
 
         // a banner with a web address opens it in the app's web page, under the banner's title
-        View page = withText(home.findViewById(R.id.convenient_banner), "充值返利");
-        while (!page.hasOnClickListeners()) {
-            page = (View) page.getParent();
-        }
-        page.performClick();
+        tap(home.findViewById(R.id.convenient_banner), "充值返利");
         Intent web = shadowOf(main).getNextStartedActivity();
         WebActivity webPage = Robolectric.buildActivity(WebActivity.class, web).setup().get();
         assertEquals("充值返利", ((TextView) webPage.findViewById(R.id.title_text_view)).getText().toString());
