@@ -22,24 +22,25 @@ import stubserver.Store.Account;
  */
 final class AccountEndpoints {
     /**
-     * Where an uploaded avatar is served; the URL stays the same for every upload of the user (the
-     * app reloads it under a new Glide signature).
+     * Where an account's avatar is served, given to the account when it is made; the URL stays the
+     * same for every upload of the user (the app reloads it under a new Glide signature).
      */
-    private static final String AVATAR_URL = "http://api.host.example/avatar/";
+    static final String AVATAR_URL = "http://api.host.example/avatar/";
 
     private AccountEndpoints() {
     }
 
-    static void register(Router router, final Store store) {
+    static void register(Router router, final Data data, final Store store) {
         router.add("account/askForCode", Params.SIGNED, Wrapper.I_RESPONSE_DATA, request -> askForCode(store, request));
-        router.add("account/login", Params.SIGNED, Wrapper.I_RESPONSE_DATA, request -> login(store, request));
+        router.add("account/login", Params.SIGNED, Wrapper.I_RESPONSE_DATA, request -> login(data, store, request));
         router.add("account/getUserInfo", Params.SIGNED, Wrapper.I_RESPONSE_DATA,
                 request -> userInfo(account(store, request)));
         router.add("account/getQxzCoin", Params.SIGNED, Wrapper.I_RESPONSE_DATA,
                 request -> coinBalance(account(store, request)));
         router.add("t204sdk/thirdLoginOrReg", Params.ENCODED, Wrapper.RESPONSE_DATA,
-                request -> loginEntity(store, store.accountForOpenid(request.require("openid"))));
-        router.add("account/bindPhone", Params.SIGNED, Wrapper.I_RESPONSE_DATA, request -> bindPhone(store, request));
+                request -> loginEntity(data, store, store.accountForOpenid(request.require("openid"))));
+        router.add("account/bindPhone", Params.SIGNED, Wrapper.I_RESPONSE_DATA,
+                request -> bindPhone(data, store, request));
         router.add("account/unbindPhone", Params.SIGNED, Wrapper.I_RESPONSE_DATA, request -> unbindPhone(store, request));
         router.add("account/modifyUserInfo", Params.SIGNED, Wrapper.I_RESPONSE_DATA,
                 request -> modifyUserInfo(store, request));
@@ -72,11 +73,11 @@ final class AccountEndpoints {
      * login_state 1 registers name with pwd (no phone yet); 2 logs in, with the SMS code when sms
      * is non-empty (name is then the phone), else with pwd (name is the username).
      */
-    private static JsonObject login(Store store, Request request) {
+    private static JsonObject login(Data data, Store store, Request request) {
         String name = request.require("name");
         String state = request.require("login_state");
         if ("1".equals(state)) {
-            return loginEntity(store, store.createAccount(name, request.require("pwd"), ""));
+            return loginEntity(data, store, store.createAccount(name, request.require("pwd"), ""));
         }
         if (!"2".equals(state)) {
             throw new Refusal("未知的登录方式");
@@ -98,14 +99,14 @@ final class AccountEndpoints {
                 throw new Refusal("密码错误");
             }
         }
-        return loginEntity(store, account);
+        return loginEntity(data, store, account);
     }
 
     /**
      * Binds pn to the account with the code issued for pn; refuses a phone bound to another account.
      * The reply is the account's UserEntity.
      */
-    private static JsonObject bindPhone(Store store, Request request) {
+    private static JsonObject bindPhone(Data data, Store store, Request request) {
         Account account = account(store, request);
         String phone = request.require("pn");
         store.checkCode(phone, request.require("sms"));
@@ -116,7 +117,7 @@ final class AccountEndpoints {
             }
             account.cellphone = phone;
         }
-        return userEntity(account);
+        return userEntity(data, account);
     }
 
     /**
@@ -229,7 +230,6 @@ final class AccountEndpoints {
             return 0;
         }
         avatars.put(account.uid, image);
-        account.avatar = AVATAR_URL + account.uid;
         return 1;
     }
 
@@ -259,18 +259,25 @@ final class AccountEndpoints {
     /**
      * LoginEntity {arr: UserEntity, isBinded: 1 when a phone is bound} of a new login.
      */
-    private static JsonObject loginEntity(Store store, Account account) {
+    private static JsonObject loginEntity(Data data, Store store, Account account) {
         store.logIn(account);
         JsonObject entity = new JsonObject();
-        entity.add("arr", userEntity(account));
+        entity.add("arr", userEntity(data, account));
         entity.addProperty("isBinded", account.cellphone.isEmpty() ? 0 : 1);
         return entity;
     }
 
     /**
-     * UserEntity of the account; gender is the text the profile shows (男, 女, empty when unset).
+     * UserEntity of the account; gender is the text the profile shows (男, 女, empty when unset),
+     * notice_no_read the number of the data's notices the account has not read.
      */
-    private static JsonObject userEntity(Account account) {
+    private static JsonObject userEntity(Data data, Account account) {
+        int unread = 0;
+        for (JsonObject notice : data.list("notices")) {
+            if (!account.readNotices.contains(notice.get("msg_id").getAsString())) {
+                unread++;
+            }
+        }
         JsonObject user = new JsonObject();
         user.addProperty("uid", account.uid);
         user.addProperty("username", account.username);
@@ -285,7 +292,7 @@ final class AccountEndpoints {
         user.addProperty("H5_number", "0");
         user.addProperty("guidecoin", "0");
         user.addProperty("guide", "0");
-        user.addProperty("notice_no_read", "0");
+        user.addProperty("notice_no_read", String.valueOf(unread));
         user.addProperty("level", "1");
         return user;
     }

@@ -12,7 +12,6 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -60,10 +59,6 @@ final class ServiceEndpoints {
     private final Data data;
     private final Store store;
     /**
-     * The ids of the notices each user has read, by uid.
-     */
-    private final Map<String, Set<String>> readNotices = new HashMap<>();
-    /**
      * All questions, oldest first.
      */
     private final List<Question> questions = new ArrayList<>();
@@ -100,7 +95,8 @@ final class ServiceEndpoints {
      * unread without one).
      */
     private synchronized Page notices(Request request) {
-        Set<String> read = readNotices.get(request.param("uid"));
+        Account account = store.findByUid(request.param("uid"));
+        Set<String> read = account == null ? null : account.readNotices;
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject notice : data.list("notices")) {
             String id = notice.get("msg_id").getAsString();
@@ -124,10 +120,7 @@ final class ServiceEndpoints {
         if (Data.find(data.list("notices"), "msg_id", nid) == null) {
             throw new Refusal("消息不存在");
         }
-        if (!readNotices.containsKey(account.uid)) {
-            readNotices.put(account.uid, new HashSet<String>());
-        }
-        readNotices.get(account.uid).add(nid);
+        account.readNotices.add(nid);
         return null;
     }
 

@@ -61,7 +61,8 @@ final class StartEndpoints {
 
     /**
      * Home2Bean: banners, the latest games (those not yet online as presale), the featured games,
-     * the H5 zone and a search hint naming the most downloaded game.
+     * the H5 zone, the games that have activities (the activity zone), the floating ad and a search
+     * hint naming the most downloaded game.
      */
     private static JsonObject home(Data data) {
         List<JsonObject> games = data.list("games");
@@ -111,7 +112,14 @@ final class StartEndpoints {
             h5Ad.addProperty("title", h5Games.get(0).get("game_name").getAsString());
             home.add("h5ad", h5Ad);
         }
-        home.add("hdzq", new JsonArray());
+        JsonArray activityGames = new JsonArray();
+        for (JsonObject game : games) {
+            if (Data.find(data.list("game_activities"), "game_id", game.get("game_id").getAsString()) != null) {
+                activityGames.add(game);
+            }
+        }
+        home.add("hdzq", activityGames);
+        home.add("fyt", data.object("fyt"));
         home.addProperty("download_enable", true);
         return home;
     }

@@ -8,7 +8,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The server's state, kept in memory for the life of the process: accounts, the SMS codes it has
@@ -34,7 +36,10 @@ public final class Store {
         public String openid = "";
         public String usernick;
         public String gender = "0";
-        public String avatar = "";
+        /**
+         * Where the account's avatar is served, from the start (answered once one is uploaded).
+         */
+        public final String avatar;
         public int coin;
         /**
          * The payments made with coins, oldest first (see {@link Store#spendCoins}).
@@ -46,6 +51,10 @@ public final class Store {
          */
         public final List<String> vouchers = new ArrayList<>();
         /**
+         * The ids of the data's notices the account has read.
+         */
+        public final Set<String> readNotices = ConcurrentHashMap.newKeySet();
+        /**
          * Set anew by every login.
          */
         public String token = "";
@@ -56,6 +65,7 @@ public final class Store {
             this.password = password;
             this.cellphone = cellphone;
             this.usernick = username;
+            this.avatar = AccountEndpoints.AVATAR_URL + uid;
         }
     }
 

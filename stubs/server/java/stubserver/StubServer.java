@@ -40,7 +40,7 @@ public final class StubServer {
     private StubServer() throws IOException, GeneralSecurityException {
         Data data = new Data(new File(System.getProperty("stubserver.data", "stubs/server/data.json")));
         StartEndpoints.register(router, data);
-        AccountEndpoints.register(router, store);
+        AccountEndpoints.register(router, data, store);
         HomeEndpoints.register(router, data);
         DetailEndpoints.register(router, data, store);
         PayEndpoints.register(router, data, store);

@@ -71,8 +71,10 @@ public class Main2ActivityTest {
     @Test
     public void aNewerVersionOnTheServerIsOfferedAtStart() throws Exception {
         launch();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
-        Dialog update = ShadowDialog.getLatestDialog();
+        // among the home page's dialogs (its ad)
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof UpdateDialog));
+        Dialog update = ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof UpdateDialog)
+                .findFirst().get();
         assertTrue(update.isShowing());
         assertEquals("1. 新增H5专区\n2. 修复若干问题",
                 ((TextView) update.findViewById(R.id.tv_dialog_message)).getText().toString());

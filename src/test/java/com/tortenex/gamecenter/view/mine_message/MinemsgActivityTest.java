@@ -13,6 +13,8 @@ import android.widget.ListView;
 
 import com.tortenex.gamecenter.R;
 import com.tortenex.gamecenter.TestSupport;
+import com.tortenex.gamecenter.app.App;
+import com.tortenex.gamecenter.view.main.Main2Activity;
 import com.tortenex.gamecenter.view.web.WebPush;
 import com.tortenex.userinfolibrary.net.RemoteService;
 
@@ -22,14 +24,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MinemsgActivityTest {
 
     @Test
-    public void aMessageOpenedThroughWebPushShowsAsReadAfterAReload() throws Exception {
+    public void aMessageOpenedThroughWebPushShowsAsReadAfterAReloadAndInTheMineTabsBadgeAtTheNextLogin()
+            throws Exception {
+        TestSupport.server();
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class,
+                Main2Activity.newIntent(RuntimeEnvironment.getApplication(), 0, null)).setup().get();
+        View mineTab = main.findViewById(R.id.mine_page);
         TestSupport.logIn();
+        assertEquals(2, (int) ReflectionHelpers.getField(mineTab, "subNumber"));
         ActivityController<MinemsgActivity> controller = Robolectric.buildActivity(MinemsgActivity.class).setup();
         ListView list = (ListView) controller.get().findViewById(R.id.mine_message_list);
         waitUntil(() -> messages(list) != null);
@@ -52,6 +62,9 @@ public class MinemsgActivityTest {
         assertEquals(View.INVISIBLE, unreadDot(reloadedList, 0));
         assertEquals(View.VISIBLE, unreadDot(reloadedList, 1));
         reloaded.destroy();
+
+        ((App) RuntimeEnvironment.getApplication()).autoLogin();
+        waitUntil(() -> (int) ReflectionHelpers.getField(mineTab, "subNumber") == 1);
     }
 
     private static ListAdapter messages(ListView list) {

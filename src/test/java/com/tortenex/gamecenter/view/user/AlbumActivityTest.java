@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
+import com.bumptech.glide.request.Request;
 import com.tortenex.gamecenter.R;
 import com.tortenex.gamecenter.TestSupport;
 import com.tortenex.gamecenter.TestSupport.Gallery;
 import com.tortenex.gamecenter.custom_view.crop.ClipImageView;
+import com.tortenex.gamecenter.view.main.Main2Activity;
+import com.tortenex.gamecenter.view.main.fragment.MineFragment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -37,8 +41,12 @@ import stubserver.Store;
 public class AlbumActivityTest {
 
     @Test
-    public void aPhotoPickedAndCroppedBecomesTheAvatar() throws Exception {
+    public void aPhotoPickedAndCroppedBecomesTheAvatarOnTheProfileAndTheMineTab() throws Exception {
         Store.Account account = TestSupport.logIn();
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class,
+                Main2Activity.newIntent(RuntimeEnvironment.getApplication(), 0, null)).setup().get();
+        ImageView mineAvatar = (ImageView) main.findFragment(MineFragment.class).getView()
+                .findViewById(R.id.user_icon_image_view);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_1.jpg");
         BufferedImage image = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
         image.getGraphics().fillRect(200, 100, 400, 400);
@@ -65,7 +73,17 @@ public class AlbumActivityTest {
         shadowOf(user).receiveResult(toCrop.intent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
         waitUntil(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        // The server serves the cropped photo back at the address in the user's profile.
+        // The server serves the cropped photo back at the address in the user's profile, and both
+        // screens show it, the first avatar as any later one.
         assertNotNull(ImageIO.read(new URL(account.avatar)));
+        ImageView profileAvatar = (ImageView) user.findViewById(R.id.head_sculpture_image_view);
+        settle(() -> loaded(profileAvatar) && loaded(mineAvatar));
+    }
+
+    /**
+     * Whether Glide's last load into the view has shown its picture.
+     */
+    private static boolean loaded(ImageView view) {
+        return view.getTag() instanceof Request && ((Request) view.getTag()).isComplete();
     }
 }

@@ -4,21 +4,26 @@ import static com.tortenex.gamecenter.TestSupport.server;
 import static com.tortenex.gamecenter.TestSupport.settle;
 import static com.tortenex.gamecenter.TestSupport.tap;
 import static com.tortenex.gamecenter.TestSupport.texts;
+import static com.tortenex.gamecenter.TestSupport.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.tortenex.gamecenter.R;
+import com.tortenex.gamecenter.custom_view.AdDialog;
 import com.tortenex.gamecenter.view.main.Main2Activity;
 import com.tortenex.gamecenter.view.search.SearchActivity;
 import com.tortenex.gamecenter.view.web.WebActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -28,13 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class Home2FragmentTest {
 
     @Test
-    public void homeShowsTheServersBannerNewGamesAndFeaturedGamesAndItsSearchHint() throws Exception {
+    public void homeShowsTheServersBannerNewGamesFeaturedGamesAdActivityZoneAndItsSearchHint() throws Exception {
         server();
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class,
                 Main2Activity.newIntent(RuntimeEnvironment.getApplication(), 0, null)).setup().get();
@@ -48,6 +54,18 @@ public class Home2FragmentTest {
         assertTrue(texts.indexOf("暗影猎手") < texts.indexOf("精选游戏"));
         assertTrue(texts.indexOf("精选游戏") < texts.indexOf("星海远征"));
 
+        // the floating ad shows once; a tap opens its page with the app's channel
+        List<AdDialog> ads = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AdDialog) {
+                ads.add((AdDialog) dialog);
+            }
+        }
+        assertEquals(1, ads.size());
+        ads.get(0).findViewById(R.id.iv_fy).performClick();
+        assertEquals("http://api.gamecenter.example/notice/302.html?channel=",
+                shadowOf(main).getNextStartedActivity().getStringExtra("url.extra"));
+
         home.findViewById(R.id.search_text_view).performClick();
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
@@ -60,5 +78,17 @@ public class Home2FragmentTest {
         assertEquals("充值返利", ((TextView) webPage.findViewById(R.id.title_text_view)).getText().toString());
         assertEquals("http://api.gamecenter.example/web/rebate.html", shadowOf((WebView) ((ViewGroup) webPage.findViewById(R.id.web_view))
                 .getChildAt(0)).getLastLoadedUrl());
+
+        // the activity zone, last on the page: the games with activities, each opening on its
+        // activities tab
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.list_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle(() -> texts(list).contains("活动专区"));
+        View zoneGame = list.getChildAt(list.getChildCount() - 1);
+        assertEquals("星海远征", ((TextView) zoneGame.findViewById(R.id.tv_gamename)).getText().toString());
+        touch(zoneGame.findViewById(R.id.layout_content));
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals("1001", detail.getStringExtra("gameid"));
+        assertTrue(detail.getBooleanExtra("isActiveSelected", false));
     }
 }
