@@ -112,9 +112,10 @@ final class StartEndpoints {
             h5Ad.addProperty("title", h5Games.get(0).get("game_name").getAsString());
             home.add("h5ad", h5Ad);
         }
+        List<JsonObject> activities = data.list("game_activities");
         JsonArray activityGames = new JsonArray();
         for (JsonObject game : games) {
-            if (Data.find(data.list("game_activities"), "game_id", game.get("game_id").getAsString()) != null) {
+            if (Data.find(activities, "game_id", game.get("game_id").getAsString()) != null) {
                 activityGames.add(game);
             }
         }
