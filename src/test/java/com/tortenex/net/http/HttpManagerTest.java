@@ -32,6 +32,10 @@ public class HttpManagerTest {
         assertEquals("星河乐园", reply.get("name").getAsString());
         assertEquals("10", reply.get("coin").getAsString());
 
+        info.setUrl("https://api.host.example/form/echo");
+        reply = new JsonParser().parse(HttpManager.getInstance().post(info)).getAsJsonObject();
+        assertEquals("星河乐园", reply.get("name").getAsString());
+
         info.setUrl("");
         assertEquals("", HttpManager.getInstance().post(info));
     }
