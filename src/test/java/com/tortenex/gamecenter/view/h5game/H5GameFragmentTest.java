@@ -15,8 +15,11 @@ import com.tortenex.gamecenter.R;
 import com.tortenex.gamecenter.TestSupport;
 import com.tortenex.gamecenter.h5game.H5GameActivity;
 import com.tortenex.gamecenter.view.main.Main2Activity;
+import com.tortenex.userinfolibrary.net.RemoteService;
 
 import java.time.Duration;
+
+import okhttp3.Dispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,10 @@ public class H5GameFragmentTest {
         waitUntil(() -> adapter.getWrappedAdapter().getCount() == 2);
         final View mine = main.findViewById(R.id.layout_mine_h5game);
         assertEquals(View.GONE, mine.getVisibility());
+        // The coin balance's reply loads the tab again (UserInfoChangedEvent), and loadData drops a
+        // refresh asked for while a load is out, so the game starts once every reply is handled.
+        final Dispatcher dispatcher = RemoteService.getInstance(main).getHttpClient().dispatcher();
+        waitUntil(() -> dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
 
         // The list's button starts the game through H5GameLauncher.
         adapter.getWrappedAdapter().getView(1, null, list).findViewById(R.id.btn_installOrOpen).performClick();
