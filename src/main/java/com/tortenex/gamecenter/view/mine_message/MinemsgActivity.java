@@ -55,8 +55,8 @@ public class MinemsgActivity extends LoginCommonToolbarActivity implements Adapt
     }
 
     private void loadMessages(final int currentPage, final int type) {
-        // Both pulls stay off during a request. On success, refresh comes back on, and load more
-        // comes back only if another page exists.
+        // Both pulls stay off during a request. After the reply, success or failure, refresh comes
+        // back on, and load more comes back only if another page exists.
         minemsgListView.setPullLoadEnable(false);
         minemsgListView.setPullRefreshEnable(false);
         NetService.getInstance(this).getMineMsg(Integer.toString(currentPage), uid, new ResponseCallBack<List<MinemsgSubBean>>() {
@@ -67,6 +67,10 @@ public class MinemsgActivity extends LoginCommonToolbarActivity implements Adapt
                     minemsgListView.stopRefresh();
                 } else {
                     minemsgListView.stopLoadMore();
+                }
+                minemsgListView.setPullRefreshEnable(true);
+                if (MinemsgActivity.this.currentPage != -1) {
+                    minemsgListView.setPullLoadEnable(true);
                 }
 
                 if (1 == code) {
@@ -142,6 +146,9 @@ public class MinemsgActivity extends LoginCommonToolbarActivity implements Adapt
     public void onRefresh() {
         // A refresh drops the shown messages and restarts from page 1.
         messages.clear();
+        if (messageAdapter != null) {
+            messageAdapter.notifyDataSetChanged();
+        }
         currentPage = 1;
         loadMessages(currentPage, refreshType);
     }

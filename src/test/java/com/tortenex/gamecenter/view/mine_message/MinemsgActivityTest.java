@@ -61,6 +61,10 @@ public class MinemsgActivityTest {
         waitUntil(() -> messages(reloadedList) != null);
         assertEquals(View.INVISIBLE, unreadDot(reloadedList, 0));
         assertEquals(View.VISIBLE, unreadDot(reloadedList, 1));
+        // A refresh drops the rows at once, and tells the list so.
+        reloaded.get().onRefresh();
+        assertEquals(reloadedList.getHeaderViewsCount() + reloadedList.getFooterViewsCount(), reloadedList.getCount());
+        waitUntil(() -> messages(reloadedList).getCount() == 2);
         reloaded.destroy();
 
         ((App) RuntimeEnvironment.getApplication()).autoLogin();
