@@ -101,11 +101,14 @@ public class MineGameActivity extends BaseDownloadActivity implements XListView.
                 } else {
                     lvSamecategory.setPullLoadEnable(true);
                 }
-                // A refresh replaces the list, and a load more appends to it.
-                if (type == refreshType) {
-                    games.clear();
+                // A refresh replaces the list, and a load more appends to it, both while no
+                // updateTask runs (it holds its own lock).
+                synchronized (updateTask) {
+                    if (type == refreshType) {
+                        games.clear();
+                    }
+                    games.addAll(gameBeans);
                 }
-                games.addAll(gameBeans);
                 executor.execute(updateTask);
 
                 if (type == refreshType) {
@@ -123,7 +126,8 @@ public class MineGameActivity extends BaseDownloadActivity implements XListView.
         lvSamecategory.setAutoLoadEnable(true);
         lvSamecategory.setXListViewListener(this);
 
-        gameAdapter = new GameListAdapter(this, games);
+        // The adapter gets copies of games, on the main thread only (see updateTask).
+        gameAdapter = new GameListAdapter(this, new ArrayList<GameBean>());
         lvSamecategory.setAdapter(gameAdapter);
 
         titleTextView = (TextView) findViewById(R.id.title_text_view);
@@ -216,11 +220,12 @@ public class MineGameActivity extends BaseDownloadActivity implements XListView.
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     /**
      * Runs on the executor thread. It refreshes each game's fields from downloadManager, then
-     * reorders the list with two passes, so each group keeps its relative order.
+     * reorders the list with two passes, so each group keeps its relative order, and hands a copy
+     * to the adapter on the main thread.
      */
     private Runnable updateTask = new Runnable() {
         @Override
-        public void run() {
+        public synchronized void run() {
             if (games != null) {
                 List<GameBean> matchGames = new ArrayList<>();
                 List<GameBean> unMatchGames = new ArrayList<>();
@@ -243,13 +248,20 @@ public class MineGameActivity extends BaseDownloadActivity implements XListView.
                 games.clear();
                 games.addAll(matchGames);
                 games.addAll(unMatchGames);
-                gameAdapter.setGames(games);
+                final List<GameBean> shownGames = new ArrayList<>(games);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        gameAdapter.setGames(shownGames);
+                        gameAdapter.notifyDataSetChanged();
+                    }
+                });
             }
             // loading is cleared here, after the reorder, so no new page is requested while this
             // task is still rewriting games.
             loading = false;
-            // The adapter is told about the change only when onEventMainThread receives this post
-            // on the main thread.
+            // The adapter got the change with its notice above; onEventMainThread, registered
+            // through downloadManager's listeners, notifies it once more on this post.
             EventBus.getDefault().post(games);
         }
     };
