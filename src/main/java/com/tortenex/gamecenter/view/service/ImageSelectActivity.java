@@ -34,21 +34,22 @@ public class ImageSelectActivity extends CommonToolbarActivity implements View.O
     @Bind(R.id.recycler_view)
     RecyclerView mRecyclerView;
     /**
-     * Filled by loadImagesTask. The adapter holds this same list, so an index here is the adapter
-     * position passed to onItemClick.
+     * Filled on the UI thread with loadImagesTask's paths. The adapter holds this same list, so an
+     * index here is the adapter position passed to onItemClick.
      */
     private final List<String> imagePaths = new ArrayList<>();
     private AlbumAdapter adapter;
     /**
      * Started off the main thread by initData. It reads every external image path, oldest
-     * modification first because the sort order has no DESC. Then it asks the adapter to redraw on
-     * the UI thread.
+     * modification first because the sort order has no DESC. Then it adds them to the list and asks
+     * the adapter to redraw, both on the UI thread.
      */
     private final Runnable loadImagesTask = new Runnable() {
 
         @Override
         public void run() {
             ContentResolver contentResolver = getContentResolver();
+            final List<String> paths = new ArrayList<>();
             Cursor cursor = null;
             try {
                 cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -63,13 +64,14 @@ public class ImageSelectActivity extends CommonToolbarActivity implements View.O
 
                     do {
                         final String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                        imagePaths.add(path);
+                        paths.add(path);
                     } while (cursor.moveToNext());
 
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        imagePaths.addAll(paths);
                         mRecyclerView.getAdapter().notifyDataSetChanged();
                     }
                 });
