@@ -48,8 +48,8 @@ public class IssueListFragment extends Fragment implements XListView.XListViewLi
     // 加载更多
     private final int loadMoreType = 1;
     /**
-     * While true, further loadIssues calls are dropped, so a pull during a pending request does
-     * nothing.
+     * While true, further loadIssues calls are dropped, so a pull during a pending request only
+     * stops its refresh indicator.
      */
     private boolean loading = false;
     private LoadPageManager loadingHelper;
@@ -60,6 +60,10 @@ public class IssueListFragment extends Fragment implements XListView.XListViewLi
             NetService.getInstance(getContext()).getIssueList(App.getCurrentUser().getUid(), page, new ResponseCallBack<IssueListBean>() {
                 @Override
                 public void handleSuccess(int index, IssueListBean obj) {
+                    // The view is unbound when the user left before the reply.
+                    if (lvIssueList == null) {
+                        return;
+                    }
                     loadingHelper.restore();
                     loading = false;
                     // Load-more is enabled only when the response names a next page.
@@ -84,6 +88,9 @@ public class IssueListFragment extends Fragment implements XListView.XListViewLi
 
                 @Override
                 public void handleFailure(int errCode, String err, Throwable e) {
+                    if (lvIssueList == null) {
+                        return;
+                    }
                     // Stops whichever indicator this request's type started, on failure as on
                     // success.
                     if (type == refreshType) {
@@ -93,7 +100,8 @@ public class IssueListFragment extends Fragment implements XListView.XListViewLi
                     }
                     loading = false;
                     // Error code 1 shows an error page whose retry reloads page 0. Any other
-                    // failure shows the no-issues empty page.
+                    // failure of a refresh shows the no-issues empty page; a failed load-more keeps
+                    // the list.
                     if (1 == errCode) {
                         ToastUtil.showToast(getContext(), err);
                         loadingHelper.showError(new View.OnClickListener() {
@@ -103,11 +111,14 @@ public class IssueListFragment extends Fragment implements XListView.XListViewLi
                                 loadIssues(0, refreshType);
                             }
                         });
-                    } else {
+                    } else if (type == refreshType) {
                         loadingHelper.showCommonEmpty("您尚未提交过问题", "", R.drawable.empty_issue_img, null);
                     }
                 }
             });
+        } else if (type == refreshType) {
+            // A pulled refresh dropped here would leave its indicator spinning.
+            lvIssueList.stopRefresh();
         }
     }
 

@@ -47,7 +47,11 @@ public class IssueListFragmentTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(new ComponentName(activity, IssueDetailActivity.class), detail.getComponent());
         assertEquals(qid, detail.getStringExtra("qid_extra"));
+
+        // Left while the list reloads: the reply comes after the fragment's views are unbound.
+        EventBus.getDefault().post(new IssueCreateSuccessEvent());
         controller.destroy();
+        Issues.replied(activity);
     }
 
     private static ListAdapter issues(ListView list) {
