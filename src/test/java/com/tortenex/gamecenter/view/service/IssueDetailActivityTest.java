@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -13,12 +14,15 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.tortenex.gamecenter.R;
 import com.tortenex.gamecenter.TestSupport;
 import com.tortenex.gamecenter.view.service.adapter.IssueDetailAdapter;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +39,8 @@ public class IssueDetailActivityTest {
     public void theThreadTakesAFollowUpAndTheIssueCloses() throws Exception {
         TestSupport.logIn();
         Application app = RuntimeEnvironment.getApplication();
-        File image = File.createTempFile("issue", ".jpg");
-        Files.write(image.toPath(), new byte[]{1, 2, 3});
+        File image = File.createTempFile("issue", ".png");
+        ImageIO.write(new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), "png", image);
         String qid = Issues.file(app, "无法领取礼包", 2, image.getPath());
         ActivityController<IssueDetailActivity> controller = Robolectric.buildActivity(IssueDetailActivity.class,
                 IssueDetailActivity.createIntent(app, qid)).setup();
@@ -55,10 +59,19 @@ public class IssueDetailActivityTest {
         assertFalse(type.isEnabled());
         assertEquals(3, type.getSelectedItemPosition());
         ((EditText) create.findViewById(R.id.et_content)).setText("重新登录后仍然领取失败");
+        for (int i = 0; i < 2; i++) {
+            create.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("picture.result", image.getPath()));
+        }
+        waitUntil(() -> create.findViewById(R.id.layout_img2).getVisibility() == View.VISIBLE);
         create.findViewById(R.id.btn_submit).performClick();
         IssueDetailAdapter adapter = (IssueDetailAdapter) thread.getAdapter();
         waitUntil(() -> adapter.getItemCount() == 4);
         assertEquals("重新登录后仍然领取失败", adapter.getItem(2).getIssueDetailBean().getContent());
+        // A row that showed the first message's one picture, bound anew to the follow-up's two.
+        BaseViewHolder row = adapter.createViewHolder(thread, 1);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 2);
+        assertEquals(View.VISIBLE, row.getView(R.id.iv_img2).getVisibility());
 
         activity.findViewById(R.id.tv_state).performClick();
         waitUntil(activity::isFinishing);

@@ -71,6 +71,8 @@ public class IssueDetailAdapter extends BaseMultiItemQuickAdapter<IssueDetailIte
                     Glide.with(context).load(imgs.get(0)).asBitmap().into((ImageView) helper.getView(R.id.iv_img1));
                     Glide.with(context).load(imgs.get(1)).asBitmap().into((ImageView) helper.getView(R.id.iv_img2));
                 }
+                // Used slots are shown again, since a recycled row may have hidden them.
+                helper.setVisible(R.id.iv_img2, true);
                 helper.setVisible(R.id.iv_img3, false);
                 break;
             case 3:
@@ -79,6 +81,8 @@ public class IssueDetailAdapter extends BaseMultiItemQuickAdapter<IssueDetailIte
                     Glide.with(context).load(imgs.get(1)).asBitmap().into((ImageView) helper.getView(R.id.iv_img2));
                     Glide.with(context).load(imgs.get(2)).asBitmap().into((ImageView) helper.getView(R.id.iv_img3));
                 }
+                helper.setVisible(R.id.iv_img2, true);
+                helper.setVisible(R.id.iv_img3, true);
                 break;
         }
     }
