@@ -159,11 +159,11 @@ public class IssueDetailActivity extends CommonToolbarActivity implements
                             loading = false;
                             loadingHelper.restore();
                             // Null check because ButterKnife.unbind in onDestroy clears bound
-                            // views before a late callback can arrive.
+                            // views before a late callback can arrive, and showDetail needs them.
                             if (refreshLayout != null) {
                                 refreshLayout.setRefreshing(false);
+                                showDetail(obj);
                             }
-                            showDetail(obj);
                         }
 
                         @Override

@@ -80,7 +80,10 @@ public class IssueDetailActivityTest {
         ActivityController<IssueDetailActivity> closed = Robolectric.buildActivity(IssueDetailActivity.class,
                 IssueDetailActivity.createIntent(app, qid)).setup();
         waitUntil(() -> closed.get().findViewById(R.id.btn_layout).getVisibility() == View.GONE);
+        // Left while the closed issue reloads: the reply comes after the views are unbound.
+        closed.get().onRefresh();
         closed.destroy();
+        Issues.replied(app);
     }
 
     @Test
