@@ -122,10 +122,9 @@ public class CreateNewIssueActivity extends CommonToolbarActivity {
         etContent.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // after is the length of the text this one change inserts, not the total length.
-                // The toast therefore fires when a single edit adds 250 or more characters at
-                // once, such as a paste.
-                if (after >= 250) {
+                // The text's length once this change is made (count characters replaced by after
+                // ones), so the toast fires whenever an edit reaches the limit.
+                if (s.length() - count + after >= 250) {
                     String msg = String.format("问题描述最多支持%d个字符，请尽量用简短的文字来描述您问题！", 250);
                     ToastUtil.showToast(CreateNewIssueActivity.this, msg);
                 }
@@ -257,7 +256,7 @@ public class CreateNewIssueActivity extends CommonToolbarActivity {
     // Compresses the picked picture, then shows it in the next free slot
     private synchronized void addImage(String path) {
         // The slot is picked from the list size when compression finishes, not when the picture
-        // was chosen. If compression fails, nothing is added and no message is shown.
+        // was chosen. If compression fails, nothing is added and a toast says so.
         ImageCompressor.get(this).setLevel(3)
                 .load(new File(path))
                 .setListener(new CompressListener() {
@@ -295,7 +294,7 @@ public class CreateNewIssueActivity extends CommonToolbarActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast(CreateNewIssueActivity.this, "图片处理失败，请重新选择");
                     }
                 }).launch();
     }
