@@ -93,7 +93,7 @@ public class GameDetailBar extends Toolbar {
     }
 
     public void setShareShow(boolean isShow) {
-        mIbShare.setVisibility(GONE);
+        mIbShare.setVisibility(isShow ? VISIBLE : GONE);
     }
 
     public interface OnDetailBarListener {

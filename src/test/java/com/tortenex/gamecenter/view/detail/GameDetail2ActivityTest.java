@@ -76,6 +76,8 @@ public class GameDetail2ActivityTest {
         assertEquals("角色扮演 | 星海互娱", text(screen, R.id.tv_game_category));
         assertEquals("领取10元首充券", text(screen, R.id.tv_coupon_price));
         assertEquals("充值", text(screen, R.id.tv_btn));
+        // with the game there, the title bar offers to share it
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ib_share).getVisibility());
 
         waitUntil(() -> text(screen, R.id.gameDescTextView).length() > 0);
         assertEquals("星际舰队策略对战，组建你的无敌舰队。", text(screen, R.id.gameDescTextView));
