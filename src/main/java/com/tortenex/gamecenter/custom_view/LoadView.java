@@ -253,6 +253,7 @@ public class LoadView extends View {
         float diff = (float) Math.sqrt(outerRadius * outerRadius - smallRadius * smallRadius);
         float offset = diff - smallRadius;
         RectF rectF = new RectF();
+        circlePath.reset();
         //移动到左上
         circlePath.moveTo(center.x - smallRadius, center.y - smallRadius);
 
@@ -342,6 +343,7 @@ public class LoadView extends View {
 
         // Arrow inside a 2·arrowSize square, tip at (2a, a) pointing along +x, notch at the
         // centre. Rotating by the tangent angle aligns it with the path.
+        arrowPath.reset();
         arrowPath.moveTo(arrowSize, arrowSize);
         arrowPath.lineTo(0, 0);
         arrowPath.lineTo(arrowSize * 2, arrowSize);

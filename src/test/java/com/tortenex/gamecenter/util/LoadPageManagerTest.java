@@ -5,18 +5,22 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tortenex.gamecenter.R;
+import com.tortenex.gamecenter.custom_view.LoadView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -56,5 +60,33 @@ public class LoadPageManagerTest {
         manager.restore();
         assertEquals(LoadPageManager.STATE_CONTENT, manager.getState());
         assertEquals(1, ((ViewGroup) content.getParent()).getChildCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theLoadingGraphicMeasuredAgainAtAnotherSizeDrawsOnlyThatSize() {
+        Context context = RuntimeEnvironment.getApplication();
+        LinearLayout parent = new LinearLayout(context);
+        View content = new View(context);
+        parent.addView(content);
+        new LoadPageManager(content).showLoading();
+        View page = ((ViewGroup) content.getParent()).getChildAt(1);
+        LoadView graphic = (LoadView) ((ViewGroup) page).getChildAt(0);
+        // a first pass at twice the design size (125 x 90 dp), then one at the design size
+        graphic.measure(View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(180, View.MeasureSpec.EXACTLY));
+        LoadView fresh = new LoadView(context);
+        for (View view : new View[]{graphic, fresh}) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(125, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(90, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        }
+        assertTrue(drawn(graphic).sameAs(drawn(fresh)));
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }
