@@ -90,9 +90,9 @@ public class CustomTab extends TextView
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		paint.setTextSize(badgeTextSize);
 
-		// Needs a top drawable, since the slot is null without one. The width is taken once and
-		// reused for the badge after the drawable is swapped.
-		drawableWidth = getCompoundDrawables()[1].getBounds().width();
+		// A tab without a top drawable has width 0. The width is taken once and reused for the
+		// badge after the drawable is swapped.
+		drawableWidth = normalDrawable == null ? 0 : getCompoundDrawables()[1].getBounds().width();
 	}
 
 	private void drawBadge(Canvas canvas)

@@ -10,11 +10,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.tortenex.gamecenter.R;
 import com.tortenex.gamecenter.custom_view.UpdateDialog;
+import com.tortenex.gamecenter.custom_view.bottombar.CustomTab;
 import com.tortenex.gamecenter.view.h5game.H5GameFragment;
 import com.tortenex.gamecenter.view.main.fragment.Home2Fragment;
 import com.tortenex.gamecenter.view.main.fragment.MineFragment;
@@ -66,6 +69,12 @@ public class Main2ActivityTest {
 
         click(main, R.id.home_page);
         assertTrue(mine.isHidden() && !home.isHidden());
+
+        // a tab made in code has no icon; it draws its badge all the same
+        CustomTab plain = new CustomTab(main);
+        plain.setSubNumber(3);
+        plain.layout(0, 0, 120, 60);
+        plain.draw(new Canvas(Bitmap.createBitmap(120, 60, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
