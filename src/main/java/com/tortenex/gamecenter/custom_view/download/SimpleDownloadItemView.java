@@ -1,5 +1,6 @@
 package com.tortenex.gamecenter.custom_view.download;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,8 +50,24 @@ public class SimpleDownloadItemView extends RelativeLayout implements View.OnCli
 
     private int position;
 
-    protected SimpleDownloadItemView() {
-        super(null);
+    public SimpleDownloadItemView(Context context) {
+        super(context);
+        LayoutInflater.from(context).inflate(R.layout.layout_download_item, this);
+        cardView = findViewById(R.id.card_view);
+        cardView.setOnClickListener(this);
+        icon = (ImageView) findViewById(R.id.iv_icon);
+        gameName = (TextView) findViewById(R.id.tv_gamename);
+        content = (TextView) findViewById(R.id.tv_content);
+        paused = (TextView) findViewById(R.id.tv_paused);
+        progressText = (TextView) findViewById(R.id.tv_progress);
+        category = (TextView) findViewById(R.id.tv_category);
+        progressBar = (ProgressBar) findViewById(R.id.progresss);
+        downloadButton = (CommonDownloadButton) findViewById(R.id.btn_download);
+        downloadButton.setDownloadListener(this);
+        buttonLayout = findViewById(R.id.layout_btn);
+        progressLayout = findViewById(R.id.layout_progress);
+        labelView = (LabelView) findViewById(R.id.label_view);
+        marks = (LinearLayout) findViewById(R.id.ll_marks);
     }
 
     private void bindData() {

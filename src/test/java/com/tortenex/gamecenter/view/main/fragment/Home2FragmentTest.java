@@ -18,8 +18,11 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.tortenex.gamecenter.R;
+import com.tortenex.gamecenter.bean.item.Home2PageItem;
 import com.tortenex.gamecenter.custom_view.AdDialog;
+import com.tortenex.gamecenter.custom_view.download.SimpleDownloadItemView;
 import com.tortenex.gamecenter.view.main.Main2Activity;
+import com.tortenex.gamecenter.view.main.adapter.Home2PageAdapter;
 import com.tortenex.gamecenter.view.search.SearchActivity;
 import com.tortenex.gamecenter.view.web.WebActivity;
 
@@ -53,6 +56,19 @@ public class Home2FragmentTest {
         assertTrue(texts.indexOf("新游推荐") < texts.indexOf("暗影猎手"));
         assertTrue(texts.indexOf("暗影猎手") < texts.indexOf("精选游戏"));
         assertTrue(texts.indexOf("精选游戏") < texts.indexOf("星海远征"));
+
+        // the lighter row shows a featured game with its description and opens its page
+        SimpleDownloadItemView row = new SimpleDownloadItemView(main);
+        for (Home2PageItem item : ((Home2PageAdapter) ((RecyclerView) home.findViewById(R.id.list_view)).getAdapter()).getData()) {
+            if (item.getItemType() == Home2PageItem.ITEM) {
+                row.setGameBean(item.getGameBean());
+                break;
+            }
+        }
+        assertEquals("星海远征", ((TextView) row.findViewById(R.id.tv_gamename)).getText().toString());
+        assertEquals("星际舰队策略对战，组建你的无敌舰队。", ((TextView) row.findViewById(R.id.tv_category)).getText().toString());
+        row.findViewById(R.id.card_view).performClick();
+        assertEquals("1001", shadowOf(main).getNextStartedActivity().getStringExtra("gameid"));
 
         // the floating ad shows once; a tap opens its page with the app's channel
         List<AdDialog> ads = new ArrayList<>();
