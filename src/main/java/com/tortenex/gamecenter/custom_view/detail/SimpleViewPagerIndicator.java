@@ -85,8 +85,8 @@ public class SimpleViewPagerIndicator extends LinearLayout{
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // The underline is one tab wide: 1080px across 3 titles gives 360px. titleCount is 0 until
-        // setTitles runs, and a size change before then divides by zero.
-        indicatorWidth = w / titleCount;
+        // setTitles runs, which then sets the width itself.
+        if (titleCount > 0) indicatorWidth = w / titleCount;
     }
 
     public void setIndicatorColor(int color){
@@ -96,10 +96,10 @@ public class SimpleViewPagerIndicator extends LinearLayout{
     }
 
     public void setTitles(String[] titles) {
-        // indicatorWidth is only recomputed on a size change, so titles set after layout keep the
-        // old width.
+        // Titles set after layout take their width from the current size.
         this.titles = titles;
         this.titleCount = titles.length;
+        if (titleCount > 0) indicatorWidth = getWidth() / titleCount;
         buildTabs();
     }
 }
