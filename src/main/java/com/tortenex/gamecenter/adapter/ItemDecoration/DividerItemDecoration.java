@@ -55,7 +55,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 // When the first divider is shown, space is reserved both above and below the
                 // first item.
                 outRect.set(0, dividerSize, 0, dividerSize);
-            } else if (parent.getChildAdapterPosition(view) == parent.getChildCount() - 1 && !showLastDivider) {
+            } else if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1 && !showLastDivider) {
                 outRect.set(0, 0, 0, 0);
             } else {
                 outRect.set(0, 0, 0, dividerSize);
