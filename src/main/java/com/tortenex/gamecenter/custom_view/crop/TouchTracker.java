@@ -97,10 +97,11 @@ public final class TouchTracker
 	public void update(@NonNull final MotionEvent event)
 	{
 		final int actionMasked = event.getActionMasked();
-		// Any finger lift clears the slots, so the finger left on screen restarts without a jump.
-		// With one pointer only slot 0 is cleared.
+		// Any finger lift or a cancel clears the slots, so the finger left on screen restarts
+		// without a jump. With one pointer only slot 0 is cleared.
 		if (actionMasked == MotionEvent.ACTION_POINTER_UP ||
-				actionMasked == MotionEvent.ACTION_UP)
+				actionMasked == MotionEvent.ACTION_UP ||
+				actionMasked == MotionEvent.ACTION_CANCEL)
 		{
 			if (event.getPointerCount() == 1)
 			{
