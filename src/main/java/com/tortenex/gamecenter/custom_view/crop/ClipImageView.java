@@ -234,6 +234,8 @@ public final class ClipImageView extends ImageView
 		super.setImageDrawable(drawable);
 		// Non-bitmap drawables are rasterized here; this copy is what onDraw paints.
 		bitmap = toBitmap(drawable);
+		// A new image is scaled and centred afresh at the next draw.
+		initialized = false;
 	}
 
 	@Override
@@ -241,6 +243,7 @@ public final class ClipImageView extends ImageView
 	{
 		super.setImageResource(resId);
 		bitmap = toBitmap(getDrawable());
+		initialized = false;
 	}
 
 	@Override
@@ -248,5 +251,6 @@ public final class ClipImageView extends ImageView
 	{
 		super.setImageURI(uri);
 		bitmap = toBitmap(getDrawable());
+		initialized = false;
 	}
 }
