@@ -47,6 +47,7 @@ public class CustomProgressButton extends Button {
             maxProgress = a.getInteger(2, maxProgress);
             progressDrawable = a.getDrawable(0);
             progress = a.getInteger(1, progress);
+            a.recycle();
         }
 
         if (progressDrawable == null)

@@ -50,6 +50,7 @@ public class ProgressDownloadButton extends BaseDownloadButton {
             assert a != null;
             progressDrawable = a.getDrawable(0);
             progress = a.getInteger(1, progress);
+            a.recycle();
         }
 
         if (progressDrawable == null)
