@@ -27,6 +27,7 @@ import com.tortenex.gamecenter.R;
 import com.tortenex.gamecenter.TestSupport;
 import com.tortenex.gamecenter.app.App;
 import com.tortenex.gamecenter.download.DownloadManager;
+import com.tortenex.gamecenter.view.detail.fragment.GameDetailFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,6 +100,25 @@ public class GameDetail2ActivityTest {
         final RecyclerView activities = (RecyclerView) screen.findViewById(R.id.active_list);
         waitUntil(() -> activities.getAdapter().getItemCount() == 2);
         assertEquals("开服七日狂欢", ((TextView) activities.getChildAt(0).findViewById(R.id.active_title)).getText().toString());
+    }
+
+    @Test
+    public void aGameWithoutScreenshotsShowsItsDetailsWithoutSharing() throws Exception {
+        final GameDetail2Activity screen = open("1007");
+        waitUntil(() -> text(screen, R.id.gameDescTextView).length() > 0);
+        assertEquals("三国题材卡牌策略，运筹帷幄。", text(screen, R.id.gameDescTextView));
+        assertEquals(View.GONE, screen.findViewById(R.id.shareVideoTextView).getVisibility());
+    }
+
+    @Test
+    public void detailsShowTheGameSetLastWhileEarlierOnesWereOnTheirWay() throws Exception {
+        final GameDetail2Activity screen = open("1001");
+        GameDetailFragment details = (GameDetailFragment) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof GameDetailFragment).findFirst().get();
+        // No reply is taken between the two: 1003 is set while the request before it is out.
+        details.setGameId("1002");
+        details.setGameId("1003");
+        waitUntil(() -> "轻松三消，和萌宠一起闯关。".equals(text(screen, R.id.gameDescTextView)));
     }
 
     @Test

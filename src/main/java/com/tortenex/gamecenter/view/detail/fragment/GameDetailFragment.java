@@ -88,9 +88,17 @@ public class GameDetailFragment extends SupportFragment implements View.OnClickL
     private void requestDetail() {
         if (!loading) {
             loading = true;
+            final String requestedId = gameId;
             NetService.getInstance(_mActivity).getGameDetail(gameId, ChannelUtil.getChannel(_mActivity), new ResponseCallBack<GameDetailBean>() {
                 @Override
                 public void handleSuccess(int i, final GameDetailBean bean) {
+                    if (!TextUtils.equals(requestedId, gameId)) {
+                        // setGameId named another game while this request was out: that game is
+                        // asked for now, and the loading view stays.
+                        loading = false;
+                        requestDetail();
+                        return;
+                    }
                     stateHelper.restore();
                     loading = false;
                     detailBean = bean;
@@ -103,10 +111,10 @@ public class GameDetailFragment extends SupportFragment implements View.OnClickL
                     } else {
                         eventLayout.setVisibility(View.GONE);
                     }
-                    // Only the first resource's video URL decides whether sharing is hidden, so
-                    // the resource list must hold at least one entry. Nothing in this class makes
-                    // the share view visible again.
-                    if (TextUtils.isEmpty(bean.getGame_res().get(0).getRes_video_url())) {
+                    // Only the first resource's video URL decides whether sharing is hidden; a
+                    // game without resources has no video either. Nothing in this class makes the
+                    // share view visible again.
+                    if (bean.getGame_res().isEmpty() || TextUtils.isEmpty(bean.getGame_res().get(0).getRes_video_url())) {
                         shareView.setVisibility(View.GONE);
                     }
                     resAdapter = new GameResAdapter(_mActivity, R.layout.gamevideoitem, bean.getGame_res());
@@ -178,8 +186,8 @@ public class GameDetailFragment extends SupportFragment implements View.OnClickL
     public void setGameId(String gameId) {
         this.gameId = gameId;
         stateHelper.showLoading();
-        // If a request is still pending, the loading guard drops this call. The new gameId is then
-        // used only by the next request.
+        // If a request is still pending, the loading guard drops this call; that request's reply
+        // then asks again for the new gameId.
         requestDetail();
     }
 
