@@ -53,6 +53,11 @@ public final class GiftRecordFragment extends LazyFragment implements XListView.
 
 			@Override
 			public void handleFailure(final int page, String msg, Throwable e) {
+				// The reply may come after onDestroyView has unbound the views.
+				if (mListView == null) {
+					mLoading = false;
+					return;
+				}
 				mListView.stopRefresh();
 				mListView.stopLoadMore();
 				mLoading = false;
@@ -75,6 +80,10 @@ public final class GiftRecordFragment extends LazyFragment implements XListView.
 
 			@Override
 			public void handleSuccess(int page, List<GiftRecord> giftRecords) {
+				if (mListView == null) {
+					mLoading = false;
+					return;
+				}
 				mLoadStateHelper.restore();
 				// Keeps the page number the response reports; onLoadMore requests this value next.
 				mPage = page;
@@ -82,6 +91,7 @@ public final class GiftRecordFragment extends LazyFragment implements XListView.
 				if (requestPage == 1)
 					mRecords.clear();
 				mRecords.addAll(giftRecords);
+				mAdapter.notifyDataSetChanged();
 				mListView.stopRefresh();
 				mListView.stopLoadMore();
 				mLoading = false;

@@ -1,16 +1,22 @@
 package com.tortenex.gamecenter.view.gift;
 
+import static com.tortenex.gamecenter.TestSupport.settle;
 import static com.tortenex.gamecenter.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tortenex.gamecenter.R;
 import com.tortenex.gamecenter.TestSupport;
+import com.tortenex.userinfolibrary.net.RemoteService;
+
+import okhttp3.Dispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +53,22 @@ public class GiftRecordActivityTest {
         assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(taken, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // A code taken meanwhile heads the list once it is refreshed.
+        TestSupport.grab(user, "501");
+        ((GiftRecordFragment) screen.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        settle(() -> "星海远征新手礼包".equals(((TextView) list.getChildAt(list.getHeaderViewsCount())
+                .findViewById(R.id.game_name_text_view)).getText().toString()));
+    }
+
+    @Test
+    public void closingTheScreenBeforeTheCodesComeLeavesThemUnshown() throws Exception {
+        TestSupport.logIn();
+        Robolectric.buildActivity(GiftRecordActivity.class, GiftRecordActivity.newIntent(RuntimeEnvironment.getApplication()))
+                .setup().pause().stop().destroy();
+        final Dispatcher dispatcher = RemoteService.getInstance(RuntimeEnvironment.getApplication()).getHttpClient()
+                .dispatcher();
+        waitUntil(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
