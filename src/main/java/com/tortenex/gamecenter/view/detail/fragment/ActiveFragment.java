@@ -132,6 +132,7 @@ public class ActiveFragment extends SupportFragment implements XRecyclerView.Loa
 
         listView.setPullRefreshEnabled(false);
         listView.setLoadingMoreEnabled(true);
+        listView.setLoadingListener(this);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         listView.setLayoutManager(manager);

@@ -172,6 +172,7 @@ public class GiftFragment extends LoginFragment implements XRecyclerView.Loading
 
         listView.setPullRefreshEnabled(false);
         listView.setLoadingMoreEnabled(true);
+        listView.setLoadingListener(this);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         listView.setLayoutManager(manager);

@@ -1,5 +1,6 @@
 package com.tortenex.gamecenter.view.detail.fragment;
 
+import static com.tortenex.gamecenter.TestSupport.settle;
 import static com.tortenex.gamecenter.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,6 +50,25 @@ public class GiftFragmentTest {
             return ring[0] != null;
         });
         return ring[0];
+    }
+
+    @Test
+    public void aSwipeAtTheEndOfTheGiftsLoadsTheirNextPage() throws Exception {
+        TestSupport.server();
+        GameDetail2Activity screen = Robolectric.buildActivity(GameDetail2Activity.class,
+                GameDetail2Activity.createIntent(app, "1003")).setup().get();
+        // 萌宠消消乐 has eleven gifts, ten to a page.
+        final RecyclerView[] gifts = new RecyclerView[1];
+        waitUntil(() -> (gifts[0] = (RecyclerView) screen.findViewById(R.id.gift_detail_list)) != null
+                && gifts[0].getAdapter().getItemCount() == 10);
+        for (int i = 0; i < 10 && gifts[0].getAdapter().getItemCount() == 10; i++) {
+            long now = SystemClock.uptimeMillis();
+            gifts[0].dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 400, 0));
+            gifts[0].dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_MOVE, 10, 100, 0));
+            gifts[0].dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, 10, 100, 0));
+            settle(() -> gifts[0].getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        }
+        waitUntil(() -> gifts[0].getAdapter().getItemCount() == 11);
     }
 
     private static Dialog codeShown() throws InterruptedException {
