@@ -170,10 +170,6 @@ public class GameDetail2Activity extends CommonActivity implements View.OnClickL
         // callbacks use both.
         initViews2();
         requestGameDetail();
-        if (activeSelected) {
-            // Page 2 is the third tab, the activities fragment, per the tabTitles order.
-            viewPager.setCurrentItem(2);
-        }
     }
 
     /**
@@ -219,7 +215,6 @@ public class GameDetail2Activity extends CommonActivity implements View.OnClickL
                 if (view != null) {
                     view.findViewById(R.id.tv_tab_title).setSelected(false);
                 }
-                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
@@ -278,13 +273,17 @@ public class GameDetail2Activity extends CommonActivity implements View.OnClickL
                 if (view != null) {
                     view.findViewById(R.id.tv_tab_title).setSelected(false);
                 }
-                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
+        if (activeSelected) {
+            // Page 2 is the third tab, the activities fragment, per the tabTitles order. The pager
+            // has no pages before this first response.
+            viewPager.setCurrentItem(2);
+        }
     }
 
 

@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -108,6 +109,15 @@ public class GameDetail2ActivityTest {
         waitUntil(() -> text(screen, R.id.gameDescTextView).length() > 0);
         assertEquals("三国题材卡牌策略，运筹帷幄。", text(screen, R.id.gameDescTextView));
         assertEquals(View.GONE, screen.findViewById(R.id.shareVideoTextView).getVisibility());
+    }
+
+    @Test
+    public void opensOnTheActivitiesTabWhenAskedTo() throws Exception {
+        TestSupport.server();
+        final GameDetail2Activity screen = Robolectric.buildActivity(GameDetail2Activity.class,
+                GameDetail2Activity.createIntentWithSelection(app, "1001", true)).setup().get();
+        waitUntil(() -> text(screen, R.id.tv_game_name).length() > 0);
+        assertEquals(2, ((ViewPager) screen.findViewById(R.id.id_stickynavlayout_viewpager)).getCurrentItem());
     }
 
     @Test
