@@ -70,12 +70,12 @@ public class ActiveAdapter extends RecyclerView.Adapter<ActiveAdapter.ViewHolder
     }
 
     /**
-     * Keeps the caller's list rather than a copy, and later addData calls append into it. The
-     * previously held list is cleared first.
+     * Clears the list held so far, then copies the caller's list into it, so the caller may pass
+     * the same list again. Later addData calls append to the adapter's own list.
      */
     public void setData(List<ActiveBean> mActives) {
         activeList.clear();
-        activeList = mActives;
+        activeList.addAll(mActives);
         notifyDataSetChanged();
     }
 

@@ -117,12 +117,12 @@ public class GiftDetailAdapter extends RecyclerView.Adapter<GiftDetailAdapter.Vi
     }
 
     /**
-     * Clears the list held so far, then adopts the caller's list without copying. addGrabs then
-     * appends into that list.
+     * Clears the list held so far, then copies the caller's list into it, so the caller may pass
+     * the same list again. addGrabs then appends to the adapter's own list.
      */
     public void setGrabs(List<GiftDetailListBean.GrabListBean> mGrabList) {
         grabList.clear();
-        grabList = mGrabList;
+        grabList.addAll(mGrabList);
         notifyDataSetChanged();
     }
 

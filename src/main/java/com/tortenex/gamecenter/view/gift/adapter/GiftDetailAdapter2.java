@@ -40,10 +40,10 @@ public class GiftDetailAdapter2 extends BaseAdapter {
 
     public void setData(GiftDetailListBean.GameInfoBean gameInfo, List<GiftDetailListBean.GrabListBean> grabList) {
         mGameInfo = gameInfo;
-        // Empties the list passed by the previous setData call, then keeps the new list by
-        // reference, so appendGrabs later adds into the caller's list.
+        // Empties the list held so far, then copies the new list into it, so the caller may pass
+        // the same list again; appendGrabs later adds to the adapter's own list.
         mGrabList.clear();
-        mGrabList = grabList;
+        mGrabList.addAll(grabList);
         notifyDataSetChanged();
     }
 
