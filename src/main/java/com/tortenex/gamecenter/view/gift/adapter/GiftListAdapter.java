@@ -23,6 +23,14 @@ public class GiftListAdapter extends BaseAdapter {
     private List<GiftListBean> mGiftList = new ArrayList<>();
     private Context mContext;
 
+    /**
+     * Keeps the caller's list and shows it anew.
+     */
+    public void setData(List<GiftListBean> giftList) {
+        mGiftList = giftList;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return mGiftList.size();
