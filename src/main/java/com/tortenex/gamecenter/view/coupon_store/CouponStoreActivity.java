@@ -31,6 +31,7 @@ import com.tortenex.gamecenter.view.coupon_store.adapter.CouponStoreAdapter;
 import com.tortenex.gamecenter.view.detail.GameDetail2Activity;
 import com.tortenex.userinfolibrary.net.ChannelUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.ExecutorService;
@@ -78,7 +79,8 @@ public class CouponStoreActivity extends CommonToolbarActivity implements View.O
 
     /**
      * Vector, because matchTask reads coupons on the executor thread while the UI thread clears
-     * and fills it. Vector synchronizes each call separately, not the loop as a whole.
+     * and fills it. Vector synchronizes each call separately, so matchTask loops over a copy taken
+     * in one call.
      */
     private List<CouponStoreBean> topCoupons = new Vector<>();
     private List<CouponStoreBean> coupons = new Vector<>();
@@ -106,8 +108,9 @@ public class CouponStoreActivity extends CommonToolbarActivity implements View.O
         @Override
         public void run() {
             if (coupons != null) {
-                for (int i = 0; i < coupons.size(); i++) {
-                    CouponStoreBean bean = coupons.get(i);
+                List<CouponStoreBean> pass = new ArrayList<>(coupons);
+                for (int i = 0; i < pass.size(); i++) {
+                    CouponStoreBean bean = pass.get(i);
                     bean.setMatch(App.containsName(bean.getGame_id()));
                 }
             }
@@ -146,8 +149,9 @@ public class CouponStoreActivity extends CommonToolbarActivity implements View.O
                             if (type == typeRefresh) {
                                 bindTopCoupons();
                             }
-                            // The adapter is not notified here. The refresh comes through
-                            // onEventMainThread after matchTask posts the list.
+                            // The list changed, so the adapter is notified now; onEventMainThread
+                            // redraws the rows again once matchTask has set the match flags.
+                            storeAdapter.notifyDataSetChanged();
                             executor.execute(matchTask);
                             if (type == typeRefresh) {
                                 lvCoupon.stopRefresh();
