@@ -23,6 +23,7 @@ import com.tortenex.gamecenter.view.download.BaseDownloadActivity;
 import com.tortenex.kddownloadsdk.beans.DownloadItem;
 import com.tortenex.userinfolibrary.net.ChannelUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.ExecutorService;
@@ -47,7 +48,7 @@ public class Classify2TagActivity extends BaseDownloadActivity  implements XList
     private String categoryName = "角色扮演";
     /**
      * Shared between the main thread and the refresh executor; Vector synchronizes each single
-     * call on it.
+     * call on it, so refreshTask loops over a copy taken in one call.
      */
     private List<GameBean> gameList = new Vector<>();
     /**
@@ -62,8 +63,8 @@ public class Classify2TagActivity extends BaseDownloadActivity  implements XList
     private final int MODE_REFRESH = 0;
     private final int MODE_LOAD_MORE = 1;
     /**
-     * Stops requests from overlapping. It is set before each request and cleared on failure or
-     * when refreshTask finishes, not in the success callback itself.
+     * Stops requests from overlapping. It is set before each request and cleared in either
+     * callback.
      */
     private boolean loading = false;
     /**
@@ -78,16 +79,14 @@ public class Classify2TagActivity extends BaseDownloadActivity  implements XList
         public void run() {
             if (gameList != null) {
                 adapter.setGames(gameList);
-                for (int i = 0; i < gameList.size(); i++) {
-                    GameBean gameBean = gameList.get(i);
+                List<GameBean> games = new ArrayList<>(gameList);
+                for (int i = 0; i < games.size(); i++) {
+                    GameBean gameBean = games.get(i);
                     gameBean.setState(downloadManager.getGameStatus(gameBean.getGame_id(), gameBean.getGame_pkg()));
                     gameBean.setMatch(App.containsName(gameBean.getGame_id()));
                     gameBean.setProgress(downloadManager.getDownloadItem(gameBean.getGame_id()).getPercentage());
                 }
             }
-            // Cleared only after the states are synced, so a new refresh or load-more waits until
-            // the list carries current download states.
-            loading = false;
             // Posts the list itself; onEventMainThread receives it on the main thread and redraws
             // the rows.
             EventBus.getDefault().post(gameList);
@@ -122,6 +121,7 @@ public class Classify2TagActivity extends BaseDownloadActivity  implements XList
 
             @Override
             public void handleSuccess(int code, List<GameBean> mGameList) {
+                loading = false;
                 loadingHelper.restore();
                 // The response code is the next page number. A value of -1 turns pull-to-load off.
                 nextPage = code;
@@ -136,7 +136,8 @@ public class Classify2TagActivity extends BaseDownloadActivity  implements XList
                     gameList.clear();
                 }
                 gameList.addAll(mGameList);
-                // Download states are synced off the main thread before the list is redrawn.
+                adapter.notifyDataSetChanged();
+                // Download states are synced off the main thread, then the rows are redrawn again.
                 executor.execute(refreshTask);
                 if (mode == MODE_REFRESH) {
                     lvSamecategory.stopRefresh();
@@ -215,6 +216,7 @@ public class Classify2TagActivity extends BaseDownloadActivity  implements XList
         loadingHelper = new LoadPageManager(lvSamecategory);
         loadingHelper.showLoading();
         // nextPage is still 0 here, so the first page is loaded.
+        loading = true;
         loadGames(nextPage, MODE_REFRESH);
     }
 
