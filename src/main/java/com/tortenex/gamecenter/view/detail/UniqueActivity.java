@@ -23,6 +23,7 @@ import com.tortenex.gamecenter.view.download.BaseDownloadActivity;
 import com.tortenex.kddownloadsdk.beans.DownloadItem;
 import com.tortenex.userinfolibrary.net.ChannelUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.ExecutorService;
@@ -40,7 +41,7 @@ public class UniqueActivity extends BaseDownloadActivity implements XListView.XL
 
     /**
      * updateGamesTask reads this list on the executor thread while the callbacks change it. Vector
-     * synchronizes each single call, not the whole loop.
+     * synchronizes each single call, so the task loops over a copy taken in one call.
      */
     private List<GameBean> games = new Vector<>();
     private GameListAdapter adapter;
@@ -86,8 +87,9 @@ public class UniqueActivity extends BaseDownloadActivity implements XListView.XL
                     games.clear();
                 }
                 games.addAll(gameBeen);
+                adapter.notifyDataSetChanged();
                 // Download state is filled in off the main thread, then posted back through
-                // EventBus.
+                // EventBus, which redraws the rows again.
                 executor.execute(updateGamesTask);
                 if (mode == refreshMode) {
                     lvSamecategory.stopRefresh();
@@ -218,8 +220,9 @@ public class UniqueActivity extends BaseDownloadActivity implements XListView.XL
                 adapter.setGames(games);
                 // For each game, sets download state, the App name match, and the progress of its
                 // download item.
-                for (int i = 0; i < games.size(); i++) {
-                    GameBean game = games.get(i);
+                List<GameBean> pass = new ArrayList<>(games);
+                for (int i = 0; i < pass.size(); i++) {
+                    GameBean game = pass.get(i);
                     int status = downloadManager.getGameStatus(game.getGame_id(),game.getGame_pkg());
                     game.setState(status);
                     game.setMatch(App.containsName(game.getGame_id()));
