@@ -26,9 +26,6 @@ import com.tortenex.gamecenter.view.detail.GameDetail2Activity;
 import com.tortenex.gamecenter.view.download.adapter.DowloadListAdapter;
 import com.tortenex.kddownloadsdk.beans.DownloadItem;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -45,10 +42,6 @@ public class DownloadMangerActivity extends BaseDownloadActivity implements
     @Bind(R.id.btn_edit)
     TextView btnEdit;
     private CustomDialog clearDialog;
-    /**
-     * A single thread runs deletions one after another, off the main thread.
-     */
-    private ExecutorService executor = Executors.newSingleThreadExecutor();
     @Bind(R.id.iv_delete)
     ImageView ivDelete;
     @Bind(R.id.ll_delete)
@@ -66,8 +59,8 @@ public class DownloadMangerActivity extends BaseDownloadActivity implements
      */
     private boolean deleting = false;
     /**
-     * Runs on the executor thread. It reads the adapter's selected items, then hands the UI reset
-     * to onEvent on the main thread via the DELETE_COMPLETE string event.
+     * Runs on the main thread, where the adapter binds its list and selection. It removes the
+     * selected items, then hands the UI reset to onEvent via the DELETE_COMPLETE string event.
      */
     private Runnable deleteTask = new Runnable() {
         @Override
@@ -127,11 +120,10 @@ public class DownloadMangerActivity extends BaseDownloadActivity implements
     private DialogInterface.OnClickListener clearListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            // deleting is set before the task is queued, so item events arriving in between are
-            // already dropped.
+            // deleting is set before the task runs, so the item events it posts are dropped.
             if (which == DialogInterface.BUTTON_NEGATIVE && dialog == clearDialog) {
                 deleting = true;
-                executor.execute(deleteTask);
+                deleteTask.run();
             }
         }
     };
