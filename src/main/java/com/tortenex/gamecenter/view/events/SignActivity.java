@@ -335,6 +335,10 @@ public class SignActivity extends CommonToolbarActivity implements View.OnClickL
             if (!this.loadingInfo) {
                 switch (v.getId()) {
                     case R.id.tv_sign:
+                        // Without loaded info there is no day to sign.
+                        if (this.signInfo == null) {
+                            return;
+                        }
                         // Looks up today's cell so the success handler can pick the right dialog.
                         // If no cell matches, selectedSign keeps its previous value.
                         for (int i = 0; i < this.signInfo.getSign_arr().size(); i++) {
