@@ -37,6 +37,9 @@ public class ConsumptionRecordFragment extends Fragment implements XListView.XLi
             NetService.getInstance(getContext()).getConsumptionRecord(App.getCurrentUser().getUid(), page, new ResponseCallBack<ConsumptionRecordBean>() {
                 @Override
                 public void handleSuccess(int next, ConsumptionRecordBean result) {
+                    if (lvPayRecord == null) {
+                        return;
+                    }
                     loadingHelper.restore();
                     loading = false;
                     nextPage = next;
@@ -66,6 +69,9 @@ public class ConsumptionRecordFragment extends Fragment implements XListView.XLi
 
                 @Override
                 public void handleFailure(int statusCode, String msg, Throwable e) {
+                    if (lvPayRecord == null) {
+                        return;
+                    }
                     ToastUtil.showToast(getContext(), msg);
                     if (type == 0) {
                         lvPayRecord.stopRefresh();

@@ -38,6 +38,9 @@ public class PayRecordFragment extends Fragment implements XListView.XListViewLi
             NetService.getInstance(getContext()).getPayRecord(App.getCurrentUser().getUid(), page, new ResponseCallBack<PayRecordBean>() {
                 @Override
                 public void handleSuccess(int next, PayRecordBean result) {
+                    if (lvPayRecord == null) {
+                        return;
+                    }
                     loadingHelper.restore();
                     loading = false;
                     nextPage = next;
@@ -72,6 +75,9 @@ public class PayRecordFragment extends Fragment implements XListView.XListViewLi
 
                 @Override
                 public void handleFailure(int statusCode, String msg, Throwable e) {
+                    if (lvPayRecord == null) {
+                        return;
+                    }
                     ToastUtil.showToast(getContext(), msg);
                     if (type == 0) {
                         lvPayRecord.stopRefresh();
