@@ -104,14 +104,14 @@ public enum AliPayManager {
             @Override
             public void onResponse(Call<AliPayOrderBean> call, Response<AliPayOrderBean> response) {
                 AliPayOrderBean aliPayOrderBean = response.body();
-                if (aliPayOrderBean.getError() == 0) {
+                if (aliPayOrderBean != null && aliPayOrderBean.getError() == 0) {
                     AliPayOrderBean.DataBean data = aliPayOrderBean.getData();
                     bindAndPay(activity, userId, payName, productNo, anzhi_id, outTradeNo, data, callback);
                 } else {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    callback.onFailure(aliPayOrderBean.getMessage());
+                    callback.onFailure(aliPayOrderBean != null ? aliPayOrderBean.getMessage() : "服务器异常");
                 }
             }
 

@@ -3,6 +3,7 @@ package com.tortenex.gamecenter.view.recharge;
 import static com.tortenex.gamecenter.TestSupport.logIn;
 import static com.tortenex.gamecenter.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,8 @@ import com.tortenex.gamecenter.R;
 import com.tortenex.gamecenter.app.App;
 import com.tortenex.gamecenter.custom_view.XListView;
 import com.tortenex.userinfolibrary.net.RemoteService;
+import com.tortenex.utils.IApiService;
+import com.tortenex.utils.PayApiClient;
 
 import okhttp3.Dispatcher;
 
@@ -31,6 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import stubserver.Store;
 
@@ -77,6 +85,36 @@ public class RechargeRecordActivityTest {
         closed.destroy();
         waitUntil(() -> dispatcher.runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anAlipayOrderTheServerAnswersWithAnErrorStatusFails() throws Exception {
+        String uid = logIn().uid;
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PayApiClient client = PayApiClient.getInstance(activity);
+        Object api = ReflectionHelpers.getField(client, "apiService");
+        // Every pay call goes where the server answers 404.
+        ReflectionHelpers.setField(client, "apiService", new Retrofit.Builder().baseUrl("https://api.host.example/gone/")
+                .addConverterFactory(GsonConverterFactory.create()).build().create(IApiService.class));
+        final String[] failure = new String[1];
+        try {
+            PayApi.payWithAliPay(activity, "", uid, "", "平台币", "", "10", "10", new PayCallback2() {
+                public void onSuccess() {
+                }
+
+                public void onFailure(String message) {
+                    failure[0] = message;
+                }
+
+                public void onResult(String result) {
+                }
+            });
+            waitUntil(() -> failure[0] != null);
+        } finally {
+            ReflectionHelpers.setField(client, "apiService", api);
+        }
+        assertEquals("服务器异常", failure[0]);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /**
