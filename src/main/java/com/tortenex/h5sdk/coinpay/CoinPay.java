@@ -87,6 +87,10 @@ public class CoinPay {
 					progressDialog.dismiss();
 				}
 				Log.d("coin_pay", "save information failed!");
+                Message msg = handler.obtainMessage();
+                msg.what = 2;
+                msg.obj = "示例平台虚拟货币支付失败了";
+                handler.sendMessage(msg);
 			}
 		});
 	}

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import com.tortenex.gamecenter.R;
 import com.tortenex.gamecenter.TestSupport;
 import com.tortenex.h5sdk.PayCallback;
+import com.tortenex.h5sdk.net.HttpHelp;
 import com.tortenex.h5sdk.unionpay.UnionPay;
 import com.unionpay.uppay.PayActivity;
 
@@ -22,12 +23,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
@@ -88,6 +93,14 @@ public class H5GameActivityTest {
         assertEquals("javascript:payFail('平台币余额不足')", shadowOf(web).getLastLoadedUrl());
         assertEquals("平台币余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals(50, account.coin);
+
+        // The server holds the save of the next payment while the test holds its store, and the
+        // connection drops meanwhile.
+        synchronized (TestSupport.server()) {
+            callPage("pay", "2001", "6", "order-4", "元宝");
+            sdkCalls().cancelAll();
+        }
+        waitUntil(() -> "javascript:payFail('示例平台虚拟货币支付失败了')".equals(shadowOf(web).getLastLoadedUrl()));
     }
 
     @Test
@@ -111,5 +124,12 @@ public class H5GameActivityTest {
         Intent plugIn = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(PayActivity.class.getName(), plugIn.getComponent().getClassName());
         assertTrue(plugIn.getStringExtra("tn").startsWith("TN"));
+    }
+
+    /**
+     * The calls of the H5 SDK's HttpHelp.
+     */
+    private static Dispatcher sdkCalls() {
+        return ReflectionHelpers.<OkHttpClient>getStaticField(HttpHelp.class, "CLIENT").dispatcher();
     }
 }
