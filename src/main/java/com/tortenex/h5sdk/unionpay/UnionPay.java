@@ -157,6 +157,14 @@ public class UnionPay {
 					@Override
 					public void onFailure(int code, Exception e) {
 						Log.d("union_pay", "save information failed!");
+						new Handler(Looper.getMainLooper())
+								.post(new Runnable() {
+
+									@Override
+									public void run() {
+										callback.onFailure("");
+									}
+								});
 					}
 				});
 	}

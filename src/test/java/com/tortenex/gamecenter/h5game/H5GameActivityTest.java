@@ -2,10 +2,12 @@ package com.tortenex.gamecenter.h5game;
 
 import static com.tortenex.gamecenter.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -109,7 +111,7 @@ public class H5GameActivityTest {
         callPage("pay", "2001", "6", "order-3", "元宝");
         waitUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:payFail"));
         final List<String> failures = new ArrayList<>();
-        UnionPay.startPay(screen, "", "元宝", "CEO-MERCHANT-9", account.uid, "", new PayCallback() {
+        PayCallback callback = new PayCallback() {
             @Override
             public void onSuccess() {
             }
@@ -118,12 +120,26 @@ public class H5GameActivityTest {
             public void onFailure(String msg) {
                 failures.add(msg);
             }
-        });
+        };
+        UnionPay.startPay(screen, "", "元宝", "CEO-MERCHANT-9", account.uid, "", callback);
         waitUntil(() -> !failures.isEmpty() || shadowOf(screen).peekNextStartedActivityForResult() != null);
         assertEquals(0, failures.size());
         Intent plugIn = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(PayActivity.class.getName(), plugIn.getComponent().getClassName());
         assertTrue(plugIn.getStringExtra("tn").startsWith("TN"));
+
+        // Once the transaction number is there, the server holds the payment's save while the test
+        // holds its store, and the connection drops meanwhile.
+        UnionPay.startPay(screen, "", "元宝", "CEO-MERCHANT-10", account.uid, "", callback);
+        while (sdkCalls().runningCallsCount() > 0) {
+            Thread.sleep(20);
+        }
+        synchronized (TestSupport.server()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sdkCalls().cancelAll();
+        }
+        waitUntil(() -> !failures.isEmpty());
+        assertNull(shadowOf(screen).peekNextStartedActivityForResult());
     }
 
     /**
