@@ -50,7 +50,9 @@ public final class QqShare {
 
         @Override
         public void onCancel() {
-            owner.dispatchCancel();
+            if (owner != null) {
+                owner.dispatchCancel();
+            }
         }
 
         @Override
@@ -62,7 +64,9 @@ public final class QqShare {
 
         @Override
         public void onError(UiError error) {
-            owner.dispatchError(error);
+            if (owner != null) {
+                owner.dispatchError(error);
+            }
         }
 
     }

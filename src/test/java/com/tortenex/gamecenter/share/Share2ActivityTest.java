@@ -51,6 +51,11 @@ public class Share2ActivityTest {
         assertTrue(Robolectric.buildActivity(ShareEntryActivity.class, alipay).setup().get().isFinishing());
         assertEquals("您还没有安装支付宝", ShadowToast.getTextOfLatestToast());
 
+        // A second panel opened and closed in the meantime releases the QQ listener the panels
+        // share: QQ's answer to the first one then has no one to go to.
+        Robolectric.buildActivity(Share2Activity.class, intent).setup().destroy();
+        screen.findViewById(R.id.tv_qq).performClick();
+
         assertFalse(screen.isFinishing());
         screen.findViewById(R.id.tv_cancel).performClick();
         assertTrue(screen.isFinishing());
