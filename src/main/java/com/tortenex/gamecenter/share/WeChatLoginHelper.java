@@ -10,8 +10,8 @@ import com.tortenex.gamecenter.view.login.LoginActivity;
 public final class WeChatLoginHelper {
 
 
-    private static String appId;
-    private static String appSecret;
+    static String appId;
+    static String appSecret;
 
     private static Class<? extends Activity> activityClass = LoginActivity.class;
 

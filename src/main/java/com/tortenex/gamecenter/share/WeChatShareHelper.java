@@ -61,6 +61,8 @@ public final class WeChatShareHelper {
         resultActivityClass = shareResultActivityClass;
         WeChatShareHelper.appId = appId;
         WeChatShareHelper.appSecret = appSecret;
+        WeChatLoginHelper.appId = appId;
+        WeChatLoginHelper.appSecret = appSecret;
     }
 
     /**
