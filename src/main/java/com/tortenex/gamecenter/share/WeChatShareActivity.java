@@ -123,6 +123,10 @@ public abstract class WeChatShareActivity extends Activity implements IWXAPIEven
                     reader = new BufferedReader(new InputStreamReader(tokenConn.getInputStream()));
                     final WeChatTokenInfo tokenInfo = gson.fromJson(reader, WeChatTokenInfo.class);
                     reader.close();
+                    // An error answer (expired or invalid code) has no token.
+                    if (tokenInfo.getAccess_token() == null) {
+                        throw new IOException("no access token");
+                    }
 
                     // 获取用户信息
                     String userInfoUrl = "https://api.weixin.qq.com/sns/userinfo?access_token=" +
