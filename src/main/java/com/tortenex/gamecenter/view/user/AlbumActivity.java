@@ -39,13 +39,14 @@ public class AlbumActivity extends CommonToolbarActivity implements View.OnClick
 
     /**
      * Runs on the thread started in loadData. It queries image paths sorted by DATE_MODIFIED in
-     * the default ascending order, so oldest images come first. Paths are appended to the list the
-     * adapter shares, and the grid is refreshed on the UI thread.
+     * the default ascending order, so oldest images come first. Paths are gathered here and appended
+     * to the list the adapter shares on the UI thread, where the grid is refreshed.
      */
     private final Runnable loadTask = new Runnable() {
         @Override
         public void run() {
             ContentResolver contentResolver = getContentResolver();
+            final List<String> found = new ArrayList<>();
             Cursor cursor = null;
             try {
                 cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -59,12 +60,13 @@ public class AlbumActivity extends CommonToolbarActivity implements View.OnClick
                     do {
                         String picture = cursor.getString(
                                 cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                        pictures.add(picture);
+                        found.add(picture);
                     } while (cursor.moveToNext());
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        pictures.addAll(found);
                         mRecyclerView.getAdapter().notifyDataSetChanged();
                     }
                 });
