@@ -100,7 +100,7 @@ public class MotifyAccountActivity extends CommonToolbarActivity implements
                 {
                     modifyCall = null;
                     ToastUtil.showToast(MotifyAccountActivity.this, "修改成功");
-                    String newName = newAccount.getText().toString();
+                    String newName = newUserName;
                     Intent intent = getIntent();
                     intent.putExtra("RESULT_ACCOUNT", newName);
                     setResult(RESULT_OK, intent);
