@@ -298,6 +298,9 @@ public class H5gameDetailActivity extends CommonActivity implements View.OnClick
                 gameInfo = response.getGame_info();
 
                 bindGameInfo();
+                if (gameInfo == null) {
+                    return;
+                }
 
                 gameBean.setGame_id(gameId);
                 gameBean.setGame_name(response.getGame_info().getGame_name());
@@ -388,7 +391,7 @@ public class H5gameDetailActivity extends CommonActivity implements View.OnClick
             if (!TextUtils.isEmpty(this.appId)) {
                 H5GameLauncher.launch(H5gameDetailActivity.this, this.appId, gameBean.getGame_id(), gameBean.getGame_name());
             }
-        } else if (view == customIcon) {
+        } else if (view == customIcon && gameInfo != null) {
             startActivity(WebActivity.createIntentWithTitle(this, gameInfo.getCoupon_url(), "代金券"));
         } else if (view == tvInstructions) {
         }
