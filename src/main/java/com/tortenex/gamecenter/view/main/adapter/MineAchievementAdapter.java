@@ -22,6 +22,11 @@ public class MineAchievementAdapter extends RecyclerView.Adapter {
     private List<AchievementBean.AchievementsBean> achievements;
     private Context context;
 
+    public MineAchievementAdapter(Context context, List<AchievementBean.AchievementsBean> achievements) {
+        this.context = context;
+        this.achievements = achievements;
+    }
+
     @Override
     public int getItemCount() {
         // The achievements list must be set before the adapter is attached to a RecyclerView.
