@@ -76,8 +76,8 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
     private final List<Home2Bean.LbtEntity> bannerList = new ArrayList<>();
     /**
      * Every call on this Vector is synchronized, because the executor tasks read it while the main
-     * thread clears and refills it. A whole loop over it is not atomic, so an item can appear or
-     * vanish between size() and get().
+     * thread clears and refills it. A whole loop over it is not atomic, so the tasks hold its lock
+     * while they walk it.
      */
     private final List<GameBean> gameList = new Vector<>();
     private final List<Home2PageItem> pageItems = new Vector<>();
@@ -147,9 +147,11 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
         @Override
         public void run() {
             if (gameList != null) {
-                for (int i = 0; i < gameList.size(); i++) {
-                    GameBean gb = gameList.get(i);
-                    gb.setMatch(App.containsName(gb.getGame_id()));
+                synchronized (gameList) {
+                    for (int i = 0; i < gameList.size(); i++) {
+                        GameBean gb = gameList.get(i);
+                        gb.setMatch(App.containsName(gb.getGame_id()));
+                    }
                 }
             }
             // 2816 is handled in onEventMainThread(Integer) and rebuilds the page
@@ -165,11 +167,13 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
         @Override
         public void run() {
             if (gameList != null) {
-                for (GameBean gb : gameList) {
-                    gb.setState(downloadManager.getGameStatus(gb.getGame_id(), gb.getGame_pkg()));
-                    gb.setMatch(App.containsName(gb.getGame_id()));
-                    gb.setProgress(downloadManager.getDownloadItem(gb.getGame_id()).getPercentage());
+                synchronized (gameList) {
+                    for (GameBean gb : gameList) {
+                        gb.setState(downloadManager.getGameStatus(gb.getGame_id(), gb.getGame_pkg()));
+                        gb.setMatch(App.containsName(gb.getGame_id()));
+                        gb.setProgress(downloadManager.getDownloadItem(gb.getGame_id()).getPercentage());
 
+                    }
                 }
             }
             EventBus.getDefault().post(gameList);
