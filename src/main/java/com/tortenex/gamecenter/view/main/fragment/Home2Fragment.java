@@ -257,6 +257,10 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
 
                     loadingView.restore();
                     requesting = false;
+                    // A reply that comes after the view is gone is dropped; a new view loads again.
+                    if (refreshLayout == null) {
+                        return;
+                    }
 
                     App.setDownloadEnable(home2Bean.isDownload_enable());
                     mDownloadImageView.setVisibility(App.isDownloadEnable() ? View.VISIBLE : View.GONE);
@@ -277,8 +281,9 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
                     bannerList.addAll(home2Bean.getLbt());
                     notice = home2Bean.getNotice();
 
-                    // The banner is built only on the first successful load. Later loads refill
-                    // the same bannerList instance that was passed to setPages and just notify it.
+                    // The banner is built only on the first successful load of each view. Later
+                    // loads refill the same bannerList instance that was passed to setPages and
+                    // just notify it.
                     if (banner != null)
                         banner.notifyDataSetChanged();
                     else
@@ -611,6 +616,7 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        banner = null;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

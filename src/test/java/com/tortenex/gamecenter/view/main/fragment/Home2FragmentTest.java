@@ -5,12 +5,15 @@ import static com.tortenex.gamecenter.TestSupport.settle;
 import static com.tortenex.gamecenter.TestSupport.tap;
 import static com.tortenex.gamecenter.TestSupport.texts;
 import static com.tortenex.gamecenter.TestSupport.touch;
+import static com.tortenex.gamecenter.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,10 +28,13 @@ import com.tortenex.gamecenter.view.main.Main2Activity;
 import com.tortenex.gamecenter.view.main.adapter.Home2PageAdapter;
 import com.tortenex.gamecenter.view.search.SearchActivity;
 import com.tortenex.gamecenter.view.web.WebActivity;
+import com.tortenex.userinfolibrary.net.RemoteService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.Dispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,5 +112,26 @@ public class Home2FragmentTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals("1001", detail.getStringExtra("gameid"));
         assertTrue(detail.getBooleanExtra("isActiveSelected", false));
+    }
+
+    @Test
+    public void aHomeViewMadeAgainGetsTheBannerAndItsClicksAndAReplyWhileNoViewIsThereIsDropped() throws Exception {
+        server();
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class,
+                Main2Activity.newIntent(RuntimeEnvironment.getApplication(), 0, null)).setup().get();
+        final Home2Fragment home = main.findFragment(Home2Fragment.class);
+        settle(() -> texts(home.getView()).contains("精选游戏"));
+        // a pull-to-refresh whose reply comes after the view is gone
+        home.onRefresh();
+        FragmentManager fragments = home.getFragmentManager();
+        fragments.beginTransaction().detach(home).commitNow();
+        final Dispatcher dispatcher = RemoteService.getInstance(main).getHttpClient().dispatcher();
+        waitUntil(() -> dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+
+        fragments.beginTransaction().attach(home).commitNow();
+        settle(() -> texts(home.getView()).contains("精选游戏"));
+        assertTrue(texts(home.getView().findViewById(R.id.convenient_banner)).contains("充值返利"));
+        home.getView().findViewById(R.id.search_text_view).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
