@@ -48,6 +48,7 @@ import com.tortenex.userinfolibrary.net.KCall;
 import com.tortenex.userinfolibrary.net.RemoteService;
 import com.makeramen.roundedimageview.RoundedImageView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.ExecutorService;
@@ -101,8 +102,8 @@ public class MineFragment extends LoginFragment implements View.OnClickListener 
         // With no item animator, the refresh after each install check redraws without change
         // animations.
         mineGameRecyclerView.setItemAnimator(null);
-        // The adapter shares openGameBeans, so the install check changes its data directly. The
-        // host activity must be a BaseDownloadActivity.
+        // The adapter shares openGameBeans, so the install check's result, put into it on the main
+        // thread, changes its data directly. The host activity must be a BaseDownloadActivity.
         mineGameAdapter = new MineGameOpenAdapter((BaseDownloadActivity) getActivity(), openGameBeans);
         mineGameRecyclerView.setAdapter(mineGameAdapter);
 
@@ -158,8 +159,8 @@ public class MineFragment extends LoginFragment implements View.OnClickListener 
     }
 
     /**
-     * A single thread means install checks run one after another, so two runs never clear and fill
-     * openGameBeans at the same time.
+     * A single thread means install checks run one after another. Each hands its result to
+     * uiHandler, which puts it into openGameBeans.
      */
     private ExecutorService executor = Executors.newSingleThreadExecutor();
 
@@ -167,17 +168,19 @@ public class MineFragment extends LoginFragment implements View.OnClickListener 
     private Runnable installCheckTask = new Runnable() {
         @Override
         public void run() {
+            List<GameBean> installed = new ArrayList<>();
             if (gameBeans != null && gameBeans.size() > 0) {
-                openGameBeans.clear();
-                for (int i = 0; i < gameBeans.size(); i++) {
-                    GameBean gameBean = gameBeans.get(i);
-                    String pkg = gameBean.getGame_pkg();
-                    if (DownloadManager.getInstance(getContext()).isInstalled(pkg)) {
-                        openGameBeans.add(gameBean);
+                synchronized (gameBeans) {
+                    for (int i = 0; i < gameBeans.size(); i++) {
+                        GameBean gameBean = gameBeans.get(i);
+                        String pkg = gameBean.getGame_pkg();
+                        if (DownloadManager.getInstance(getContext()).isInstalled(pkg)) {
+                            installed.add(gameBean);
+                        }
                     }
                 }
             }
-            uiHandler.sendEmptyMessage(0);
+            uiHandler.obtainMessage(0, installed).sendToTarget();
         }
     };
 
@@ -189,6 +192,8 @@ public class MineFragment extends LoginFragment implements View.OnClickListener 
     private Handler uiHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            openGameBeans.clear();
+            openGameBeans.addAll((List<GameBean>) msg.obj);
             if (mineGameAdapter != null) {
                 mineGameAdapter.notifyDataSetChanged();
             }
