@@ -16,21 +16,30 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.tortenex.gamecenter.R;
+import com.tortenex.gamecenter.TestSupport;
+import com.tortenex.gamecenter.app.App;
+import com.tortenex.gamecenter.bean.event.QxzCoinChangedEvent;
 import com.tortenex.gamecenter.custom_view.UpdateDialog;
 import com.tortenex.gamecenter.custom_view.bottombar.CustomTab;
 import com.tortenex.gamecenter.view.h5game.H5GameFragment;
 import com.tortenex.gamecenter.view.main.fragment.Home2Fragment;
 import com.tortenex.gamecenter.view.main.fragment.MineFragment;
+import com.tortenex.userinfolibrary.net.RemoteService;
 
 import java.time.Duration;
 
 import me.yokeyword.fragmentation.SupportFragment;
+
+import okhttp3.Dispatcher;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -87,5 +96,28 @@ public class Main2ActivityTest {
         assertTrue(update.isShowing());
         assertEquals("1. 新增H5专区\n2. 修复若干问题",
                 ((TextView) update.findViewById(R.id.tv_dialog_message)).getText().toString());
+    }
+
+    @Test
+    public void theMinePageTakesAnEmptyUnreadCountAndCoinRepliesBeforeItsViewAndAfterItsScreen() throws Exception {
+        TestSupport.logIn();
+        final Dispatcher dispatcher = RemoteService.getInstance(RuntimeEnvironment.getApplication()).getHttpClient()
+                .dispatcher();
+        // a page made but not yet shown fetches the coin balance
+        MineFragment.newInstance();
+        waitUntil(() -> dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+
+        // a saved user without an unread count
+        App.getCurrentUser().setNotice_no_read("");
+        ActivityController<Main2Activity> controller = Robolectric.buildActivity(Main2Activity.class,
+                Main2Activity.newIntent(RuntimeEnvironment.getApplication(), 0, null)).setup();
+        waitUntil(() -> dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        assertEquals(App.getCurrentUser().getUsernick(), ((TextView) controller.get().findFragment(MineFragment.class)
+                .getView().findViewById(R.id.user_name_text_view)).getText().toString());
+
+        // a recharge's balance fetch still out when the screen goes
+        EventBus.getDefault().post(new QxzCoinChangedEvent());
+        controller.pause().stop().destroy();
+        waitUntil(() -> dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 }

@@ -231,9 +231,8 @@ public class MineFragment extends LoginFragment implements View.OnClickListener 
             userNameView.setText(user.getUsernick());
             userMoneyView.setText(user.getCoin() + "");
             CircleTextView tv = (CircleTextView) rootView.findViewById(R.id.mine_message_item).findViewById(R.id.tv_content);
-            // The unread count must be a numeric string here, because parseInt throws on null or
-            // empty.
-            int countMsg = Integer.parseInt(App.getCurrentUser().getNotice_no_read());
+            // A null or empty unread count shows as 0, as in msgStatusChange.
+            int countMsg = TextUtils.isEmpty(App.getCurrentUser().getNotice_no_read()) ? 0 : Integer.parseInt(App.getCurrentUser().getNotice_no_read());
             tv.setSubNum(countMsg);
 
         } else {
@@ -391,6 +390,9 @@ public class MineFragment extends LoginFragment implements View.OnClickListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (coinRequest != null) {
+            coinRequest.cancel();
+        }
     }
 
     @Override
@@ -400,6 +402,7 @@ public class MineFragment extends LoginFragment implements View.OnClickListener 
 
     /**
      * A coin balance fetch starts as soon as the fragment is constructed, before any view exists.
+     * onDestroy cancels a fetch still pending.
      */
     public MineFragment() {
         updateQxzCoin(new QxzCoinChangedEvent());
@@ -418,10 +421,13 @@ public class MineFragment extends LoginFragment implements View.OnClickListener 
 
                         public void onCoinReceived(CoinEntity coinEntity) {
                             // The new balance is stored on the current user and saved first, so
-                            // updateUserInfo then shows it.
+                            // updateUserInfo then shows it, or onCreateView does when the reply
+                            // comes before the views exist.
                             App.getCurrentUser().setCoin(coinEntity.getUsercoin());
                             App.saveUser(App.getCurrentUser());
-                            updateUserInfo();
+                            if (rootView != null) {
+                                updateUserInfo();
+                            }
                             // coinRequest is cleared on every outcome, so a non-null value means a
                             // fetch is still pending.
                             coinRequest = null;
