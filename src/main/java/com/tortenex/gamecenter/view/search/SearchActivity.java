@@ -80,7 +80,8 @@ public class SearchActivity extends BaseDownloadActivity implements XListView.XL
     private List<SearchNoneBean> hotWords = new ArrayList<>();
     private GameListAdapter resultAdapter;
     /**
-     * Read by updateTask on the executor thread and changed by the network callbacks.
+     * Read by updateTask on the executor thread, under its lock, and changed by the network
+     * callbacks, which notify the adapter at once.
      */
     private List<GameBean> results = new Vector<>();
     /**
@@ -89,8 +90,8 @@ public class SearchActivity extends BaseDownloadActivity implements XListView.XL
     private int nextPage = 0;
     private final int refreshMode = 0, loadMoreMode = 1;
     /**
-     * Blocks overlapping refresh and load-more requests; updateTask and handleFailure set it back
-     * to false.
+     * Blocks overlapping refresh and load-more requests; updateTask, a refresh with no hits and
+     * handleFailure set it back to false.
      */
     private boolean loading = false;
     /**
@@ -106,11 +107,13 @@ public class SearchActivity extends BaseDownloadActivity implements XListView.XL
         public void run() {
             if (results != null) {
                 resultAdapter.setGames(results);
-                for (int i = 0; i < results.size(); i++) {
-                    GameBean bean = results.get(i);
-                    bean.setState(downloadManager.getGameStatus(bean.getGame_id(), bean.getGame_pkg()));
-                    bean.setMatch(App.containsName(bean.getGame_id()));
-                    bean.setProgress(downloadManager.getDownloadItem(bean.getGame_id()).getPercentage());
+                synchronized (results) {
+                    for (int i = 0; i < results.size(); i++) {
+                        GameBean bean = results.get(i);
+                        bean.setState(downloadManager.getGameStatus(bean.getGame_id(), bean.getGame_pkg()));
+                        bean.setMatch(App.containsName(bean.getGame_id()));
+                        bean.setProgress(downloadManager.getDownloadItem(bean.getGame_id()).getPercentage());
+                    }
                 }
             }
             loading = false;
@@ -295,7 +298,7 @@ public class SearchActivity extends BaseDownloadActivity implements XListView.XL
                     lvList.stopLoadMore();
                 if (loadMode == refreshMode) {
                     // A refresh replaces the results; an empty first page shows the recommended
-                    // games and returns before updateTask runs.
+                    // games and returns before updateTask runs, so it clears loading itself.
                     results.clear();
                     if ((resultsBean.getSearch_data() == null || resultsBean.getSearch_data().size() < 1)) {
                         pageStateView.showSearchEmpty(SearchActivity.this, resultsBean.getRecommend_data(), new View.OnClickListener() {
@@ -304,11 +307,16 @@ public class SearchActivity extends BaseDownloadActivity implements XListView.XL
                                 startActivity(IssueListActivity.createIntent(SearchActivity.this));
                             }
                         });
+                        resultAdapter.notifyDataSetChanged();
+                        loading = false;
                         return;
                     }
                 }
                 // Load-more pages are appended to the results already shown.
-                results.addAll(resultsBean.getSearch_data());
+                if (resultsBean.getSearch_data() != null) {
+                    results.addAll(resultsBean.getSearch_data());
+                    resultAdapter.notifyDataSetChanged();
+                }
                 executor.execute(updateTask);
             }
 
@@ -323,6 +331,8 @@ public class SearchActivity extends BaseDownloadActivity implements XListView.XL
                             onRefresh();
                         }
                     });
+                } else {
+                    pageStateView.restore();
                 }
                 if (loadMode == refreshMode)
                     lvList.stopRefresh();
