@@ -125,7 +125,9 @@ public class SearchH5gameActivity extends BaseDownloadActivity implements XListV
                     }
                 }
 
-                searchResults.addAll(games);
+                if (games != null) {
+                    searchResults.addAll(games);
+                }
                 adapter.notifyDataSetChanged();
             }
 
