@@ -52,8 +52,8 @@ public class SearchH5gameActivity extends BaseDownloadActivity implements XListV
 
 
     /**
-     * True while a search is in flight. Further search, refresh or load-more calls are dropped
-     * until a callback clears it.
+     * True while a search is in flight. Further search, refresh or load-more calls are dropped,
+     * their pull stopped, until a callback clears it.
      */
     private boolean requesting = false;
 
@@ -74,7 +74,14 @@ public class SearchH5gameActivity extends BaseDownloadActivity implements XListV
     }
 
     private void searchGames(int page, final int mode) {
-        if (requesting) return;
+        if (requesting) {
+            if (mode == refreshMode) {
+                lvSearchH5game.stopRefresh();
+            } else {
+                lvSearchH5game.stopLoadMore();
+            }
+            return;
+        }
         // The search event is only reported for requests that pass the in-flight guard.
         UmengEventUtil.onH5SearchClick(this, searchEt.getText().toString());
         requesting = true;
