@@ -47,8 +47,8 @@ public class H5GameListActivity extends LoginCommonToolbarActivity implements XL
     private LoadPageManager statusLayout;
 
     /**
-     * Overlapping calls are dropped while isLoading is set. Refresh mode clears the list before
-     * adding results, and load-more appends.
+     * Overlapping calls are dropped while isLoading is set (a dropped refresh stops its pull).
+     * Refresh mode clears the list before adding results, and load-more appends.
      */
     private void loadData(final int page, final int loadMode) {
         if (!isLoading) {
@@ -103,6 +103,8 @@ public class H5GameListActivity extends LoginCommonToolbarActivity implements XL
                     }
                 }
             });
+        } else if (loadMode == refreshType) {
+            h5GameList.stopRefresh();
         }
     }
 
