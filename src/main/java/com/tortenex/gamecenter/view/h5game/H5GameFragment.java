@@ -73,7 +73,7 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
     private int nextPage = 0;
     /**
      * Set before each request and cleared in both callbacks, so a pull that arrives while a
-     * request is in flight is dropped rather than queued.
+     * request is in flight is dropped rather than queued (a dropped refresh stops its pull).
      */
     private boolean isLoading = false;
     private H5GameAdapter h5GameAdapter;
@@ -93,6 +93,10 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
                 public void handleSuccess(int next, NewH5GameBean bean) {
                     statusLayout.restore();
                     isLoading = false;
+                    // A reply that comes after the view is gone is dropped; a new view loads again.
+                    if (lvH5game == null) {
+                        return;
+                    }
 
                     if (loadMode == refreshType) {
                         bannerList = bean.getLunBoTu();
@@ -127,6 +131,9 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
                 @Override
                 public void handleFailure(int next, String message, Throwable throwable) {
                     isLoading = false;
+                    if (lvH5game == null) {
+                        return;
+                    }
                     ToastUtil.showToast(_mActivity, message);
                     if (loadMode == refreshType) {
                         lvH5game.stopRefresh();
@@ -149,6 +156,8 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
                     }
                 }
             });
+        } else if (loadMode == refreshType) {
+            lvH5game.stopRefresh();
         }
     }
 
@@ -276,7 +285,7 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
             }
         });
         // The first auto-scroll tick comes 5 s after setup. handleMessage then re-posts itself
-        // every 3 s for as long as the handler runs.
+        // every 3 s until onDestroyView removes it.
         bannerHandler.sendEmptyMessageDelayed(0, 5000);
     }
 
@@ -351,6 +360,10 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
 
     @Override
     public void onRefresh() {
+        // The events come while the view is gone too; the next view makes its own first load.
+        if (lvH5game == null) {
+            return;
+        }
         // Load-more is disabled during a refresh. The success callback re-enables it unless next
         // is -1.
         lvH5game.setPullLoadEnable(false);
@@ -386,12 +399,12 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
         ButterKnife.bind(this, view);
         initViews();
         statusLayout.showLoading();
-        // The first load runs 500 ms later through the banner handler. nextPage is still 0 here,
-        // so it fetches the first page in refresh mode.
+        // The first load runs 500 ms later through the banner handler. It fetches the first page
+        // in refresh mode, also for a view made again after later pages were loaded.
         bannerHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadData(nextPage, refreshType);
+                loadData(refreshType, refreshType);
             }
         }, 500);
         return view;
@@ -407,9 +420,10 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        bannerHandler.removeCallbacksAndMessages(null);
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMineH5ChangeEvent(MineH5ChangeEvent event) {
         onRefresh();
     }
