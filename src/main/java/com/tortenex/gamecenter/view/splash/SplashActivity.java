@@ -84,9 +84,13 @@ public class SplashActivity extends Activity {
 
     /**
      * Removes any pending run first, so only the latest request fires. For example, the 3000 ms
-     * auto-advance is replaced by a 500 ms jump when the image is tapped.
+     * auto-advance is replaced by a 500 ms jump when the image is tapped. A destroyed splash
+     * schedules nothing.
      */
     private void navigateDelayed(int type, String content, long delay) {
+        if (!active) {
+            return;
+        }
         handler.removeCallbacks(navigator);
         navigator.setTarget(type, content);
         handler.postDelayed(navigator, delay);
@@ -99,7 +103,7 @@ public class SplashActivity extends Activity {
             @Override
             public void handleSuccess(int code, final SplashBean splashBean) {
                 // active is true from onCreate until onDestroy. A late response after destruction
-                // skips all view work and only schedules the default navigation.
+                // skips all view work, and navigateDelayed schedules nothing then.
                 if (active) {
                     showSplash(splashBean);
                 } else {
@@ -197,6 +201,7 @@ public class SplashActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         active = false;
+        handler.removeCallbacks(navigator);
     }
 
     @Override

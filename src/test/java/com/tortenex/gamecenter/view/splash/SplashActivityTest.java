@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -47,5 +48,19 @@ public class SplashActivityTest {
         Intent main = shadowOf(guideActivity).getNextStartedActivity();
         assertEquals(Main2Activity.class.getName(), main.getComponent().getClassName());
         assertEquals(0, main.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void aSplashGoneBeforeItsReplyOrWhileItsNavigationWaitsOpensNothing() throws Exception {
+        server();
+        // one made and gone again (as on a rotation) before the server's reply
+        Robolectric.buildActivity(SplashActivity.class).create().destroy();
+        // one gone while its splash waits to lead on
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        final ImageView image = (ImageView) controller.get().findViewById(R.id.splash_img);
+        waitUntil(() -> image.isEnabled() && image.getDrawable() != null);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNull(shadowOf(controller.get()).peekNextStartedActivity());
     }
 }
