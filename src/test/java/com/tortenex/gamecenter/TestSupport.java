@@ -95,6 +95,17 @@ public final class TestSupport {
     }
 
     /**
+     * Waits until no call of the app's shared OkHttp client is out, then runs their callbacks on the
+     * main looper.
+     */
+    public static void replied() throws InterruptedException {
+        final Dispatcher dispatcher = RemoteService.getInstance(RuntimeEnvironment.getApplication()).getHttpClient()
+                .dispatcher();
+        waitUntil(() -> dispatcher.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
      * Creates an account with a bound phone on the server and logs it in through App.autoLogin.
      */
     public static Store.Account logIn() throws InterruptedException {
@@ -108,9 +119,7 @@ public final class TestSupport {
         App app = (App) RuntimeEnvironment.getApplication();
         // App.onCreate may still be logging in a login that an earlier test left saved; a second
         // autoLogin is ignored while one is pending.
-        final Dispatcher dispatcher = RemoteService.getInstance(app).getHttpClient().dispatcher();
-        waitUntil(() -> dispatcher.runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        replied();
         accounts++;
         final Store.Account account = server().createAccount("player" + System.nanoTime() % 1000000 + accounts,
                 "secret123", phone);

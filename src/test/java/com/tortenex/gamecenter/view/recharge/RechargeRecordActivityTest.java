@@ -1,13 +1,12 @@
 package com.tortenex.gamecenter.view.recharge;
 
 import static com.tortenex.gamecenter.TestSupport.logIn;
+import static com.tortenex.gamecenter.TestSupport.replied;
 import static com.tortenex.gamecenter.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -21,18 +20,14 @@ import com.tortenex.PayCallback2;
 import com.tortenex.gamecenter.R;
 import com.tortenex.gamecenter.app.App;
 import com.tortenex.gamecenter.custom_view.XListView;
-import com.tortenex.userinfolibrary.net.RemoteService;
 import com.tortenex.utils.IApiService;
 import com.tortenex.utils.PayApiClient;
-
-import okhttp3.Dispatcher;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -76,15 +71,13 @@ public class RechargeRecordActivityTest {
     @Test
     public void recordsThatArriveAfterTheScreenClosedAreDropped() throws Exception {
         logIn();
-        Dispatcher dispatcher = RemoteService.getInstance(RuntimeEnvironment.getApplication()).getHttpClient().dispatcher();
         ActivityController<RechargeRecordActivity> closed = Robolectric.buildActivity(RechargeRecordActivity.class).setup();
         // Each page is pulled to refresh just before the screen closes.
         for (Fragment page : closed.get().getSupportFragmentManager().getFragments()) {
             ((XListView.XListViewListener) page).onRefresh();
         }
         closed.destroy();
-        waitUntil(() -> dispatcher.runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        replied();
     }
 
     @Test

@@ -83,7 +83,7 @@ public class IssueDetailActivityTest {
         // Left while the closed issue reloads: the reply comes after the views are unbound.
         closed.get().onRefresh();
         closed.destroy();
-        Issues.replied(app);
+        TestSupport.replied();
     }
 
     @Test

@@ -51,7 +51,7 @@ public class IssueListFragmentTest {
         // Left while the list reloads: the reply comes after the fragment's views are unbound.
         EventBus.getDefault().post(new IssueCreateSuccessEvent());
         controller.destroy();
-        Issues.replied(activity);
+        TestSupport.replied();
     }
 
     private static ListAdapter issues(ListView list) {

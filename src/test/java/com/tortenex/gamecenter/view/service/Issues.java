@@ -1,10 +1,8 @@
 package com.tortenex.gamecenter.view.service;
 
 import static com.tortenex.gamecenter.TestSupport.waitUntil;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.tortenex.gamecenter.app.App;
 import com.tortenex.gamecenter.bean.IssueDetailBean;
@@ -13,11 +11,6 @@ import com.tortenex.gamecenter.net.NetService;
 import com.tortenex.gamecenter.net.ResponseCallBack;
 
 import java.util.concurrent.atomic.AtomicReference;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The logged-in user's issues on the server, read and filed through NetService as the screens do.
@@ -63,16 +56,6 @@ final class Issues {
         NetService.getInstance(context).getIssueDetail(App.getCurrentUser().getUid(), qid, callback(detail));
         waitUntil(() -> detail.get() != null);
         return detail.get();
-    }
-
-    /**
-     * Waits until NetService's requests are answered, then runs their callbacks.
-     */
-    static void replied(Context context) throws InterruptedException {
-        Dispatcher calls = ((OkHttpClient) ReflectionHelpers.getField(NetService.getInstance(context), "okHttpClient"))
-                .dispatcher();
-        waitUntil(() -> calls.runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static <T> ResponseCallBack<T> callback(final AtomicReference<T> result) {
