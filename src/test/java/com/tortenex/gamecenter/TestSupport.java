@@ -95,14 +95,13 @@ public final class TestSupport {
     }
 
     /**
-     * Waits until no call of the app's shared OkHttp client is out, then runs their callbacks on the
-     * main looper.
+     * Runs the main looper until no call of the app's shared OkHttp client is out and their callbacks
+     * have run.
      */
     public static void replied() throws InterruptedException {
         final Dispatcher dispatcher = RemoteService.getInstance(RuntimeEnvironment.getApplication()).getHttpClient()
                 .dispatcher();
-        waitUntil(() -> dispatcher.runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /**

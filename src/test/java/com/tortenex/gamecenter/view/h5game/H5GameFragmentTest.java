@@ -19,11 +19,8 @@ import com.tortenex.gamecenter.TestSupport;
 import com.tortenex.gamecenter.bean.event.MineH5ChangeEvent;
 import com.tortenex.gamecenter.h5game.H5GameActivity;
 import com.tortenex.gamecenter.view.main.Main2Activity;
-import com.tortenex.userinfolibrary.net.RemoteService;
 
 import java.time.Duration;
-
-import okhttp3.Dispatcher;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -52,8 +49,7 @@ public class H5GameFragmentTest {
         assertEquals(View.GONE, mine.getVisibility());
         // The coin balance's reply loads the tab again (UserInfoChangedEvent), and loadData drops a
         // refresh asked for while a load is out, so the game starts once every reply is handled.
-        final Dispatcher dispatcher = RemoteService.getInstance(main).getHttpClient().dispatcher();
-        waitUntil(() -> dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        TestSupport.replied();
 
         // The list's button starts the game through H5GameLauncher.
         adapter.getWrappedAdapter().getView(1, null, list).findViewById(R.id.btn_installOrOpen).performClick();
@@ -85,8 +81,7 @@ public class H5GameFragmentTest {
         // a pull-to-refresh whose reply comes after the view is gone
         h5.onRefresh();
         fragments.beginTransaction().detach(h5).commitNow();
-        final Dispatcher dispatcher = RemoteService.getInstance(main).getHttpClient().dispatcher();
-        waitUntil(() -> dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        TestSupport.replied();
         // a game started while the view is gone, which has no list to refresh
         EventBus.getDefault().post(new MineH5ChangeEvent());
         assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(log -> log.throwable != null));

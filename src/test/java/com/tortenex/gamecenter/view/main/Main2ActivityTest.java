@@ -24,13 +24,10 @@ import com.tortenex.gamecenter.custom_view.bottombar.CustomTab;
 import com.tortenex.gamecenter.view.h5game.H5GameFragment;
 import com.tortenex.gamecenter.view.main.fragment.Home2Fragment;
 import com.tortenex.gamecenter.view.main.fragment.MineFragment;
-import com.tortenex.userinfolibrary.net.RemoteService;
 
 import java.time.Duration;
 
 import me.yokeyword.fragmentation.SupportFragment;
-
-import okhttp3.Dispatcher;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -101,23 +98,21 @@ public class Main2ActivityTest {
     @Test
     public void theMinePageTakesAnEmptyUnreadCountAndCoinRepliesBeforeItsViewAndAfterItsScreen() throws Exception {
         TestSupport.logIn();
-        final Dispatcher dispatcher = RemoteService.getInstance(RuntimeEnvironment.getApplication()).getHttpClient()
-                .dispatcher();
         // a page made but not yet shown fetches the coin balance
         MineFragment.newInstance();
-        waitUntil(() -> dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        TestSupport.replied();
 
         // a saved user without an unread count
         App.getCurrentUser().setNotice_no_read("");
         ActivityController<Main2Activity> controller = Robolectric.buildActivity(Main2Activity.class,
                 Main2Activity.newIntent(RuntimeEnvironment.getApplication(), 0, null)).setup();
-        waitUntil(() -> dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        TestSupport.replied();
         assertEquals(App.getCurrentUser().getUsernick(), ((TextView) controller.get().findFragment(MineFragment.class)
                 .getView().findViewById(R.id.user_name_text_view)).getText().toString());
 
         // a recharge's balance fetch still out when the screen goes
         EventBus.getDefault().post(new QxzCoinChangedEvent());
         controller.pause().stop().destroy();
-        waitUntil(() -> dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        TestSupport.replied();
     }
 }

@@ -1,6 +1,7 @@
 package com.tortenex.gamecenter.view.main.fragment;
 
 import static com.tortenex.gamecenter.TestSupport.server;
+import static com.tortenex.gamecenter.TestSupport.replied;
 import static com.tortenex.gamecenter.TestSupport.settle;
 import static com.tortenex.gamecenter.TestSupport.tap;
 import static com.tortenex.gamecenter.TestSupport.texts;
@@ -12,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,13 +28,10 @@ import com.tortenex.gamecenter.view.main.Main2Activity;
 import com.tortenex.gamecenter.view.main.adapter.Home2PageAdapter;
 import com.tortenex.gamecenter.view.search.SearchActivity;
 import com.tortenex.gamecenter.view.web.WebActivity;
-import com.tortenex.userinfolibrary.net.RemoteService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import okhttp3.Dispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,8 +122,7 @@ public class Home2FragmentTest {
         home.onRefresh();
         FragmentManager fragments = home.getFragmentManager();
         fragments.beginTransaction().detach(home).commitNow();
-        final Dispatcher dispatcher = RemoteService.getInstance(main).getHttpClient().dispatcher();
-        waitUntil(() -> dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        replied();
 
         fragments.beginTransaction().attach(home).commitNow();
         settle(() -> texts(home.getView()).contains("精选游戏"));
