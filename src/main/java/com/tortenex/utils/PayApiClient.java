@@ -9,6 +9,7 @@ import com.tortenex.bean.CoinPayBean;
 import com.tortenex.bean.MoneyBean;
 import com.tortenex.bean.UnionInfoBean;
 import com.tortenex.bean.WechatPayInfo;
+import com.tortenex.userinfolibrary.crypto.ParamSigner;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -125,7 +126,7 @@ public class PayApiClient {
         map.put("paytype", "wxpay");
 
         //添加签名
-        Map<String, String> signMap = SignUtils.sign(map);
+        Map<String, String> signMap = ParamSigner.sign(map);
 
         Call<WechatPayInfo> wechatPayInfoCall = apiService.getWechatPayInfo(signMap);
         wechatPayInfoCall.enqueue(new Callback<WechatPayInfo>() {
@@ -171,7 +172,7 @@ public class PayApiClient {
         map.put("alipay_new", "1");
 
         //添加签名
-        Map<String, String> signMap = SignUtils.sign(map);
+        Map<String, String> signMap = ParamSigner.sign(map);
 
         Call<String> stringCall = apiService.saveInfo(signMap);
         stringCall.enqueue(new Callback<String>() {
@@ -203,7 +204,7 @@ public class PayApiClient {
         //金额
         map.put("money", money);
 
-        Map<String, String> signMap = SignUtils.sign(map);
+        Map<String, String> signMap = ParamSigner.sign(map);
 
         Call<MoneyBean> moneyBeanCall = apiService.getRealMoney(signMap);
         moneyBeanCall.enqueue(new Callback<MoneyBean>() {
@@ -244,7 +245,7 @@ public class PayApiClient {
         map.put("paytype", "coinpay");
 
         //添加签名
-        Map<String, String> signMap = SignUtils.sign(map);
+        Map<String, String> signMap = ParamSigner.sign(map);
 
         Call<CoinPayBean> requestCall = apiService.coinPay(signMap);
         requestCall.enqueue(new Callback<CoinPayBean>() {
@@ -276,7 +277,7 @@ public class PayApiClient {
         map.put("paymoney", paymoney);
 
         //添加签名
-        Map<String, String> signMap = SignUtils.sign(map);
+        Map<String, String> signMap = ParamSigner.sign(map);
 
         Call<UnionInfoBean> requestCall = apiService.getUnionpayTradeNumber(signMap);
         requestCall.enqueue(new Callback<UnionInfoBean>() {

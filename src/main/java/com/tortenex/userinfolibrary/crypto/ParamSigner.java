@@ -9,7 +9,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Signs request parameters (account API and, through SignUtils, the pay API).
+ * Signs request parameters (account API and pay API).
  * <p>
  * Protocol: the returned map holds every non-null parameter as given, plus
  * {@code timestamp} = seconds since the epoch (decimal) and
