@@ -181,10 +181,10 @@ public final class RemoteService {
         return requestCode(response, pn, 3);
     }
 
-    public KCall modifyPassword(KResponse<String> response, String uid, String sm, String newPassword) {
+    public KCall modifyPassword(KResponse<String> response, String uid, String sms, String newPassword) {
         Map<String, String> parameters = new ArrayMap<>();
         parameters.put("uid", uid);
-        parameters.put("sms", sm);
+        parameters.put("sms", sms);
         parameters.put("newpw", newPassword);
         parameters = ParamSigner.sign(parameters);
         Call<IResponseData<String>> call = apiService.modifyPwd(parameters);
