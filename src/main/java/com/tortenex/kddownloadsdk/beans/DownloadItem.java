@@ -32,7 +32,7 @@ public class DownloadItem extends DataSupport implements Serializable {
     private String xingxing;
 
     private Long id = -1L;
-    private Integer downloadState = 0xF000;//下载状态
+    private Integer downloadState = DOWNLOAD_UNSTART;//下载状态
 
     // 下载中的状态
     public static final int DOWNLOADING = 0xF003;
