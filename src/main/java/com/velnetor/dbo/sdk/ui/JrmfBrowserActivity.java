@@ -67,16 +67,16 @@ public class JrmfBrowserActivity extends Activity implements View.OnClickListene
 
             loadUrl(getIntent().getStringExtra("url"));
         }else if(type == 1){
-        	 LinearLayout ll = new LinearLayout(this);
-             ll.setOrientation(LinearLayout.VERTICAL);
-             ll.setBackgroundColor(Color.parseColor("#ffffff"));
+        	 LinearLayout root = new LinearLayout(this);
+             root.setOrientation(LinearLayout.VERTICAL);
+             root.setBackgroundColor(Color.parseColor("#ffffff"));
              {
-                 LinearLayout ll2 = new LinearLayout(this);
-                 ll2.setBackgroundColor(Color.parseColor("#e54141"));
-                 ll2.setOrientation(LinearLayout.HORIZONTAL);
-                 ll2.setLayoutParams(new LayoutParams(
+                 LinearLayout titleBar = new LinearLayout(this);
+                 titleBar.setBackgroundColor(Color.parseColor("#e54141"));
+                 titleBar.setOrientation(LinearLayout.HORIZONTAL);
+                 titleBar.setLayoutParams(new LayoutParams(
                          LayoutParams.MATCH_PARENT, dpToPx(48)));
-                 ll.addView(ll2);
+                 root.addView(titleBar);
                  {
                      backButton = new TextView(this);
                      backButton.setText("返回");
@@ -94,8 +94,8 @@ public class JrmfBrowserActivity extends Activity implements View.OnClickListene
                      titleView.setTextColor(Color.parseColor("#FFFFFF"));
                      titleView.setPadding(dpToPx(9), dpToPx(0), dpToPx(9),
                              dpToPx(0));
-                     LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1);
-                     titleView.setLayoutParams(params2);
+                     LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1);
+                     titleView.setLayoutParams(titleParams);
                      
                      closeButton = new TextView(this);
                      closeButton.setText("关闭");
@@ -108,19 +108,19 @@ public class JrmfBrowserActivity extends Activity implements View.OnClickListene
                      closeParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
                      closeButton.setLayoutParams(closeParams);
 
-                     ll2.addView(backButton);
-                     ll2.addView(titleView);
-                     ll2.addView(closeButton);
+                     titleBar.addView(backButton);
+                     titleBar.addView(titleView);
+                     titleBar.addView(closeButton);
                  }
                  {
                      webPage = new WebPageView(this);
                      webPage.getWebView().addJavascriptInterface(new JsBridge(),
                              "js2java_android");
                      webPage.getWebView().setWebChromeClient(new ChromeClient());
-                     ll.addView(webPage);
+                     root.addView(webPage);
                  }
              }
-             setContentView(ll);
+             setContentView(root);
              backButton.setOnClickListener(this);
              closeButton.setOnClickListener(this);
              
