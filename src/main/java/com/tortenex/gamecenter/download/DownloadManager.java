@@ -79,20 +79,20 @@ public class DownloadManager {
             if (game_id.equals(via.getGameid())) {
                 downloadItem = via;
                 switch (via.getDownloadState()) {
-                    case 61440:
+                    case DownloadItem.DOWNLOAD_UNSTART:
                         ret = 3840;
                         break;
-                    case 61441:
+                    case DownloadItem.DOWNLOAD_SUCCESS:
                         ret = 3842;
                         break;
-                    case 61442:
-                    case 61444:
+                    case DownloadItem.DOWNLOAD_FAILURE:
+                    case DownloadItem.DOWNLOAD_PAUSE:
                         ret = 3845;
                         break;
-                    case 61443:
+                    case DownloadItem.DOWNLOADING:
                         ret = 3843;
                         break;
-                    case 61445:
+                    case DownloadItem.DOWNLOAD_CANCEL:
                         ret = 3846;
                         break;
                     default:
@@ -223,7 +223,7 @@ public class DownloadManager {
     protected void finalize() throws Throwable {
         if (null != downloadItems) {
             for (DownloadItem via : downloadItems) {
-                if (via.getDownloadState() == 61443) {
+                if (via.getDownloadState() == DownloadItem.DOWNLOADING) {
                     pauseDownload(via);
                 }
             }
