@@ -61,8 +61,8 @@ public class DownloadManager {
     //判断下载列表中是否已经存在
     private boolean hasGame(String game_id) {
         if (null != downloadItems && null != game_id) {
-            for (DownloadItem via : downloadItems) {
-                if (game_id.equals(via.getGameid())) return true;
+            for (DownloadItem item : downloadItems) {
+                if (game_id.equals(item.getGameid())) return true;
             }
         }
         return false;
@@ -75,10 +75,10 @@ public class DownloadManager {
         }
         DownloadItem downloadItem = null;
         int ret = 3840;
-        for (DownloadItem via : downloadItems) {
-            if (game_id.equals(via.getGameid())) {
-                downloadItem = via;
-                switch (via.getDownloadState()) {
+        for (DownloadItem item : downloadItems) {
+            if (game_id.equals(item.getGameid())) {
+                downloadItem = item;
+                switch (item.getDownloadState()) {
                     case DownloadItem.DOWNLOAD_UNSTART:
                         ret = 3840;
                         break;
@@ -149,8 +149,8 @@ public class DownloadManager {
     }
 
     //启动游戏
-    public void launchApp(String aPkgName) {
-        Intent i = appContext.getPackageManager().getLaunchIntentForPackage(aPkgName);
+    public void launchApp(String pkgName) {
+        Intent i = appContext.getPackageManager().getLaunchIntentForPackage(pkgName);
         if (i != null) appContext.startActivity(i);
     }
 
@@ -177,8 +177,8 @@ public class DownloadManager {
 
     //移除下载
     public void removeDownloads(List<DownloadItem> items) {
-        for (DownloadItem via : items) {
-            downloader.remove(via, true);
+        for (DownloadItem item : items) {
+            downloader.remove(item, true);
         }
         downloadItems.removeAll(items);
     }
@@ -222,9 +222,9 @@ public class DownloadManager {
     @Override
     protected void finalize() throws Throwable {
         if (null != downloadItems) {
-            for (DownloadItem via : downloadItems) {
-                if (via.getDownloadState() == DownloadItem.DOWNLOADING) {
-                    pauseDownload(via);
+            for (DownloadItem item : downloadItems) {
+                if (item.getDownloadState() == DownloadItem.DOWNLOADING) {
+                    pauseDownload(item);
                 }
             }
         }
