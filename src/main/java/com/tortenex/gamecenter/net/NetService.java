@@ -138,11 +138,11 @@ public final class NetService {
     }
 
     /**
-     * The callback comes first here, unlike the other methods. gameId, uid and cpi go to the
+     * The callback comes first here, unlike the other methods. uid, type and cpi go to the
      * service as separate arguments rather than as a map.
      */
-    public void getGiftList(ResponseCallBack<List<GiftRecord>> callBack, String gameId, String uid, int cpi){
-        Call<ResponseData<List<GiftRecord>>> call = gameService.getGiftList(gameId, uid, cpi);
+    public void getGiftList(ResponseCallBack<List<GiftRecord>> callBack, String uid, String type, int cpi){
+        Call<ResponseData<List<GiftRecord>>> call = gameService.getGiftList(uid, type, cpi);
         call.enqueue(callBack);
     }
 
