@@ -108,11 +108,10 @@ public final class NetService {
     /**
      * This map is sent as-is, not passed through ParamEncoder.encode.
      */
-    public void getFeaturedGames(int cpi, String tunne, ResponseCallBack<List<GameBean>> callBack) {
+    public void getFeaturedGames(int cpi, String tune, ResponseCallBack<List<GameBean>> callBack) {
         ArrayMap<String, String> map = new ArrayMap<>();
         map.put("cpi", cpi + "");
-        // The query key is "tune"; only the parameter is spelled tunne.
-        map.put("tune", tunne);
+        map.put("tune", tune);
         Call<ResponseData<List<GameBean>>> call = gameService.getFeatured(map);
         call.enqueue(callBack);
     }
@@ -237,8 +236,8 @@ public final class NetService {
         map.put("time", System.currentTimeMillis() / 1000 + "");
         map.put("tune", ChannelUtil.getChannel(context));
         Map<String, String> params = ParamEncoder.encode(map);
-        Call<ResponseData<String>> timeCall = gameService.saveH5GameLoginInfo(params);
-        timeCall.enqueue(callBack);
+        Call<ResponseData<String>> call = gameService.saveH5GameLoginInfo(params);
+        call.enqueue(callBack);
     }
 
     public void postMisc(String imsi, String imei, String manufacturer, String channel, ResponseCallBack callBack) {
@@ -254,17 +253,17 @@ public final class NetService {
     }
 
     /**
-     * add is sent as q_type. The image paths must be non-null, since new File(null) throws
+     * type is sent as q_type. The image paths must be non-null, since new File(null) throws
      * NullPointerException. A path that does not point to an existing file is skipped.
      */
-    public void submitIssue(String uid, String qid, String content, String add,
+    public void submitIssue(String uid, String qid, String content, String type,
                             String imgPath1, String imgPath2, String imgPath3, ResponseCallBack callBack) {
 
         ArrayMap<String, String> query = new ArrayMap<>();
         query.put("uid", uid);
         query.put("qid", qid);
         query.put("q_content", content);
-        query.put("q_type", add);
+        query.put("q_type", type);
         // A multipart body cannot take the encoded map directly. Only its reqdata and reqkey
         // entries are copied into form parts, and any other key in that map is not sent.
         Map<String, String> map = ParamEncoder.encode(query);
