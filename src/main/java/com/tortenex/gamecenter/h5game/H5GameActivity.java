@@ -96,9 +96,9 @@ public class H5GameActivity extends CommonToolbarActivity {
 
             NetService.getInstance(this).saveH5GameLoginInfo(App.getCurrentUser().getUid(), App.getCurrentUser().getUsername(), appId, new ResponseCallBack<String>() {
                 @Override
-                public void handleSuccess(int evt, String msg) {
+                public void handleSuccess(int evt, String url) {
                     isLoadingUrl = false;
-                    mWebView.loadUrl(msg);
+                    mWebView.loadUrl(url);
                     loadingView.restore();
                     EventBus.getDefault().post(new MineH5ChangeEvent());
                 }
@@ -228,9 +228,9 @@ public class H5GameActivity extends CommonToolbarActivity {
 
     @Override
     public void handleBackPressed() {
-        long lastTime = System.currentTimeMillis();
-        if (lastTime - lastBackTime > 2000) {
-            lastBackTime = lastTime;
+        long now = System.currentTimeMillis();
+        if (now - lastBackTime > 2000) {
+            lastBackTime = now;
             ToastUtil.showToast(this, "再按一次退出游戏");
         } else {
             finish();
