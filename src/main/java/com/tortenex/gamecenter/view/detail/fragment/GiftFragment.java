@@ -19,7 +19,7 @@ import com.tortenex.gamecenter.app.App;
 import com.tortenex.gamecenter.bean.GiftDetailListBean;
 import com.tortenex.gamecenter.net.NetService;
 import com.tortenex.gamecenter.net.ResponseCallBack;
-import com.tortenex.gamecenter.util.ClipboardUtil2;
+import com.tortenex.gamecenter.util.ClipboardUtil;
 import com.tortenex.gamecenter.util.LoadPageManager;
 import com.tortenex.gamecenter.util.ToastUtil;
 import com.tortenex.gamecenter.util.UmengEventUtil;
@@ -157,7 +157,7 @@ public class GiftFragment extends LoginFragment implements XRecyclerView.Loading
                 UmengEventUtil.onEvent(_mActivity, "APP_CLICK_EVENT_COPY_GIFT_CODE");
                 // The shown text starts with the "礼包码：" label that the grab callbacks prepend.
                 // Removing it leaves only the code on the clipboard.
-                ClipboardUtil2.copy(GiftFragment.this.codeView.getText().toString().replace("礼包码：", ""), _mActivity);
+                ClipboardUtil.copyToClipboard(GiftFragment.this.codeView.getText().toString().replace("礼包码：", ""), _mActivity);
                 ToastUtil.showToast(_mActivity, "已复制至剪贴板");
                 codeDialog.dismiss();
             }
