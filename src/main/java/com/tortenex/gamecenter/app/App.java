@@ -14,13 +14,13 @@ import com.tortenex.gamecenter.download.DownloadManager;
 import com.tortenex.gamecenter.net.NetService;
 import com.tortenex.gamecenter.net.ResponseCallBack;
 import com.tortenex.gamecenter.util.AppPreferences;
-import com.tortenex.gamecenter.util.ChannelHelper;
 import com.tortenex.gamecenter.util.LoginInfoManager;
 import com.tortenex.gamecenter.util.RechargeGuide;
 import com.tortenex.gamecenter.util.ToastUtil;
 import com.tortenex.userinfolibrary.entity.KResponse;
 import com.tortenex.userinfolibrary.entity.LoginEntity;
 import com.tortenex.userinfolibrary.entity.UserEntity;
+import com.tortenex.userinfolibrary.net.ChannelUtil;
 import com.tortenex.userinfolibrary.net.KCall;
 import com.tortenex.userinfolibrary.net.RemoteService;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -170,7 +170,7 @@ public class App extends LitePalApplication {
      * Returns true when the current channel differs from the channel saved in preferences.
      */
     public static boolean hasUserChanged() {
-        return !TextUtils.equals(ChannelHelper.getChannel(instance), AppPreferences.getInstance(instance).getSavedChannel());
+        return !TextUtils.equals(ChannelUtil.getChannel(instance), AppPreferences.getInstance(instance).getSavedChannel());
     }
 
     public static List<String> getNameList() {

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.tortenex.userinfolibrary.entity.UserEntity;
+import com.tortenex.userinfolibrary.net.ChannelUtil;
 
 /**
  * Persistent app settings and the saved user, in one SharedPreferences file.
@@ -121,7 +122,7 @@ public class AppPreferences {
      */
     public void setGuideShown(boolean shown) {
         preferences.edit().putBoolean(KEY_GUIDE_SHOWN, shown)
-                .putString(KEY_CHANNEL, shown ? ChannelHelper.getChannel(context) : null).apply();
+                .putString(KEY_CHANNEL, shown ? ChannelUtil.getChannel(context) : null).apply();
     }
 
     public void setSplashShown(boolean shown) {

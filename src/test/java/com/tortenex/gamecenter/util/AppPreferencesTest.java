@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
+import com.tortenex.userinfolibrary.net.ChannelUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +24,7 @@ public class AppPreferencesTest {
     public void shownGuideSavesTheChannelAndClearCacheRenewsTheAvatarSignature() {
         AppPreferences preferences = AppPreferences.getInstance(context);
         preferences.setGuideShown(true);
-        assertEquals(ChannelHelper.getChannel(context), preferences.getSavedChannel());
+        assertEquals(ChannelUtil.getChannel(context), preferences.getSavedChannel());
         preferences.setGuideShown(false);
         assertNull(preferences.getSavedChannel());
 
