@@ -293,8 +293,8 @@ public class App extends LitePalApplication {
             }
 
             @Override
-            public void onViewInitFinished(boolean b) {
-                Log.e("App","onViewInitFinished " + b);
+            public void onViewInitFinished(boolean x5CoreLoaded) {
+                Log.e("App","onViewInitFinished " + x5CoreLoaded);
             }
         });
         // This must be set before autoLogin, whose callbacks reach saveUser and AppPreferences
