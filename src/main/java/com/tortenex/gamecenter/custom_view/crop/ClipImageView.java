@@ -107,10 +107,10 @@ public final class ClipImageView extends ImageView
 				// getCurrentDelta reads the latest positions and getDelta the prior ones, so
 				// currentLength/previousLength is the pinch ratio. For example, spacing going from
 				// 200 to 300 multiplies scale by 1.5.
-				final Vector2D previous = touchTracker.getCurrentDelta(0, 1);
-				final Vector2D current = touchTracker.getDelta(0, 1);
-				final float currentLength = previous.length();
-				final float previousLength = current.length();
+				final Vector2D current = touchTracker.getCurrentDelta(0, 1);
+				final Vector2D previous = touchTracker.getDelta(0, 1);
+				final float currentLength = current.length();
+				final float previousLength = previous.length();
 				// At the 6x cap, spreading the fingers further is ignored without a redraw, but
 				// only if the first-draw scale had to be raised.
 				if (scale >= 6.0f && scaleClamped && Float.compare(currentLength, previousLength) > 0)
