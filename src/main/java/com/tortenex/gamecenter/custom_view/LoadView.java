@@ -322,8 +322,8 @@ public class LoadView extends View {
                 postInvalidate();
             }
         });
-        animator.setRepeatCount(-1);
-        animator.setRepeatMode(1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.setRepeatMode(ValueAnimator.RESTART);
         animator.setDuration(3000L);
     }
 
@@ -359,7 +359,7 @@ public class LoadView extends View {
 
     public void startAnimation() {
         animator.setDuration(3000);
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.start();
     }
 
