@@ -176,7 +176,7 @@ public abstract class BaseDownloadButton extends TextView implements View.OnClic
         // Only state 61443 counts as a progress tick. Any other download state is sent as a state
         // change.
         switch (downloadItem.getDownloadState()) {
-            case 61443:
+            case DownloadItem.DOWNLOADING:
                 handler.sendEmptyMessage(1793);
                 break;
             default:
