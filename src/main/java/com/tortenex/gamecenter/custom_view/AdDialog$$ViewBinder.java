@@ -21,16 +21,16 @@ public class AdDialog$$ViewBinder<T extends AdDialog> implements ButterKnife.Vie
         // The debouncing listener drops rapid repeat clicks before forwarding.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         view = (View) finder.findRequiredView(source, R.id.iv_fy_close, "field 'ivFyClose' and method 'onClick'");
         target.ivFyClose = (ImageView) finder.castView(view, R.id.iv_fy_close, "field 'ivFyClose'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
     }
