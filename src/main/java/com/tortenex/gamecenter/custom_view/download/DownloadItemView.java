@@ -188,7 +188,7 @@ public class DownloadItemView extends RelativeLayout implements View.OnClickList
         }
     }
 
-    public void refreshButton() {
+    public void unregisterButton() {
         // Stops this row's button from receiving further download events. It can't be
         // re-registered afterwards.
         downloadButton.unregister();

@@ -154,7 +154,7 @@ public class SimpleDownloadItemView extends RelativeLayout implements View.OnCli
         }
     }
 
-    public void refreshButton() {
+    public void unregisterButton() {
         // Stops this row's button from receiving download events. It can't be re-registered.
         downloadButton.unregister();
     }

@@ -223,12 +223,12 @@ public class Classify2TagActivity extends BaseDownloadActivity  implements XList
     @Override
     protected void onDestroy() {
         downloadManager.removeListener(this);
-        // Each visible download row refreshes its button before the activity is destroyed.
+        // Each visible download row unregisters its button before the activity is destroyed.
         int count = lvSamecategory.getChildCount();
         for (int i = 0; i < count; i++) {
             View view = lvSamecategory.getChildAt(i);
             if (view instanceof DownloadItemView) {
-                ((DownloadItemView) view).refreshButton();
+                ((DownloadItemView) view).unregisterButton();
             }
         }
         super.onDestroy();

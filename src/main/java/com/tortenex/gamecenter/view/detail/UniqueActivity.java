@@ -189,12 +189,12 @@ public class UniqueActivity extends BaseDownloadActivity implements XListView.XL
     @Override
     protected void onDestroy() {
         downloadManager.removeListener(this);
-        // Each visible download row refreshes its button before the views are torn down.
+        // Each visible download row unregisters its button before the views are torn down.
         for (int i = 0; i < lvSamecategory.getChildCount(); i++) {
             View view = lvSamecategory.getChildAt(i);
             if (view instanceof DownloadItemView) {
                 DownloadItemView gameView = (DownloadItemView) view;
-                gameView.refreshButton();
+                gameView.unregisterButton();
             }
         }
         super.onDestroy();

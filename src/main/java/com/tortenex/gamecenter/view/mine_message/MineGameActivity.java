@@ -197,11 +197,11 @@ public class MineGameActivity extends BaseDownloadActivity implements XListView.
     @Override
     protected void onDestroy() {
         downloadManager.removeListener(this);
-        // Unhooks from download events, then calls refreshButton on each visible download row.
+        // Unhooks from download events, then calls unregisterButton on each visible download row.
         for (int i = 0; i < lvSamecategory.getChildCount(); i++) {
             View view = lvSamecategory.getChildAt(i);
             if (view instanceof DownloadItemView) {
-                ((DownloadItemView) view).refreshButton();
+                ((DownloadItemView) view).unregisterButton();
             }
         }
         super.onDestroy();

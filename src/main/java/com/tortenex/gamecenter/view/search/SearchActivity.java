@@ -392,12 +392,12 @@ public class SearchActivity extends BaseDownloadActivity implements XListView.XL
     @Override
     protected void onDestroy() {
         downloadManager.removeListener(this);
-        // Resets the buttons of visible download rows before the screen is destroyed.
+        // Unregisters the buttons of visible download rows before the screen is destroyed.
         for (int i = 0; i < lvList.getChildCount(); ++i) {
             View childAt = lvList.getChildAt(i);
             if (childAt instanceof DownloadItemView) {
                 DownloadItemView view = (DownloadItemView) childAt;
-                view.refreshButton();
+                view.unregisterButton();
             }
         }
         super.onDestroy();

@@ -596,13 +596,13 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
 
     @Override
     public void onDestroy() {
-        // Gives each visible download row a last refreshButton() call before the fragment is
+        // Gives each visible download row a last unregisterButton() call before the fragment is
         // destroyed.
         if (mListView != null) {
             for (int i = 0; i < mListView.getChildCount(); i++) {
                 View simpleDownloadItemView = mListView.getChildAt(i);
                 if (simpleDownloadItemView instanceof SimpleDownloadItemView) {
-                    ((SimpleDownloadItemView) simpleDownloadItemView).refreshButton();
+                    ((SimpleDownloadItemView) simpleDownloadItemView).unregisterButton();
                 }
             }
         }
