@@ -1,7 +1,6 @@
 package com.tortenex.gamecenter.custom_view;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,8 +15,8 @@ public class AdDialog$$ViewBinder<T extends AdDialog> implements ButterKnife.Vie
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.iv_fy, "field 'ivFy' and method 'onClick'");
-        target.ivFy = (ImageView) finder.castView(view, R.id.iv_fy, "field 'ivFy'");
+        view = finder.findRequiredView(source, R.id.iv_fy, "field 'ivFy' and method 'onClick'");
+        target.ivFy = finder.castView(view, R.id.iv_fy, "field 'ivFy'");
         // The debouncing listener drops rapid repeat clicks before forwarding.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -25,8 +24,8 @@ public class AdDialog$$ViewBinder<T extends AdDialog> implements ButterKnife.Vie
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.iv_fy_close, "field 'ivFyClose' and method 'onClick'");
-        target.ivFyClose = (ImageView) finder.castView(view, R.id.iv_fy_close, "field 'ivFyClose'");
+        view = finder.findRequiredView(source, R.id.iv_fy_close, "field 'ivFyClose' and method 'onClick'");
+        target.ivFyClose = finder.castView(view, R.id.iv_fy_close, "field 'ivFyClose'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
