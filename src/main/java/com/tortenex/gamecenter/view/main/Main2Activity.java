@@ -288,7 +288,7 @@ public class Main2Activity extends CommonActivity implements PageSwitchListener 
             // installed only if the user already pressed upgrade, and it must pass the signature
             // check first. Otherwise the update dialog is offered. State 61443 only moves the
             // progress bar.
-            if (item.getDownloadState() == 61441) {
+            if (item.getDownloadState() == DownloadItem.DOWNLOAD_SUCCESS) {
                 if (updateStarted) {
                     progressDialog.dismiss();
                     String apkPath = item.getFilePath() + item.getFileName();
@@ -300,7 +300,7 @@ public class Main2Activity extends CommonActivity implements PageSwitchListener 
                 } else {
                     showUpdateDialog();
                 }
-            } else if (item.getDownloadState() == 61443) {
+            } else if (item.getDownloadState() == DownloadItem.DOWNLOADING) {
                 progressDialog.setProgress(item.getPercentage());
             }
         }
@@ -405,7 +405,7 @@ public class Main2Activity extends CommonActivity implements PageSwitchListener 
                     case DialogInterface.BUTTON_NEGATIVE:// 立即升级
                         updateStarted = true;
                         DownloadItem item = downloadManager.getDownloadItem("UPDATE");
-                        if (61441 == item.getDownloadState()) {
+                        if (DownloadItem.DOWNLOAD_SUCCESS == item.getDownloadState()) {
                             String filePath = item.getFilePath() + item.getFileName();
                             File file = new File(filePath);
                             if (null != file && item.getProgressCount() == file.length()
@@ -413,7 +413,7 @@ public class Main2Activity extends CommonActivity implements PageSwitchListener 
                                 downloadManager.getInstance(Main2Activity.this).installApk(item.getFilePath() + item.getFileName());
                                 break;
                             }
-                        } else if (61443 == item.getDownloadState()) {
+                        } else if (DownloadItem.DOWNLOADING == item.getDownloadState()) {
                             progressDialog.show();
                             break;
                         }

@@ -626,12 +626,12 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
         if (!TextUtils.equals(entry.getFilePath(), downloadManager.updatePath)) {
             switch (entry.getDownloadState()) {
                 // 61443: downloading
-                case 61443:
+                case DownloadItem.DOWNLOADING:
                     if (!mDownloadImageView.isRunning()) {
                         mDownloadImageView.start();
                     }
                     break;
-                case 61446:
+                case DownloadItem.DOWNLOAD_RESTART:
                     break;
                 default:
                     // stop the icon animation once no item is downloading any more
@@ -639,7 +639,7 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
                         @Override
                         public void run() {
                             for (DownloadItem item : downloadManager.getDownloadItems()) {
-                                if (item.getDownloadState() == 61443) {
+                                if (item.getDownloadState() == DownloadItem.DOWNLOADING) {
                                     return;
                                 }
                             }
