@@ -35,15 +35,15 @@ public class Home2PageAdapter extends BaseMultiItemQuickAdapter<Home2PageItem> {
 
     public Home2PageAdapter(List<Home2PageItem> data) {
         super(data);
-        addItemType(1, R.layout.label_home2_page);
-        addItemType(2, R.layout.item_home2_page_game);
-        addItemType(3, R.layout.item_home2_page_grid);
-        addItemType(4, R.layout.item_main_new_game);
-        addItemType(5, R.layout.item_home2_page_advance_title);
-        addItemType(6, R.layout.item_home2_page_advance);
-        addItemType(7, R.layout.layout_footer_list_main);
-        addItemType(8, R.layout.item_home2_page_h5ad);
-        addItemType(9, R.layout.item_home2_page_h5game_home);
+        addItemType(Home2PageItem.LABEL, R.layout.label_home2_page);
+        addItemType(Home2PageItem.ITEM, R.layout.item_home2_page_game);
+        addItemType(Home2PageItem.ITEM_GRID, R.layout.item_home2_page_grid);
+        addItemType(Home2PageItem.ITEM_4_NEW, R.layout.item_main_new_game);
+        addItemType(Home2PageItem.ITEM_TITLE_SXYG, R.layout.item_home2_page_advance_title);
+        addItemType(Home2PageItem.ITEM_GRID_2, R.layout.item_home2_page_advance);
+        addItemType(Home2PageItem.ITEM_FOOTER, R.layout.layout_footer_list_main);
+        addItemType(Home2PageItem.ITEM_H5AD, R.layout.item_home2_page_h5ad);
+        addItemType(Home2PageItem.ITEM_H5LIST, R.layout.item_home2_page_h5game_home);
     }
 
     /**
@@ -59,7 +59,7 @@ public class Home2PageAdapter extends BaseMultiItemQuickAdapter<Home2PageItem> {
     @Override
     protected void convert(BaseViewHolder helper, Home2PageItem item) {
         switch (helper.getItemViewType()) {
-            case 1:
+            case Home2PageItem.LABEL:
                 helper.setText(R.id.featured_game_text_view, item.getLabel());
                 helper.addOnClickListener(R.id.more_featured_game_text_view);
                 // The item tag is stored under a key equal to the view id, so the click handler
@@ -74,7 +74,7 @@ public class Home2PageAdapter extends BaseMultiItemQuickAdapter<Home2PageItem> {
                     more_btn.setVisibility(View.INVISIBLE);
                 }
                 break;
-            case 2:
+            case Home2PageItem.ITEM:
                 final Home2DownloadLayout layout = helper.getView(R.id.game_item);
                 layout.setAnimViews(container, anchorView, anchorImage);
                 final GameBean gameBean = item.getGameBean();
@@ -82,7 +82,7 @@ public class Home2PageAdapter extends BaseMultiItemQuickAdapter<Home2PageItem> {
                 layout.setGameBean(gameBean);
                 layout.setPosition(helper.getLayoutPosition());
                 break;
-            case 3:
+            case Home2PageItem.ITEM_GRID:
                 final Home2Bean.HdzqBean bean = item.getActiveGame();
                 helper.setText(R.id.tv_gamename, bean.getGame_name());
                 // An image is loaded only while the activity is active. Otherwise an empty source
@@ -106,7 +106,7 @@ public class Home2PageAdapter extends BaseMultiItemQuickAdapter<Home2PageItem> {
                 helper.setTag(R.id.layout_content, R.id.layout_content, bean.getGame_id());
                 helper.addOnClickListener(R.id.layout_content);
                 break;
-            case 4:
+            case Home2PageItem.ITEM_4_NEW:
                 GameBean gameBean1 = item.getNewGameBean();
 
                 if (((BaseDownloadActivity) mContext).active) {
@@ -177,13 +177,13 @@ public class Home2PageAdapter extends BaseMultiItemQuickAdapter<Home2PageItem> {
                 // The new-game card row also exposes the "more" button click used by type 5 rows.
                 helper.addOnClickListener(R.id.more_new_game_btn);
                 break;
-            case 5:
+            case Home2PageItem.ITEM_TITLE_SXYG:
                 helper.addOnClickListener(R.id.more_new_game_btn);
                 break;
-            case 7:
+            case Home2PageItem.ITEM_FOOTER:
                 helper.addOnClickListener(R.id.tv_list_main_footer);
                 break;
-            case 6:
+            case Home2PageItem.ITEM_GRID_2:
                 Home2Bean.SxygEntity sxygEntity = item.getSxygEntity();
                 if (((BaseDownloadActivity) mContext).active) {
                     Glide.with(mContext)
@@ -217,7 +217,7 @@ public class Home2PageAdapter extends BaseMultiItemQuickAdapter<Home2PageItem> {
                 helper.setTag(R.id.game_layout, R.id.game_layout, sxygEntity.getGame_id());
                 helper.addOnClickListener(R.id.game_layout);
                 break;
-            case 8:
+            case Home2PageItem.ITEM_H5AD:
                 final Home2Bean.H5AdBean h5AdBean = item.getH5AdBean();
                 // Types 8 and 9 issue no load while inactive, so the view keeps whatever it last
                 // showed.
@@ -230,7 +230,7 @@ public class Home2PageAdapter extends BaseMultiItemQuickAdapter<Home2PageItem> {
                 helper.setTag(R.id.iv_ad_img, R.id.iv_ad_img, h5AdBean.getSrc());
                 helper.addOnClickListener(R.id.iv_ad_img);
                 break;
-            case 9:
+            case Home2PageItem.ITEM_H5LIST:
                 Home2Bean.H5ListBean h5ListBean = item.getH5ListBean();
                 if (((BaseDownloadActivity) mContext).active) {
                     Glide.with(mContext)

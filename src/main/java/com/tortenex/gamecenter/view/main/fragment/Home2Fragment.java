@@ -366,7 +366,7 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
         if (gameList.size() != 0) {
             // Type 2 is what the "more" click reads back from the tag to open UniqueActivity. Type
             // 4 on the H5 and activity titles switches the main page instead.
-            pageItems.add(new Home2PageItem("精选游戏", 2, true));
+            pageItems.add(new Home2PageItem("精选游戏", Home2PageItem.LABEL_TAG_RECOMMEND, true));
             for (int i = 0; i < gameList.size(); i++) {
                 // Every featured game gets a divider except the last one.
                 boolean showDivider = i != gameList.size() - 1;
@@ -375,7 +375,7 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
             pageItems.add(new Home2PageItem());
         }
         if (h5Ad != null && !TextUtils.isEmpty(h5Ad.getImg())) {
-            pageItems.add(new Home2PageItem("H5专区", 4, true));
+            pageItems.add(new Home2PageItem("H5专区", Home2PageItem.LABEL_TAG_H5, true));
             pageItems.add(new Home2PageItem(h5Ad));
         }
         if (h5List != null && h5List.size() != 0) {
@@ -384,7 +384,7 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
             }
         }
         if (activityList.size() != 0) {
-            pageItems.add(new Home2PageItem("活动专区", 4, false));
+            pageItems.add(new Home2PageItem("活动专区", Home2PageItem.LABEL_TAG_H5, false));
             for (Home2Bean.HdzqBean bean : activityList) {
                 pageItems.add(new Home2PageItem(bean));
             }
@@ -556,10 +556,10 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
                         // the tag holds the type given to the section's title item
                         int type = (Integer) view.getTag(R.id.more_featured_game_text_view);
                         switch (type) {
-                            case 4:
+                            case Home2PageItem.LABEL_TAG_H5:
                                 mainCallback.switchTab(0, 1, 0);
                                 break;
-                            case 2:
+                            case Home2PageItem.LABEL_TAG_RECOMMEND:
                                 startActivity(new Intent(_mActivity, UniqueActivity.class));
                                 break;
                         }
