@@ -243,12 +243,12 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
         lvH5game.addHeaderView(view);
         mineH5GameAdapter = new MineH5GameAdapter(_mActivity);
         allH5GameAdapter = new AllH5GameAdapter(_mActivity);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(_mActivity);
-        linearLayoutManager.setOrientation(OrientationHelper.HORIZONTAL);
-        mineRecyclerView.setLayoutManager(linearLayoutManager);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(_mActivity);
-        linearLayoutManager1.setOrientation(OrientationHelper.HORIZONTAL);
-        allPlayRecyclerView.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager mineLayoutManager = new LinearLayoutManager(_mActivity);
+        mineLayoutManager.setOrientation(OrientationHelper.HORIZONTAL);
+        mineRecyclerView.setLayoutManager(mineLayoutManager);
+        LinearLayoutManager allPlayLayoutManager = new LinearLayoutManager(_mActivity);
+        allPlayLayoutManager.setOrientation(OrientationHelper.HORIZONTAL);
+        allPlayRecyclerView.setLayoutManager(allPlayLayoutManager);
         mineRecyclerView.setAdapter(mineH5GameAdapter);
         mineRecyclerView.addItemDecoration(new DividerItemDecoration(_mActivity, 0, 16, R.color.transparent, false, false));
         allPlayRecyclerView.setAdapter(allH5GameAdapter);

@@ -126,19 +126,19 @@ public class H5gameDetailActivity extends CommonActivity implements View.OnClick
      * startsWith throws.
      */
     public static Intent newIntent(Context context, String gameId, boolean active) {
-        Intent t = new Intent(context, H5gameDetailActivity.class);
+        Intent intent = new Intent(context, H5gameDetailActivity.class);
         if (gameId.startsWith("h5=")) {
             gameId = gameId.replace("h5=", "");
         }
-        t.putExtra("gameid", gameId);
-        t.putExtra("isActiveSelected", active);
-        return t;
+        intent.putExtra("gameid", gameId);
+        intent.putExtra("isActiveSelected", active);
+        return intent;
     }
 
     /**
      * Needs the layout already set, since ButterKnife.bind looks the views up in it.
      */
-    private void initViews3() {
+    private void setupViews() {
         ButterKnife.bind(this);
 
         this.mGameDetailBar.setListener(new GameDetailBar.OnDetailBarListener() {
@@ -370,7 +370,7 @@ public class H5gameDetailActivity extends CommonActivity implements View.OnClick
         gameId = getIntent().getStringExtra("gameid");
         activeSelected = getIntent().getBooleanExtra("isActiveSelected", false);
 
-        initViews3();
+        setupViews();
 
         initFragments();
 

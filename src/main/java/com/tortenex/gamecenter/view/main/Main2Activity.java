@@ -64,7 +64,7 @@ public class Main2Activity extends CommonActivity implements PageSwitchListener 
     // 显示下载进度的对话框
     private ProgressDialog progressDialog;
 
-    private boolean configFlag = false;
+    private boolean rechargeGuideActive = false;
     private boolean rechargeSucceeded = false;
 
     private int currentTab = 0;
@@ -309,9 +309,9 @@ public class Main2Activity extends CommonActivity implements PageSwitchListener 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        configFlag = RechargeGuide.INSTANCE.guideActive;
+        rechargeGuideActive = RechargeGuide.INSTANCE.guideActive;
         rechargeSucceeded = intent.getBooleanExtra("extra_recharge_suc", false);
-        if (configFlag) {
+        if (rechargeGuideActive) {
 
         }
         // Tab 2 is selected after a successful recharge. bottomBar stays null until initViews has

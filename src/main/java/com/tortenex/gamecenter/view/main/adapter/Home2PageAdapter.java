@@ -107,10 +107,10 @@ public class Home2PageAdapter extends BaseMultiItemQuickAdapter<Home2PageItem> {
                 helper.addOnClickListener(R.id.layout_content);
                 break;
             case Home2PageItem.ITEM_4_NEW:
-                GameBean gameBean1 = item.getNewGameBean();
+                GameBean newGameBean = item.getNewGameBean();
 
                 if (((BaseDownloadActivity) mContext).active) {
-                    Glide.with(mContext).load(gameBean1.getIcon()).asBitmap()
+                    Glide.with(mContext).load(newGameBean.getIcon()).asBitmap()
                             .transform(new RoundedBitmapTransform(InnerAPI.context))
                             .placeholder(R.drawable.default_icon)
                             .into((ImageView) helper.getView(R.id.iv_icon));
@@ -121,9 +121,9 @@ public class Home2PageAdapter extends BaseMultiItemQuickAdapter<Home2PageItem> {
                             .into((ImageView) helper.getView(R.id.iv_icon));
                 }
 
-                helper.setText(R.id.tv_content, gameBean1.getGame_name());
-                helper.setText(R.id.tv_category, gameBean1.getGame_desc());
-                List<GameBean.TagsBean> tags = gameBean1.getTags();
+                helper.setText(R.id.tv_content, newGameBean.getGame_name());
+                helper.setText(R.id.tv_category, newGameBean.getGame_desc());
+                List<GameBean.TagsBean> tags = newGameBean.getTags();
                 LinearLayout ll_marks = helper.getView(R.id.ll_marks);
                 // Rows are recycled, so old tag views are cleared first; without this, tags from
                 // earlier binds would pile up.
@@ -142,17 +142,17 @@ public class Home2PageAdapter extends BaseMultiItemQuickAdapter<Home2PageItem> {
                 }
                 // This must stay after the description is set above, because a match replaces that
                 // text with the warning string and turns it red.
-                if (gameBean1.isMatch()) {
+                if (newGameBean.isMatch()) {
                     helper.setText(R.id.tv_category, mContext.getString(R.string.no_weal_wraning));
                     helper.setTextColor(R.id.tv_category, Color.parseColor("#F44336"));
                 } else {
                     helper.setTextColor(R.id.tv_category, Color.parseColor("#B8B8B8"));
                 }
                 LabelView label_view = helper.getView(R.id.label_view);
-                label_view.setText(gameBean1.getDiscount());
+                label_view.setText(newGameBean.getDiscount());
                 // Only discount_info 2 shows the label. 0, 1, 3, 4 and any unknown value hide it,
                 // though its text is set either way.
-                switch (gameBean1.getDiscount_info()) {
+                switch (newGameBean.getDiscount_info()) {
                     case 0:
                         helper.setVisible(R.id.label_view, false);
                         break;
@@ -172,7 +172,7 @@ public class Home2PageAdapter extends BaseMultiItemQuickAdapter<Home2PageItem> {
                         helper.setVisible(R.id.label_view, false);
                         break;
                 }
-                helper.setTag(R.id.card_view, R.id.card_view, gameBean1.getGame_id());
+                helper.setTag(R.id.card_view, R.id.card_view, newGameBean.getGame_id());
                 helper.addOnClickListener(R.id.card_view);
                 // The new-game card row also exposes the "more" button click used by type 5 rows.
                 helper.addOnClickListener(R.id.more_new_game_btn);

@@ -530,13 +530,13 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
                                 , true));
                         break;
                     case R.id.card_view:
-                        String gameId4 = (String) view.getTag(R.id.card_view);
-                        startActivity(GameDetail2Activity.createIntent(_mActivity, gameId4));
+                        String cardGameId = (String) view.getTag(R.id.card_view);
+                        startActivity(GameDetail2Activity.createIntent(_mActivity, cardGameId));
                         break;
                     case R.id.game_layout:
                         UmengEventUtil.onEvent(_mActivity, "APP_CLICK_EVENT_NEW_GAME");
-                        String gameId3 = (String) view.getTag(R.id.game_layout);
-                        startActivity(GameDetail2Activity.createIntent(_mActivity, gameId3));
+                        String newGameId = (String) view.getTag(R.id.game_layout);
+                        startActivity(GameDetail2Activity.createIntent(_mActivity, newGameId));
                         break;
                     case R.id.h5game_content:
                         Home2Bean.H5ListBean h5Game = (Home2Bean.H5ListBean) view.getTag(R.id.h5game_content);
