@@ -129,7 +129,7 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
                 }
 
                 @Override
-                public void handleFailure(int next, String message, Throwable throwable) {
+                public void handleFailure(int code, String message, Throwable throwable) {
                     isLoading = false;
                     if (lvH5game == null) {
                         return;
@@ -140,10 +140,10 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
                     } else {
                         lvH5game.stopLoadMore();
                     }
-                    // The full-page error view appears only when the callback reports next as 1.
+                    // The full-page error view appears only when the callback reports code 1.
                     // Otherwise the current list stays on screen with just the toast. Retry shows
                     // loading and refreshes from page 0.
-                    if (1 == next) {
+                    if (1 == code) {
                         statusLayout.showError(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -379,7 +379,7 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
                     }
 
                     @Override
-                    public void handleFailure(int next, String message, Throwable e) {
+                    public void handleFailure(int code, String message, Throwable e) {
 
                     }
                 });

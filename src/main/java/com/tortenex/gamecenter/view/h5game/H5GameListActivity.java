@@ -80,7 +80,7 @@ public class H5GameListActivity extends LoginCommonToolbarActivity implements XL
                 }
 
                 @Override
-                public void handleFailure(int next, String message, Throwable throwable) {
+                public void handleFailure(int code, String message, Throwable throwable) {
                     isLoading = false;
                     ToastUtil.showToast(H5GameListActivity.this, message);
                     if (loadMode == refreshType) {
@@ -88,9 +88,9 @@ public class H5GameListActivity extends LoginCommonToolbarActivity implements XL
                     } else {
                         h5GameList.stopLoadMore();
                     }
-                    // The full-page error view appears only when next is 1. Otherwise the current
+                    // The full-page error view appears only when code is 1. Otherwise the current
                     // list stays with just the toast.
-                    if (1 == next) {
+                    if (1 == code) {
                         statusLayout.showError(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
