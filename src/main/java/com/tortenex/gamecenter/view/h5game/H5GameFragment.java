@@ -115,7 +115,7 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
                     } else {
                         lvH5game.setPullLoadEnable(true);
                     }
-                    if (loadMode == 0) {
+                    if (loadMode == refreshType) {
                         H5GameFragment.this.allH5List.clear();
                     }
                     H5GameFragment.this.allH5List.addAll(allH5List);
@@ -208,9 +208,9 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
             // Header height is 270 dp when bound, leaving room for the mine row, and 140 dp
             // otherwise. updateHeader and onUserInfoChangedEvent switch between the same two
             // heights.
-            blurLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(_mActivity, 270.0F)));
+            blurLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(_mActivity, 270.0F)));
         } else {
-            blurLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(_mActivity, 140.0F)));
+            blurLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(_mActivity, 140.0F)));
         }
         // Blurs the loaded banner image into the header background
         blurTarget = new SimpleTarget<Bitmap>() {
@@ -225,7 +225,7 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
                             public void onImageReady(BitmapDrawable drawable) {
                                 // setBackground exists only from API 16. Older devices use
                                 // setBackgroundDrawable.
-                                if (Build.VERSION.SDK_INT > 15) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     blurLayout.setBackground(drawable);
                                 } else {
                                     blurLayout.setBackgroundDrawable(drawable);
@@ -250,9 +250,9 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
         allPlayLayoutManager.setOrientation(OrientationHelper.HORIZONTAL);
         allPlayRecyclerView.setLayoutManager(allPlayLayoutManager);
         mineRecyclerView.setAdapter(mineH5GameAdapter);
-        mineRecyclerView.addItemDecoration(new DividerItemDecoration(_mActivity, 0, 16, R.color.transparent, false, false));
+        mineRecyclerView.addItemDecoration(new DividerItemDecoration(_mActivity, LinearLayoutManager.HORIZONTAL, 16, R.color.transparent, false, false));
         allPlayRecyclerView.setAdapter(allH5GameAdapter);
-        allPlayRecyclerView.addItemDecoration(new DividerItemDecoration(_mActivity, 0, 16, R.color.transparent, false, false));
+        allPlayRecyclerView.addItemDecoration(new DividerItemDecoration(_mActivity, LinearLayoutManager.HORIZONTAL, 16, R.color.transparent, false, false));
         centerPagerAdapter = new CenterViewPagerAdapter(_mActivity);
         centerViewPager.setAdapter(centerPagerAdapter);
         centerViewPager.setPageMargin(10);
@@ -306,10 +306,10 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
         // overriding the choice made from App.isBinded() in initHeader.
         if (myH5Bean.isIsShow()) {
             mineLayout.setVisibility(View.VISIBLE);
-            blurLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(_mActivity, 270.0F)));
+            blurLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(_mActivity, 270.0F)));
         } else {
             mineLayout.setVisibility(View.GONE);
-            blurLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(_mActivity, 140.0F)));
+            blurLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(_mActivity, 140.0F)));
         }
 
         mineH5GameAdapter.setGameList(myH5Bean.getArr());
@@ -438,7 +438,7 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
             onRefresh();
         } else {
             mineLayout.setVisibility(View.GONE);
-            blurLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(_mActivity, 140.0F)));
+            blurLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(_mActivity, 140.0F)));
         }
     }
 }

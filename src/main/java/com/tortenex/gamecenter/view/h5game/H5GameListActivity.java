@@ -66,7 +66,7 @@ public class H5GameListActivity extends LoginCommonToolbarActivity implements XL
                     } else {
                         h5GameList.setPullLoadEnable(true);
                     }
-                    if (loadMode == 0) {
+                    if (loadMode == refreshType) {
                         gameList.clear();
                     }
                     gameList.addAll(result);

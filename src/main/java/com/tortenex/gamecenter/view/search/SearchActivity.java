@@ -166,7 +166,7 @@ public class SearchActivity extends BaseDownloadActivity implements XListView.XL
                 // Emptying the field returns to the hot-word view without a new request.
                 if (searchEt.getText().toString().length() == 0) {
                     int state = pageStateView.getState();
-                    if (state == 0 || state == 2) {
+                    if (state == LoadPageManager.STATE_EMPTY || state == LoadPageManager.STATE_ERROR) {
                         pageStateView.restore();
                     }
                     lvList.setVisibility(View.GONE);
