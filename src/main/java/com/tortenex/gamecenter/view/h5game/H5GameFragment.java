@@ -162,8 +162,7 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
     }
 
     public static H5GameFragment newInstance() {
-        H5GameFragment fragment = new H5GameFragment();
-        return fragment;
+        return new H5GameFragment();
     }
 
     private void initViews() {

@@ -226,7 +226,7 @@ public class H5gameDetailActivity extends CommonActivity implements View.OnClick
             return;
         }
 
-        if (this.active && this.active) {
+        if (this.active) {
             Glide.with(this).load(gameInfo.getIcon()).asBitmap().transform(new RoundedBitmapTransform(this)).placeholder(R.drawable.default_icon).into(ivIcon);
         }
         this.tvGameName.setText(this.gameInfo.getGame_name());

@@ -51,8 +51,7 @@ public class MineAchievementAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, layout params declared on the item's root element are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.mine_achievement_item, null, false);
-        ItemHolder itemHolder = new ItemHolder(view);
-        return itemHolder;
+        return new ItemHolder(view);
     }
 
     static class ItemHolder extends RecyclerView.ViewHolder {

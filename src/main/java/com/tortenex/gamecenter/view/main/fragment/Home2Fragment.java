@@ -182,8 +182,7 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
     };
 
     public static Home2Fragment newInstance() {
-        Home2Fragment homeFragment = new Home2Fragment();
-        return homeFragment;
+        return new Home2Fragment();
     }
 
     private void setupAdDialog() {

@@ -237,7 +237,7 @@ public class MineFragment extends LoginFragment implements View.OnClickListener 
 
         } else {
             if (((BaseDownloadActivity) getActivity()).active) {
-                Glide.with(MineFragment.this).load(Integer.valueOf(R.mipmap.logo)).into(userIconView);
+                Glide.with(MineFragment.this).load(R.mipmap.logo).into(userIconView);
             }
             userNameView.setText(R.string.unlogin);
             userMoneyView.setText(user.getCoin() + "");

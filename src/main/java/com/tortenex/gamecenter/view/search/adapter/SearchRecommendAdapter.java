@@ -13,7 +13,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.tortenex.gamecenter.R;
 import com.tortenex.gamecenter.bean.GameBean;
 import com.tortenex.gamecenter.util.RoundedBitmapTransform;
@@ -50,7 +49,7 @@ public class SearchRecommendAdapter extends RecyclerView.Adapter {
         // view keeps whatever icon it last showed. Any other kind of context makes this cast
         // throw.
         if (((BaseDownloadActivity) context).active) {
-            Glide.with(context).load(game.getIcon()).asBitmap().transform(new BitmapTransformation[]{new RoundedBitmapTransform(context)}).into(holder.ivIcon);
+            Glide.with(context).load(game.getIcon()).asBitmap().transform(new RoundedBitmapTransform(context)).into(holder.ivIcon);
         }
         holder.layoutContent.setOnClickListener(new View.OnClickListener() {
             @Override
