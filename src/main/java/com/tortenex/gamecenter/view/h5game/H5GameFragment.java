@@ -261,7 +261,7 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
         centerViewPager.setPageTransformer(false, new ScaleTransformer());
         centerViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -279,7 +279,7 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

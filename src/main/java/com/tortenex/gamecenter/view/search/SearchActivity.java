@@ -157,12 +157,12 @@ public class SearchActivity extends BaseDownloadActivity implements XListView.XL
 
         searchEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Emptying the field returns to the hot-word view without a new request.
                 if (searchEt.getText().toString().length() == 0) {
                     int state = pageStateView.getState();
@@ -265,7 +265,7 @@ public class SearchActivity extends BaseDownloadActivity implements XListView.XL
             }
 
             @Override
-            public void handleSuccess(int i, List<SearchNoneBean> searchKeywordsBean) {
+            public void handleSuccess(int next, List<SearchNoneBean> searchKeywordsBean) {
                 pageStateView.restore();
                 // onClick indexes hotWords by a view tag, so this list has to be the one given to
                 // the adapter.

@@ -577,8 +577,8 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
 
         pageAdapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
             @Override
-            public int getSpanSize(GridLayoutManager gridLayoutManager, int i) {
-                return pageItems.get(i).getSpanSize();
+            public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
+                return pageItems.get(position).getSpanSize();
             }
         });
 
