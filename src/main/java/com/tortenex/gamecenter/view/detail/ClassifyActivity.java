@@ -73,7 +73,7 @@ public class ClassifyActivity extends CommonToolbarActivity {
         classifyList.addItemDecoration(
                 new DividerItemDecoration(
                         this,
-                        1,
+                        LinearLayoutManager.VERTICAL,
                         8,
                         R.color.transparent,
                         true,

@@ -86,7 +86,7 @@ public class BaseDownloadActivity extends SupportActivity
             {
                 networkErrorDialog.show();
             }
-            else if (1 == NetworkUtil.getNetworkType(BaseDownloadActivity.this))
+            else if (NetworkUtil.NETWORK_WIFI == NetworkUtil.getNetworkType(BaseDownloadActivity.this))
             {
                 onDownloadStart(downloadItem, null);
             }
@@ -124,7 +124,7 @@ public class BaseDownloadActivity extends SupportActivity
             {
                 networkErrorDialog.show();
             }
-            else if (1 == NetworkUtil.getNetworkType(BaseDownloadActivity.this))
+            else if (NetworkUtil.NETWORK_WIFI == NetworkUtil.getNetworkType(BaseDownloadActivity.this))
             {
                 if (!TextUtils.isEmpty(btn.getText().toString()) && btn.getText().toString().startsWith(getString(R
                         .string.download)))

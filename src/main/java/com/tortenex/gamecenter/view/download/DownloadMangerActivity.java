@@ -288,21 +288,21 @@ public class DownloadMangerActivity extends BaseDownloadActivity implements
         // Only the first three states refresh the row. The next two only show a toast, and any
         // other state does nothing.
         switch (item.getDownloadState()) {
-            case 61441:
+            case DownloadItem.DOWNLOAD_SUCCESS:
                 ToastUtil.showToast(DownloadMangerActivity.this, "下载成功");
                 adapter.notifyItemChanged(position);
                 break;
-            case 61442:
+            case DownloadItem.DOWNLOAD_FAILURE:
                 ToastUtil.showToast(DownloadMangerActivity.this, "下载失败");
                 adapter.notifyItemChanged(position);
                 break;
-            case 61443:
+            case DownloadItem.DOWNLOADING:
                 adapter.notifyItemChanged(position);
                 break;
-            case 61444:
+            case DownloadItem.DOWNLOAD_PAUSE:
                 ToastUtil.showToast(DownloadMangerActivity.this, "暂停下载");
                 break;
-            case 61445:
+            case DownloadItem.DOWNLOAD_CANCEL:
                 ToastUtil.showToast(DownloadMangerActivity.this, "取消下载");
                 break;
             default:

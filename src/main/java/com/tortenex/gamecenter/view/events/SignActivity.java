@@ -2,6 +2,7 @@ package com.tortenex.gamecenter.view.events;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.GridLayoutManager;
@@ -128,7 +129,7 @@ public class SignActivity extends CommonToolbarActivity implements View.OnClickL
             }
         };
         this.popupDialog = new Dialog(this, R.style.GiftDialogStyle);
-        this.popupDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this, 17170445));
+        this.popupDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this, android.R.color.transparent));
         this.coinPopView = LayoutInflater.from(this).inflate(R.layout.layout_sign_pop, null, false);
         this.coinPopView.findViewById(R.id.tv_cancel).setOnClickListener(stubListener);
         this.coinPopView.findViewById(R.id.tv_share).setOnClickListener(onShareListener);
@@ -245,7 +246,7 @@ public class SignActivity extends CommonToolbarActivity implements View.OnClickL
                             // tapping it does nothing and no request can start.
                             if (SignActivity.this.signInfo.isToday_can_sign()) {
                                 SignActivity.this.tvSign.setText("立即签到抽红包");
-                                SignActivity.this.tvSign.setTextColor(-1);
+                                SignActivity.this.tvSign.setTextColor(Color.WHITE);
                                 SignActivity.this.tvSign.setBackgroundResource(R.drawable.btn_sign_nol);
                                 SignActivity.this.tvSign.setOnClickListener(SignActivity.this);
                             } else {
@@ -287,9 +288,9 @@ public class SignActivity extends CommonToolbarActivity implements View.OnClickL
                     if (SignActivity.this.selectedSign != null) {
                         // The dialog follows the cell's status as read before signing. Status 4
                         // gets the award dialog and every other status gets the plain coin dialog.
-                        if (SignActivity.this.selectedSign.getStatus() == 0) {
+                        if (SignActivity.this.selectedSign.getStatus() == SignInfoBean.STATUS_SIGN_AVAILABLE) {
                             SignActivity.this.showSignCoinDialog(response.getCoin());
-                        } else if (SignActivity.this.selectedSign.getStatus() == 4) {
+                        } else if (SignActivity.this.selectedSign.getStatus() == SignInfoBean.STATUS_AWARD_AVAILABLE) {
                             SignActivity.this.showAwardCoinDialog(response.getCoin());
                         } else {
                             SignActivity.this.showSignCoinDialog(response.getCoin());
@@ -313,7 +314,7 @@ public class SignActivity extends CommonToolbarActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a share started from the coin popups counts, and the outcome of the server call is
         // ignored either way.
-        if (3329 == requestCode && resultCode == -1) {
+        if (3329 == requestCode && resultCode == RESULT_OK) {
             NetService.getInstance(this).signShareSuccess(App.getCurrentUser().getUid(), App.getCurrentUser().getCellphone(), new ResponseCallBack() {
                 @Override
                 public void handleSuccess(int StatusCode, Object response) {
@@ -369,15 +370,15 @@ public class SignActivity extends CommonToolbarActivity implements View.OnClickL
                         SignArrBean info = (SignArrBean) this.signInfo.getSign_arr().get(((Integer) v.getTag()).intValue());
                         // Status 7 asks for a make-up sign, 4 and 0 sign straight away, and 6
                         // shows the invalid popup. Any other status ignores the tap.
-                        if (info.getStatus() == 7) {
+                        if (info.getStatus() == SignInfoBean.STATUS_AWARD_NEED_REPLENISH) {
                             showNeedReplenishDialog();
                             return;
-                        } else if (info.getStatus() == 4 || info.getStatus() == 0) {
+                        } else if (info.getStatus() == SignInfoBean.STATUS_AWARD_AVAILABLE || info.getStatus() == SignInfoBean.STATUS_SIGN_AVAILABLE) {
                             this.selectedIndex = ((Integer) v.getTag()).intValue();
                             this.selectedSign = info;
                             doSign(info.getSignid());
                             return;
-                        } else if (info.getStatus() == 6) {
+                        } else if (info.getStatus() == SignInfoBean.STATUS_AWARD_INVALID) {
                             showInvalidDialog();
                             return;
                         } else {

@@ -98,7 +98,7 @@ public class DowloadListAdapter extends RecyclerView.Adapter {
         // Integer division truncates, so 537 shows as "53%" and 999 as "99%".
         myHolder.progressText.setText((item.getPercentage() / 10) + "%");
         // downloads in these two states are stopped and offer a restart
-        if (item.getDownloadState().intValue() == 61444 || item.getDownloadState().intValue() == 61442) {
+        if (item.getDownloadState().intValue() == DownloadItem.DOWNLOAD_PAUSE || item.getDownloadState().intValue() == DownloadItem.DOWNLOAD_FAILURE) {
             myHolder.pausedText.setText(this.context.getString(R.string.paused));
             myHolder.pauseButton.setText(R.string.restart);
             myHolder.pauseButton.setBackgroundResource(R.drawable.restart_button_bg);
