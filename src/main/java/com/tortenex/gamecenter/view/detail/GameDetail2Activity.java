@@ -382,7 +382,7 @@ public class GameDetail2Activity extends CommonActivity implements View.OnClickL
         if (gameInfo != null) {
             // Glide.with throws for a destroyed activity, and a response can arrive after the
             // screen is gone.
-            if (this.active && this.active) {
+            if (this.active) {
                 Glide.with(this).load(gameInfo.getIcon()).asBitmap().transform(new RoundedBitmapTransform(this)).placeholder(R.drawable.default_icon).into(ivIcon);
             }
             tvGameName.setText(gameInfo.getGame_name());

@@ -193,8 +193,7 @@ public class UniqueActivity extends BaseDownloadActivity implements XListView.XL
         for (int i = 0; i < lvSamecategory.getChildCount(); i++) {
             View view = lvSamecategory.getChildAt(i);
             if (view instanceof DownloadItemView) {
-                DownloadItemView gameView = (DownloadItemView) view;
-                gameView.unregisterButton();
+                ((DownloadItemView) view).unregisterButton();
             }
         }
         super.onDestroy();
@@ -223,12 +222,9 @@ public class UniqueActivity extends BaseDownloadActivity implements XListView.XL
                 List<GameBean> pass = new ArrayList<>(games);
                 for (int i = 0; i < pass.size(); i++) {
                     GameBean game = pass.get(i);
-                    int status = downloadManager.getGameStatus(game.getGame_id(),game.getGame_pkg());
-                    game.setState(status);
+                    game.setState(downloadManager.getGameStatus(game.getGame_id(),game.getGame_pkg()));
                     game.setMatch(App.containsName(game.getGame_id()));
-                    DownloadItem item = downloadManager.getDownloadItem(game.getGame_id());
-                    int progress = item.getPercentage();
-                    game.setProgress(progress);
+                    game.setProgress(downloadManager.getDownloadItem(game.getGame_id()).getPercentage());
                 }
             }
             EventBus.getDefault().post(games);

@@ -112,8 +112,7 @@ public class DownloadMangerActivity extends BaseDownloadActivity implements
         if (size == 0) {
             tvTitle.setText("下载管理");
         } else {
-            String string = getResources().getString(R.string.download_title);
-            tvTitle.setText(String.format(string, size));
+            tvTitle.setText(String.format(getResources().getString(R.string.download_title), size));
         }
     }
 
@@ -247,7 +246,6 @@ public class DownloadMangerActivity extends BaseDownloadActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_downloadmanger);
         ButterKnife.bind(this);
-        DownloadManager oldDownloadManager = downloadTaskManager;
         downloadTaskManager = DownloadManager.getInstance(this);
         //监听下载事件回调
         downloadTaskManager.addListener(this);

@@ -221,7 +221,7 @@ public class SignActivity extends CommonToolbarActivity implements View.OnClickL
                                 if (SignActivity.this.showArrBuffer.length() != 0) {
                                     SignActivity.this.showArrBuffer.append("    ");
                                 }
-                                ShowArrBean bean = (ShowArrBean) SignActivity.this.signInfo.getShow_arr().get(j);
+                                ShowArrBean bean = SignActivity.this.signInfo.getShow_arr().get(j);
                                 SignActivity.this.showArrBuffer.append("[");
                                 SignActivity.this.showArrBuffer.append(bean.getUsernick());
                                 SignActivity.this.showArrBuffer.append("]");
@@ -343,7 +343,7 @@ public class SignActivity extends CommonToolbarActivity implements View.OnClickL
                         // Looks up today's cell so the success handler can pick the right dialog.
                         // If no cell matches, selectedSign keeps its previous value.
                         for (int i = 0; i < this.signInfo.getSign_arr().size(); i++) {
-                            SignArrBean sign = (SignArrBean) this.signInfo.getSign_arr().get(i);
+                            SignArrBean sign = this.signInfo.getSign_arr().get(i);
                             if (TextUtils.equals(this.signInfo.getToday_signid(), sign.getSignid())) {
                                 this.selectedIndex = i;
                                 this.selectedSign = sign;
@@ -359,7 +359,7 @@ public class SignActivity extends CommonToolbarActivity implements View.OnClickL
                         if (this.signInfo != null && this.signInfo.getReplenish_count() > 0) {
                             // The cell's tag must hold its row index as an Integer.
                             this.selectedIndex = ((Integer) v.getTag()).intValue();
-                            this.selectedSign = (SignArrBean) this.signInfo.getSign_arr().get(this.selectedIndex);
+                            this.selectedSign = this.signInfo.getSign_arr().get(this.selectedIndex);
                             // Signing happens only after the user confirms in this dialog.
                             showReplenishDialog();
                             return;
@@ -367,7 +367,7 @@ public class SignActivity extends CommonToolbarActivity implements View.OnClickL
                         showReplenishWarningDialog();
                         return;
                     case R.id.iv_sign_red_packet:
-                        SignArrBean info = (SignArrBean) this.signInfo.getSign_arr().get(((Integer) v.getTag()).intValue());
+                        SignArrBean info = this.signInfo.getSign_arr().get(((Integer) v.getTag()).intValue());
                         // Status 7 asks for a make-up sign, 4 and 0 sign straight away, and 6
                         // shows the invalid popup. Any other status ignores the tap.
                         if (info.getStatus() == SignInfoBean.STATUS_AWARD_NEED_REPLENISH) {

@@ -71,7 +71,7 @@ public class DowloadListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final MyViewHolder myHolder = (MyViewHolder) holder;
-        DownloadItem item = (DownloadItem) this.items.get(position);
+        DownloadItem item = this.items.get(position);
         item.setPosition(position);
         // Percentage counts tenths of a percent. A value of 1000 means finished and selects the
         // install/open branch below.
@@ -93,7 +93,7 @@ public class DowloadListAdapter extends RecyclerView.Adapter {
         // The context must be a BaseDownloadActivity or this cast fails. While the activity is not
         // active, no icon load starts and a recycled view keeps its previous image.
         if (((BaseDownloadActivity) this.context).active) {
-            Glide.with(this.context).load(item.getPicurl()).asBitmap().placeholder((int) R.drawable.default_icon).into(myHolder.iconView);
+            Glide.with(this.context).load(item.getPicurl()).asBitmap().placeholder(R.drawable.default_icon).into(myHolder.iconView);
         }
         // Integer division truncates, so 537 shows as "53%" and 999 as "99%".
         myHolder.progressText.setText((item.getPercentage() / 10) + "%");
@@ -142,7 +142,7 @@ public class DowloadListAdapter extends RecyclerView.Adapter {
         // Every item is renumbered on each bind so stored positions match list indexes after
         // insertions or removals. This costs one full pass over the list per bound row.
         for (int i = 0; i < this.items.size(); i++) {
-            ((DownloadItem) this.items.get(i)).setPosition(i);
+            this.items.get(i).setPosition(i);
         }
     }
 

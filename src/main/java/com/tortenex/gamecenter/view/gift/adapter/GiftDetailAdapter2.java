@@ -135,7 +135,6 @@ public class GiftDetailAdapter2 extends BaseAdapter {
             break;
         case 1:
             final GiftDetailListBean.GrabListBean bean = mGrabList.get(position - 1);
-            boolean isAmoyGift = bean.isGrab_ketao();
             int i = Integer.valueOf(bean.getGrab_remain());
             int j = Integer.valueOf(bean.getGrab_total());
             // Percentage of grabs remaining, truncated to an integer: 7 of 20 gives 35. A zero
