@@ -168,7 +168,7 @@ public class GameDetail2Activity extends CommonActivity implements View.OnClickL
         activeSelected = getIntent().getBooleanExtra("isActiveSelected", false);
         // Binds views and creates loader and adapter. It must run before the request, whose
         // callbacks use both.
-        initViews2();
+        setupViews();
         requestGameDetail();
     }
 
@@ -244,7 +244,7 @@ public class GameDetail2Activity extends CommonActivity implements View.OnClickL
         fragments.add(activeFragment);
 
 
-        // The TabLayout was linked to the pager in initViews2, so this change makes it rebuild its
+        // The TabLayout was linked to the pager in setupViews, so this change makes it rebuild its
         // tabs from the adapter. The loop below then sees three tabs.
         adapter.notifyDataSetChanged();
         for (int i = 0; i < mTabLayout.getTabCount(); i++) {
@@ -328,7 +328,7 @@ public class GameDetail2Activity extends CommonActivity implements View.OnClickL
     }
 
 
-    private void initViews2() {
+    private void setupViews() {
         // Must come first: every statement below uses bound fields.
         ButterKnife.bind(this);
 

@@ -114,7 +114,7 @@ public class SignActivity extends CommonToolbarActivity implements View.OnClickL
     private void initPopups() {
         // Every close, cancel and plain OK button uses this listener, and it only dismisses the
         // shared dialog.
-        OnClickListener stubListener = new OnClickListener() {
+        OnClickListener dismissListener = new OnClickListener() {
             @Override
             public void onClick(View v) {
                 SignActivity.this.popupDialog.dismiss();
@@ -131,13 +131,13 @@ public class SignActivity extends CommonToolbarActivity implements View.OnClickL
         this.popupDialog = new Dialog(this, R.style.GiftDialogStyle);
         this.popupDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this, android.R.color.transparent));
         this.coinPopView = LayoutInflater.from(this).inflate(R.layout.layout_sign_pop, null, false);
-        this.coinPopView.findViewById(R.id.tv_cancel).setOnClickListener(stubListener);
+        this.coinPopView.findViewById(R.id.tv_cancel).setOnClickListener(dismissListener);
         this.coinPopView.findViewById(R.id.tv_share).setOnClickListener(onShareListener);
         this.awardPopView = LayoutInflater.from(this).inflate(R.layout.layout_sign_award_pop, null, false);
-        this.awardPopView.findViewById(R.id.tv_cancel).setOnClickListener(stubListener);
+        this.awardPopView.findViewById(R.id.tv_cancel).setOnClickListener(dismissListener);
         this.awardPopView.findViewById(R.id.tv_share).setOnClickListener(onShareListener);
         this.replenishPopView = LayoutInflater.from(this).inflate(R.layout.layout_sign_replenish_pop, null, false);
-        this.replenishPopView.findViewById(R.id.tv_cancel).setOnClickListener(stubListener);
+        this.replenishPopView.findViewById(R.id.tv_cancel).setOnClickListener(dismissListener);
         // Confirms a make-up sign for the cell chosen when the replenish icon was tapped, so
         // selectedSign must have been set there.
         this.replenishPopView.findViewById(R.id.tv_ok).setOnClickListener(new OnClickListener() {
@@ -148,13 +148,13 @@ public class SignActivity extends CommonToolbarActivity implements View.OnClickL
             }
         });
         this.replenishRulePopView = LayoutInflater.from(this).inflate(R.layout.layout_sign_replenish_rule_pop, null, false);
-        this.replenishRulePopView.findViewById(R.id.tv_close).setOnClickListener(stubListener);
+        this.replenishRulePopView.findViewById(R.id.tv_close).setOnClickListener(dismissListener);
         this.replenishWarningPopView = LayoutInflater.from(this).inflate(R.layout.layout_sign_replenish_wraning_pop, null, false);
-        this.replenishWarningPopView.findViewById(R.id.tv_close).setOnClickListener(stubListener);
+        this.replenishWarningPopView.findViewById(R.id.tv_close).setOnClickListener(dismissListener);
         this.needReplenishPopView = LayoutInflater.from(this).inflate(R.layout.layout_sign_award_need_replenish_pop, null, false);
-        this.needReplenishPopView.findViewById(R.id.tv_ok).setOnClickListener(stubListener);
+        this.needReplenishPopView.findViewById(R.id.tv_ok).setOnClickListener(dismissListener);
         this.invalidPopView = LayoutInflater.from(this).inflate(R.layout.layout_sign_award_invalid_pop, null, false);
-        this.invalidPopView.findViewById(R.id.tv_ok).setOnClickListener(stubListener);
+        this.invalidPopView.findViewById(R.id.tv_ok).setOnClickListener(dismissListener);
     }
 
     /**

@@ -52,7 +52,7 @@ public final class GiftRecordFragment extends LazyFragment implements XListView.
 		NetService.getInstance(getContext()).getGiftList(new ResponseCallBack<List<GiftRecord>>() {
 
 			@Override
-			public void handleFailure(final int page, String msg, Throwable e) {
+			public void handleFailure(final int code, String msg, Throwable e) {
 				// The reply may come after onDestroyView has unbound the views.
 				if (mListView == null) {
 					mLoading = false;
@@ -62,9 +62,9 @@ public final class GiftRecordFragment extends LazyFragment implements XListView.
 				mListView.stopLoadMore();
 				mLoading = false;
 				ToastUtil.showToast(getContext(), msg);
-				// Only a failed first page swaps the list for the error view with a retry; a
-				// failed later page keeps the rows already shown.
-				if (1 == page) {
+				// Only code 1 (no usable reply) swaps the list for the error view with a retry; a
+				// refusal by the server keeps the rows already shown.
+				if (1 == code) {
 					mLoadStateHelper.showError(new View.OnClickListener() {
 
 						@Override

@@ -146,11 +146,11 @@ public class GiftFragment extends LoginFragment implements XRecyclerView.Loading
     }
 
     protected void initViews(View root) {
-        // The local view shadows the field. Only the TextView inside it is kept, and this one
+        // Only the TextView inside the dialog's view is kept, and this one
         // dialog is reused for every code that is received.
-        View codeView = LayoutInflater.from(_mActivity).inflate(R.layout.gift_code_show, null);
-        this.codeView = (TextView) codeView.findViewById(R.id.gift_code);
-        copyButton = (TextView) codeView.findViewById(R.id.cpoy_btn);
+        View dialogView = LayoutInflater.from(_mActivity).inflate(R.layout.gift_code_show, null);
+        this.codeView = (TextView) dialogView.findViewById(R.id.gift_code);
+        copyButton = (TextView) dialogView.findViewById(R.id.cpoy_btn);
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,7 +163,7 @@ public class GiftFragment extends LoginFragment implements XRecyclerView.Loading
             }
         });
         codeDialog = new Dialog(_mActivity, R.style.GiftDialogStyle);
-        codeDialog.setContentView(codeView);
+        codeDialog.setContentView(dialogView);
         codeDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(_mActivity, android.R.color.transparent));
         codeDialog.setCancelable(true);
 
