@@ -62,21 +62,21 @@ public class UniqueActivity extends BaseDownloadActivity implements XListView.XL
     private LoadPageManager loadState;
 
     //加载页面
-    private void loadPage(int mpage, final int mode) {
+    private void loadPage(int requestPage, final int mode) {
         // Only one request runs at a time. A refresh or load-more that arrives while one is
         // pending is dropped, not queued. Both callbacks clear the flag.
         if (loading) {
             return;
         }
         loading = true;
-        NetService.getInstance(UniqueActivity.this).getFeaturedGames(mpage, ChannelUtil.getChannel(UniqueActivity.this), new ResponseCallBack<List<GameBean>>() {
+        NetService.getInstance(UniqueActivity.this).getFeaturedGames(requestPage, ChannelUtil.getChannel(UniqueActivity.this), new ResponseCallBack<List<GameBean>>() {
             @Override
-            public void handleSuccess(int p, List<GameBean> gameBeen) {
+            public void handleSuccess(int npi, List<GameBean> gameBeen) {
                 loadState.restore();
                 loading = false;
                 // The server's page value replaces the local one, and the next load-more sends it
                 // back as is.
-                UniqueActivity.this.page = p;
+                UniqueActivity.this.page = npi;
                 if (UniqueActivity.this.page == -1) {
                     lvSamecategory.setPullLoadEnable(false);
                 } else {
@@ -99,9 +99,9 @@ public class UniqueActivity extends BaseDownloadActivity implements XListView.XL
             }
 
             @Override
-            public void handleFailure(int code, String s, Throwable e) {
+            public void handleFailure(int code, String msg, Throwable e) {
                 loading = false;
-                ToastUtil.showToast(UniqueActivity.this, s);
+                ToastUtil.showToast(UniqueActivity.this, msg);
                 if (mode == refreshMode) {
                     lvSamecategory.stopRefresh();
                 } else {

@@ -153,11 +153,11 @@ public class DownloadMangerActivity extends BaseDownloadActivity implements
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The tag must hold an Integer list position. A null tag throws when unboxed.
         int position = (Integer) compoundButton.getTag();
         DownloadItem downloadItem = downloadTaskManager.getDownloadItems().get(position);
-        if (b) {
+        if (isChecked) {
             // The contains checks keep the selection free of duplicates. Delete is disabled only
             // once the last selected item is removed.
             if (!adapter.getSelectedItems().contains(downloadItem)) {

@@ -75,11 +75,11 @@ public class ActiveFragment extends SupportFragment implements XRecyclerView.Loa
     private void requestActives(final int page, final int mode) {
         NetService.getInstance(_mActivity).getActiveList(page, gameId, new ResponseCallBack<List<ActiveBean>>() {
             @Override
-            public void handleSuccess(int i, List<ActiveBean> list) {
+            public void handleSuccess(int npi, List<ActiveBean> list) {
                 stateHelper.restore();
                 // The int passed to handleSuccess becomes the next page to fetch. -1 turns
                 // load-more off, so the list asks for no more pages.
-                nextPage = i;
+                nextPage = npi;
                 if (nextPage == -1) {
                     listView.setLoadingMoreEnabled(false);
                 } else {

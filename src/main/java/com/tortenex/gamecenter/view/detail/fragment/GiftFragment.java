@@ -84,9 +84,9 @@ public class GiftFragment extends LoginFragment implements XRecyclerView.Loading
         // current user.
         NetService.getInstance(_mActivity).getGiftDetailList(App.getCurrentUser().getUid(), page, gameId, new ResponseCallBack<GiftDetailListBean>() {
             @Override
-            public void handleSuccess(int i, GiftDetailListBean list) {
+            public void handleSuccess(int npi, GiftDetailListBean list) {
                 stateHelper.restore();
-                nextPage = i;
+                nextPage = npi;
                 if (nextPage == -1) {
                     listView.setLoadingMoreEnabled(false);
                 } else {
@@ -197,8 +197,8 @@ public class GiftFragment extends LoginFragment implements XRecyclerView.Loading
             if (!bean.isGrab_ketao()) {
                 NetService.getInstance(_mActivity).getGrab(App.getCurrentUser().getUid(), bean.getGrab_id(), App.getCurrentUser().getToken(),new ResponseCallBack<String>() {
                     @Override
-                    public void handleSuccess(int i, String s1) {
-                        if (TextUtils.isEmpty(s1)) {
+                    public void handleSuccess(int npi, String giftCode) {
+                        if (TextUtils.isEmpty(giftCode)) {
                             ToastUtil.showToast(_mActivity, "领取失败");
                         } else {
                             // A dialog that is already showing is closed first, so it reopens
@@ -206,7 +206,7 @@ public class GiftFragment extends LoginFragment implements XRecyclerView.Loading
                             if (codeDialog.isShowing()) {
                                 codeDialog.cancel();
                             }
-                            codeView.setText(Html.fromHtml("<font color='#f44336'>礼包码：</font>" + s1));
+                            codeView.setText(Html.fromHtml("<font color='#f44336'>礼包码：</font>" + giftCode));
                             codeDialog.show();
                             // The window is centred and sized to its content after show() has been
                             // called.
@@ -215,29 +215,29 @@ public class GiftFragment extends LoginFragment implements XRecyclerView.Loading
                     }
 
                     @Override
-                    public void handleFailure(int i, String s, Throwable t) {
-                        ToastUtil.showToast(_mActivity, s);
+                    public void handleFailure(int code, String message, Throwable t) {
+                        ToastUtil.showToast(_mActivity, message);
                     }
                 });
             } else {
                 NetService.getInstance(_mActivity).getOtherGrab(App.getCurrentUser().getUid(), bean.getGrab_id(), new ResponseCallBack<String>() {
                     @Override
-                    public void handleSuccess(int i, String s1) {
-                        if (TextUtils.isEmpty(s1)) {
+                    public void handleSuccess(int npi, String giftCode) {
+                        if (TextUtils.isEmpty(giftCode)) {
                             ToastUtil.showToast(_mActivity, "淘号失败");
                         } else {
                             if (codeDialog.isShowing()) {
                                 codeDialog.cancel();
                             }
-                            codeView.setText(Html.fromHtml("<font color='#f44336'>礼包码：</font>" + s1));
+                            codeView.setText(Html.fromHtml("<font color='#f44336'>礼包码：</font>" + giftCode));
                             codeDialog.show();
                             showCodeDialog();
                         }
                     }
 
                     @Override
-                    public void handleFailure(int i, String s, Throwable t) {
-                        ToastUtil.showToast(_mActivity, s);
+                    public void handleFailure(int code, String message, Throwable t) {
+                        ToastUtil.showToast(_mActivity, message);
                     }
                 });
             }

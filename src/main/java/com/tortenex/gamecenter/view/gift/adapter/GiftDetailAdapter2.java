@@ -135,11 +135,11 @@ public class GiftDetailAdapter2 extends BaseAdapter {
             break;
         case 1:
             final GiftDetailListBean.GrabListBean bean = mGrabList.get(position - 1);
-            int i = Integer.valueOf(bean.getGrab_remain());
-            int j = Integer.valueOf(bean.getGrab_total());
+            int remain = Integer.valueOf(bean.getGrab_remain());
+            int total = Integer.valueOf(bean.getGrab_total());
             // Percentage of grabs remaining, truncated to an integer: 7 of 20 gives 35. A zero
             // total yields 0 instead of dividing by zero.
-            int progress = (j == 0 ? 0 : (i * 100) / j);
+            int progress = (total == 0 ? 0 : (remain * 100) / total);
             vh2.name.setText(bean.getGrab_name());
             vh2.progress.setMax(100);
 
@@ -211,8 +211,8 @@ public class GiftDetailAdapter2 extends BaseAdapter {
 
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
-            int p = (int) animation.getAnimatedValue();
-            progressBar.setProgress(p);
+            int progress = (int) animation.getAnimatedValue();
+            progressBar.setProgress(progress);
         }
     }
 }
