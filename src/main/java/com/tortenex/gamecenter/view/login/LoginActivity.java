@@ -103,7 +103,7 @@ public class LoginActivity extends CommonToolbarActivity implements
     private String savedAccount;
     private String savedPassword;
     private String savedSms;
-    private String pendingSms;
+    private String savedOpenid;
 
     private boolean smsInProgress = false;
     // 0: 账号登录, 1: 验证码登录
@@ -159,7 +159,7 @@ public class LoginActivity extends CommonToolbarActivity implements
     }
 
     @Override
-    public void gotResult(int i, String s, Set<String> set)
+    public void gotResult(int responseCode, String alias, Set<String> tags)
     {
     }
 
@@ -172,9 +172,9 @@ public class LoginActivity extends CommonToolbarActivity implements
 
     private void saveLoginInfo(String uid, String phone, String account,
                                String password,
-                               String sms, String et, int loginType)
+                               String sms, String openid, int loginType)
     {
-        LoginInfoManager.INSTANCE.saveLogin(uid, phone, account, password, sms, et, loginType);
+        LoginInfoManager.INSTANCE.saveLogin(uid, phone, account, password, sms, openid, loginType);
     }
 
     //切换登录模式
@@ -272,10 +272,10 @@ public class LoginActivity extends CommonToolbarActivity implements
         smsCountDownTimer = new CountDownTimer(60000, 1000)
         {
             @Override
-            public void onTick(long l)
+            public void onTick(long millisUntilFinished)
             {
 
-                tvGetSms.setText(l / 1000 + "s后重新发送");
+                tvGetSms.setText(millisUntilFinished / 1000 + "s后重新发送");
             }
 
             @Override
@@ -329,7 +329,7 @@ public class LoginActivity extends CommonToolbarActivity implements
                     {
                         saveLoginInfo(user.getUid(), user.getCellphone(), user
                                 .getUsername(), savedPassword,
-                                savedSms, pendingSms, loginType);
+                                savedSms, savedOpenid, loginType);
 
                         onLoginSuccess(user);
                     }
@@ -416,7 +416,7 @@ public class LoginActivity extends CommonToolbarActivity implements
         String password = etPwd.getText().toString();
         final String sms = etSms.getText().toString();
 
-        final String et;
+        final String loginSms;
         if (loginMode == 0)
         {
             if (TextUtils.isEmpty(password))
@@ -425,7 +425,7 @@ public class LoginActivity extends CommonToolbarActivity implements
                         R.string.toast_pwd_empty);
                 return;
             }
-            et = null;
+            loginSms = null;
         }
         else
         {
@@ -438,7 +438,7 @@ public class LoginActivity extends CommonToolbarActivity implements
             }
             // 验证码登录不提交密码
             password = null;
-            et = sms;
+            loginSms = sms;
         }
 
         showLoadingDialog(false);
@@ -456,7 +456,7 @@ public class LoginActivity extends CommonToolbarActivity implements
                             saveLoginInfo(loginEntity.getArr().getUid(),
                                     loginEntity.getArr().getCellphone(),
                                     loginEntity.getArr().getUsername(), loginPassword,
-                                    et, "", 1);
+                                    loginSms, "", 1);
                             onLoginSuccess(loginEntity
                                     .getArr());
                         }
@@ -465,7 +465,7 @@ public class LoginActivity extends CommonToolbarActivity implements
                             // 缓存账号密码等, 绑定后会用到
                             savedAccount = account;
                             savedPassword = loginPassword;
-                            savedSms = et;
+                            savedSms = loginSms;
                             startBindActivity(loginEntity.getArr()
                                     .getUid());
                         }
@@ -494,7 +494,7 @@ public class LoginActivity extends CommonToolbarActivity implements
                     {
                         onLoginResult((LoginEntity) result);
                     }
-                }, account, loginPassword, et,
+                }, account, loginPassword, loginSms,
                         "0", "2");
     }
 
