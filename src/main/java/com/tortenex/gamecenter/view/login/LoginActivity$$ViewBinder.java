@@ -1,12 +1,5 @@
 package com.tortenex.gamecenter.view.login;
 
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.tortenex.gamecenter.R;
@@ -18,34 +11,34 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity>
     @Override
     public void bind(ButterKnife.Finder finder, T activity, Object source)
     {
-        activity.tvSwitchAccount = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_switch_account,
+        activity.tvSwitchAccount = finder.castView(finder.findRequiredView(source, R.id.tv_switch_account,
                 "field 'tvSwitchAccount'"), R.id.tv_switch_account, "field 'tvSwitchAccount'");
-        activity.tvSwitchSms = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_switch_sms,
+        activity.tvSwitchSms = finder.castView(finder.findRequiredView(source, R.id.tv_switch_sms,
                 "field 'tvSwitchSms'"), R.id.tv_switch_sms, "field 'tvSwitchSms'");
-        activity.etAccount = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_account,
+        activity.etAccount = finder.castView(finder.findRequiredView(source, R.id.et_account,
                 "field 'etAccount'"), R.id.et_account, "field 'etAccount'");
-        activity.etPwd = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_pwd,
+        activity.etPwd = finder.castView(finder.findRequiredView(source, R.id.et_pwd,
                 "field 'etPwd'"), R.id.et_pwd, "field 'etPwd'");
-        activity.ivPwdSwitch = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_pwd_switch,
+        activity.ivPwdSwitch = finder.castView(finder.findRequiredView(source, R.id.iv_pwd_switch,
                 "field 'ivPwdSwitch'"), R.id.iv_pwd_switch, "field 'ivPwdSwitch'");
-        activity.layoutAccount = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_account,
+        activity.layoutAccount = finder.castView(finder.findRequiredView(source, R.id.layout_account,
                 "field 'layoutAccount'"), R.id.layout_account, "field 'layoutAccount'");
-        activity.etPhone = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_phone,
+        activity.etPhone = finder.castView(finder.findRequiredView(source, R.id.et_phone,
                 "field 'etPhone'"), R.id.et_phone, "field 'etPhone'");
-        activity.etSms = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_sms,
+        activity.etSms = finder.castView(finder.findRequiredView(source, R.id.et_sms,
                 "field 'etSms'"), R.id.et_sms, "field 'etSms'");
-        activity.tvGetSms = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_get_sms,
+        activity.tvGetSms = finder.castView(finder.findRequiredView(source, R.id.tv_get_sms,
                 "field 'tvGetSms'"), R.id.tv_get_sms, "field 'tvGetSms'");
-        activity.layoutSms = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_sms,
+        activity.layoutSms = finder.castView(finder.findRequiredView(source, R.id.layout_sms,
                 "field 'layoutSms'"), R.id.layout_sms, "field 'layoutSms'");
-        activity.tvRegister = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_register,
+        activity.tvRegister = finder.castView(finder.findRequiredView(source, R.id.tv_register,
                 "field 'tvRegister'"), R.id.tv_register, "field 'tvRegister'");
-        activity.loginButton = (Button) finder.castView((View) finder.findRequiredView(source, R.id.login_button,
+        activity.loginButton = finder.castView(finder.findRequiredView(source, R.id.login_button,
                 "field 'loginButton'"), R.id.login_button, "field 'loginButton'");
-        activity.ivAccountDropdown = (ImageView) finder.castView((View) finder.findRequiredView(source,
+        activity.ivAccountDropdown = finder.castView(finder.findRequiredView(source,
                 R.id.iv_account_dropdown, "field 'ivAccountDropdown'"), R.id.iv_account_dropdown,
                 "field 'ivAccountDropdown'");
-        activity.ivPhoneDropdown = (ImageView) finder.castView((View) finder.findRequiredView(source,
+        activity.ivPhoneDropdown = finder.castView(finder.findRequiredView(source,
                 R.id.iv_phone_dropdown, "field 'ivPhoneDropdown'"), R.id.iv_phone_dropdown,
                 "field 'ivPhoneDropdown'");
     }

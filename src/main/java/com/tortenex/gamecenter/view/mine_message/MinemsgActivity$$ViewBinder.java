@@ -5,7 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.tortenex.gamecenter.R;
-import com.tortenex.gamecenter.custom_view.XListView;
 
 public class MinemsgActivity$$ViewBinder<T extends com.tortenex.gamecenter.view.mine_message.MinemsgActivity> implements ButterKnife.ViewBinder<T> {
   @Override
@@ -14,7 +13,7 @@ public class MinemsgActivity$$ViewBinder<T extends com.tortenex.gamecenter.view.
     // The layout must contain mine_message_list. The field name is used in the error if it is
     // missing.
     view = finder.findRequiredView(source, R.id.mine_message_list, "field 'minemsgListView'");
-    target.minemsgListView = (XListView) finder.castView(view, R.id.mine_message_list, "field 'minemsgListView'");
+    target.minemsgListView = finder.castView(view, R.id.mine_message_list, "field 'minemsgListView'");
   }
 
   @Override
