@@ -23,8 +23,8 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
     ((CompoundButton) view).setOnCheckedChangeListener(
       new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton p0, boolean p1) {
-          target.onCheckedChanged(p0, p1);
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+          target.onCheckedChanged(buttonView, isChecked);
         }
       });
     view = finder.findRequiredView(source, R.id.cache_text_view, "field 'mCacheTextView'");
@@ -36,8 +36,8 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
-          target.onClick(p0);
+        public void doClick(View v) {
+          target.onClick(v);
         }
       });
     view = finder.findRequiredView(source, R.id.version_text_view, "field 'mVersionTextView'");
@@ -47,8 +47,8 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
-          target.onClick(p0);
+        public void doClick(View v) {
+          target.onClick(v);
         }
       });
     view = finder.findRequiredView(source, R.id.about_text_view, "field 'mAboutTextView' and method 'onClick'");
@@ -56,8 +56,8 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
-          target.onClick(p0);
+        public void doClick(View v) {
+          target.onClick(v);
         }
       });
     view = finder.findRequiredView(source, R.id.logout_text_view, "field 'mLogoutTextView' and method 'onClick'");
@@ -65,8 +65,8 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
-          target.onClick(p0);
+        public void doClick(View v) {
+          target.onClick(v);
         }
       });
   }
