@@ -99,10 +99,9 @@ public class RegisterActivity extends CommonToolbarActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_pwd_switch:
-                // TYPE_MASK_VARIATION isolates the variation bits. 0x90 is
-                // TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, so this branch runs when the password is
-                // currently shown.
-                if ((etPwd.getInputType() & InputType.TYPE_MASK_VARIATION) == 0x90) {
+                // TYPE_MASK_VARIATION isolates the variation bits, so this branch runs when the
+                // password is currently shown.
+                if ((etPwd.getInputType() & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
                     etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     ivPwdSwitch.setImageResource(R.drawable.pwd_switch_close);
                 } else {
