@@ -157,7 +157,7 @@ public class SettingActivity extends CommonToolbarActivity implements View.OnCli
                         // match.
                         DownloadItem item = DownloadManager.getInstance(SettingActivity.this).getDownloadItem("UPDATE");
                         // Update already downloading: only show its progress
-                        if (61443 == item.getDownloadState()) {
+                        if (DownloadItem.DOWNLOADING == item.getDownloadState()) {
                             downloadDialog.show();
                             return;
                         }
@@ -317,7 +317,7 @@ public class SettingActivity extends CommonToolbarActivity implements View.OnCli
         }
         switch (item.getDownloadState()) {
             // download finished: install the update
-            case 61441:
+            case DownloadItem.DOWNLOAD_SUCCESS:
                 downloadDialog.dismiss();
                 String apkPath = item.getFilePath() + item.getFileName();
                 // A package that fails the check is not installed, and the dialog is already
@@ -335,7 +335,7 @@ public class SettingActivity extends CommonToolbarActivity implements View.OnCli
                 DownloadManager.getInstance(this).installApk(apkPath);
                 break;
             // downloading: report progress
-            case 61443:
+            case DownloadItem.DOWNLOADING:
                 downloadDialog.setProgress(item.getPercentage());
                 break;
         }
