@@ -110,7 +110,7 @@ public class BindActivity extends CommonToolbarActivity implements View.OnClickL
         // the user can retry at once.
         smsRequest = RemoteService.getInstance(this).requestVoiceCode(new KResponse<CodeEntity>() {
             @Override
-            public void onSuccess(CodeEntity str) {
+            public void onSuccess(CodeEntity codeEntity) {
                 mLoginButton.setEnabled(true);
                 smsRequest = null;
                 ToastUtil.showToast(BindActivity.this, R.string.toast_sms_success);
@@ -153,12 +153,12 @@ public class BindActivity extends CommonToolbarActivity implements View.OnClickL
         final String channelId = ChannelUtil.getChannel(this);
         bindRequest = RemoteService.getInstance(this).bindPhone(new KResponse<UserEntity>() {
             @Override
-            public void onSuccess(UserEntity str) {
+            public void onSuccess(UserEntity user) {
                 bindRequest = null;
                 hideLoading();
                 Intent intent = new Intent();
                 intent.putExtra("bind.result", true);
-                intent.putExtra("user.result", str);
+                intent.putExtra("user.result", user);
                 setResult(RESULT_OK, intent);
                 finish();
             }

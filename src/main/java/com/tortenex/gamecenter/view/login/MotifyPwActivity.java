@@ -113,8 +113,8 @@ public class MotifyPwActivity extends CommonToolbarActivity {
                             }
 
                             @Override
-                            public void onSuccess(Object o) {
-                                showCodeSent((CodeEntity) o);
+                            public void onSuccess(Object result) {
+                                showCodeSent((CodeEntity) result);
                             }
                         }, account.getText().toString());
                     }
@@ -150,7 +150,7 @@ public class MotifyPwActivity extends CommonToolbarActivity {
                         // Arguments are the current user's uid, the SMS code and the new password
                         // from pw2.
                         remoteService.modifyPassword(new KResponse() {
-                            public void onPasswordChanged(String ss) {
+                            public void onPasswordChanged(String result) {
                                 ToastUtil.showToast(activity, "修改成功");
                                 finish();
                             }
@@ -166,8 +166,8 @@ public class MotifyPwActivity extends CommonToolbarActivity {
                             }
 
                             @Override
-                            public void onSuccess(Object o) {
-                                onPasswordChanged((String) o);
+                            public void onSuccess(Object result) {
+                                onPasswordChanged((String) result);
                             }
                         }, App.getCurrentUser().getUid(), codeEdit.getText().toString(), pw2.getText().toString());
                     }
@@ -187,7 +187,7 @@ public class MotifyPwActivity extends CommonToolbarActivity {
                         // Arguments are the uid, the old password from the account field and the
                         // new password from pw1.
                         remoteService.changePassword(new KResponse() {
-                            public void onPasswordChanged(String ss) {
+                            public void onPasswordChanged(String result) {
                                 ToastUtil.showToast(activity, "修改成功");
                                 finish();
                             }
@@ -203,8 +203,8 @@ public class MotifyPwActivity extends CommonToolbarActivity {
                             }
 
                             @Override
-                            public void onSuccess(Object o) {
-                                onPasswordChanged((String) o);
+                            public void onSuccess(Object result) {
+                                onPasswordChanged((String) result);
                             }
                         }, App.getCurrentUser().getUid(), account.getText().toString(), pw1.getText().toString());
                     }

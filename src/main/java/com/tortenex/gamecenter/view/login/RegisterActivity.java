@@ -167,8 +167,8 @@ public class RegisterActivity extends CommonToolbarActivity implements View.OnCl
                                                                   }
 
                                                                   @Override
-                                                                  public void onSuccess(Object o) {
-                                                                      onLoginSuccess((LoginEntity) o);
+                                                                  public void onSuccess(Object result) {
+                                                                      onLoginSuccess((LoginEntity) result);
                                                                   }
                                                               },
                     account, password, "", "0", "1");

@@ -163,7 +163,7 @@ public class UnbindActivity extends CommonToolbarActivity {
                                 onCodeSuccess(entity);
                             }
 
-                            public void onCodeSuccess(CodeEntity config) {
+                            public void onCodeSuccess(CodeEntity codeEntity) {
                                 sendCodeCall = null;
                                 // The countdown and the send lock start only after the server
                                 // accepts the request. Errors leave sending available at once.

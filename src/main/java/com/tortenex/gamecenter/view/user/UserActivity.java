@@ -189,13 +189,13 @@ public class UserActivity extends CommonToolbarActivity {
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                bindUserInfo((UserInfoBean) obj);
+            public void onSuccess(Object result) {
+                bindUserInfo((UserInfoBean) result);
             }
 
             @Override
-            public void onFailure(String mes) {
-                ToastUtil.showToast(UserActivity.this, mes);
+            public void onFailure(String message) {
+                ToastUtil.showToast(UserActivity.this, message);
                 loadingView.showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -322,13 +322,13 @@ public class UserActivity extends CommonToolbarActivity {
                     }
 
                     @Override
-                    public void onSuccess(Object obj) {
-                        onAvatarUploaded((Boolean) obj);
+                    public void onSuccess(Object result) {
+                        onAvatarUploaded((Boolean) result);
                     }
 
                     @Override
-                    public void onFailure(String mes) {
-                        ToastUtil.showToast(UserActivity.this, mes);
+                    public void onFailure(String message) {
+                        ToastUtil.showToast(UserActivity.this, message);
                     }
                 }, App.getCurrentUser().getUid(), imagePath);
             }
