@@ -95,7 +95,7 @@ public class IssueDetailActivity extends CommonToolbarActivity implements
     private void closeIssue() {
         NetService.getInstance(this).signIssue(App.getCurrentUser().getUid(), issueId, new ResponseCallBack() {
             @Override
-            public void handleSuccess(int index, Object obj) {
+            public void handleSuccess(int index, Object data) {
                 ToastUtil.showToast(self, "谢谢您的反馈");
                 // IssueListFragment refreshes its list on this event.
                 EventBus.getDefault().post(new IssueStateChangeEvent());
@@ -155,14 +155,14 @@ public class IssueDetailActivity extends CommonToolbarActivity implements
             NetService.getInstance(this).getIssueDetail(App.getCurrentUser().getUid(),
                     issueId, new ResponseCallBack<IssueDetailBean>() {
                         @Override
-                        public void handleSuccess(int index, IssueDetailBean obj) {
+                        public void handleSuccess(int index, IssueDetailBean detail) {
                             loading = false;
                             loadingHelper.restore();
                             // Null check because ButterKnife.unbind in onDestroy clears bound
                             // views before a late callback can arrive, and showDetail needs them.
                             if (refreshLayout != null) {
                                 refreshLayout.setRefreshing(false);
-                                showDetail(obj);
+                                showDetail(detail);
                             }
                         }
 

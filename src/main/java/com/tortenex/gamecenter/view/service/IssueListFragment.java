@@ -59,7 +59,7 @@ public class IssueListFragment extends Fragment implements XListView.XListViewLi
             loading = true;
             NetService.getInstance(getContext()).getIssueList(App.getCurrentUser().getUid(), page, new ResponseCallBack<IssueListBean>() {
                 @Override
-                public void handleSuccess(int index, IssueListBean obj) {
+                public void handleSuccess(int index, IssueListBean result) {
                     // The view is unbound when the user left before the reply.
                     if (lvIssueList == null) {
                         return;
@@ -77,7 +77,7 @@ public class IssueListFragment extends Fragment implements XListView.XListViewLi
                     if (type == refreshType) {
                         questions.clear();
                     }
-                    questions.addAll(obj.getQuestion_arr());
+                    questions.addAll(result.getQuestion_arr());
                     adapter.setData(questions);
                     if (type == refreshType) {
                         lvIssueList.stopRefresh();

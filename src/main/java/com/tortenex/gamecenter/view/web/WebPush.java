@@ -25,11 +25,11 @@ public class WebPush extends WebActivity {
         NetService.getInstance(this).postCheckedMsg(App.getCurrentUser().getUid(),
                 getIntent().getStringExtra(EXTRA_MSG_ID), new ResponseCallBack() {
                     @Override
-                    public void handleSuccess(int evt, Object data) {
+                    public void handleSuccess(int npi, Object data) {
                     }
 
                     @Override
-                    public void handleFailure(int evt, String msg, Throwable error) {
+                    public void handleFailure(int errCode, String msg, Throwable error) {
                     }
                 });
     }
