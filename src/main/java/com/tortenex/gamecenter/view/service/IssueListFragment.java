@@ -187,7 +187,7 @@ public class IssueListFragment extends Fragment implements XListView.XListViewLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onIssueCreate(IssueStateChangeEvent event) {
+    public void onIssueStateChange(IssueStateChangeEvent event) {
         onRefresh();
     }
 }
