@@ -47,11 +47,11 @@ public class FAQAdapter extends RecyclerView.Adapter {
         });
     }
 
-    public void setItems(List<FAQBean> l) {
+    public void setItems(List<FAQBean> faqs) {
         // Copies the given list, so later changes to the caller's list are not seen. An empty list
         // clears the view.
         items.clear();
-        items.addAll(l);
+        items.addAll(faqs);
         notifyDataSetChanged();
     }
 
