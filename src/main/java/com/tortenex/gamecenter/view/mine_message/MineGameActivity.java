@@ -120,7 +120,7 @@ public class MineGameActivity extends BaseDownloadActivity implements XListView.
         });
     }
 
-    private void initDialogs() {
+    private void initList() {
         lvSamecategory.setPullRefreshEnable(true);
         lvSamecategory.setPullLoadEnable(true);
         lvSamecategory.setAutoLoadEnable(true);
@@ -187,7 +187,7 @@ public class MineGameActivity extends BaseDownloadActivity implements XListView.
 
         downloadManager = DownloadManager.getInstance(this);
         downloadManager.addListener(this);
-        initDialogs();
+        initList();
         // Must exist before loadGames, because both callbacks use loadingHelper.
         loadingHelper = new LoadPageManager(lvSamecategory);
         loadingHelper.showLoading();
