@@ -227,8 +227,8 @@ public class MineGameActivity extends BaseDownloadActivity implements XListView.
         @Override
         public synchronized void run() {
             if (games != null) {
-                List<GameBean> matchGames = new ArrayList<>();
-                List<GameBean> unMatchGames = new ArrayList<>();
+                List<GameBean> installedGames = new ArrayList<>();
+                List<GameBean> otherGames = new ArrayList<>();
                 for (int i = 0; i < games.size(); i++) {
                     GameBean gameBean = games.get(i);
                     int gameState = downloadManager.getGameStatus(gameBean.getGame_id(), gameBean.getGame_pkg());
@@ -240,14 +240,14 @@ public class MineGameActivity extends BaseDownloadActivity implements XListView.
                     gameBean.setProgress((int) percent);
                     // games in state 3841 are listed first
                     if (3841 == gameState) {
-                        matchGames.add(gameBean);
+                        installedGames.add(gameBean);
                     } else {
-                        unMatchGames.add(gameBean);
+                        otherGames.add(gameBean);
                     }
                 }
                 games.clear();
-                games.addAll(matchGames);
-                games.addAll(unMatchGames);
+                games.addAll(installedGames);
+                games.addAll(otherGames);
                 final List<GameBean> shownGames = new ArrayList<>(games);
                 runOnUiThread(new Runnable() {
                     @Override
