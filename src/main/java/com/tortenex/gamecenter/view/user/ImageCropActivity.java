@@ -35,7 +35,7 @@ public final class ImageCropActivity extends CommonToolbarActivity {
     @Bind(R.id.clip_image_view)
     ClipImageView mClipImageView;
     @Bind(R.id.confirm_text_view)
-    TextView mConfirmImageView;
+    TextView mConfirmTextView;
 
     private String imageUrl;
     private boolean imageLoaded = false;
@@ -56,7 +56,7 @@ public final class ImageCropActivity extends CommonToolbarActivity {
         super.initViews();
         ButterKnife.bind(this);
         toolbar.setBackgroundColor(ContextCompat.getColor(this, android.R.color.black));
-        mConfirmImageView.setOnClickListener(new View.OnClickListener() {
+        mConfirmTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Ignored until onResourceReady has run, so there is always a drawn image to crop.
@@ -78,7 +78,7 @@ public final class ImageCropActivity extends CommonToolbarActivity {
 
                 @Override
                 public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
-                                 boolean isFirserResource, boolean isFromMemoryCache) {
+                                 boolean isFirstResource, boolean isFromMemoryCache) {
                     imageLoaded = true;
                     // False lets Glide set the loaded drawable into the view.
                     return false;
