@@ -7,7 +7,6 @@ import android.os.Handler;
 import com.tortenex.gamecenter.app.App;
 import com.tortenex.gamecenter.bean.event.MsgStatusChangeEvent;
 import com.tortenex.gamecenter.util.ToastUtil;
-import com.tortenex.userinfolibrary.entity.UserEntity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -24,7 +23,7 @@ public final class NotLoginHandler {
      */
     public static void logout() {
         App.setBinded(false);
-        App.saveUser((UserEntity) null);
+        App.saveUser(null);
         EventBus.getDefault().post(new MsgStatusChangeEvent());
     }
 
