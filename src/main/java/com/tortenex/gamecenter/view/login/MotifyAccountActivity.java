@@ -100,9 +100,8 @@ public class MotifyAccountActivity extends CommonToolbarActivity implements
                 {
                     modifyCall = null;
                     ToastUtil.showToast(MotifyAccountActivity.this, "修改成功");
-                    String newName = newUserName;
                     Intent intent = getIntent();
-                    intent.putExtra("RESULT_ACCOUNT", newName);
+                    intent.putExtra("RESULT_ACCOUNT", newUserName);
                     setResult(RESULT_OK, intent);
                     finish();
                 }
