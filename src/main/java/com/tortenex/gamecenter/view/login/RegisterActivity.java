@@ -113,7 +113,7 @@ public class RegisterActivity extends CommonToolbarActivity implements View.OnCl
                 etPwd.setSelection(etPwd.getText().length());
                 break;
             case R.id.tv_agreement:
-                startActivity(ProtocolActivity.newIntent(this));
+                startActivity(ProtocolActivity.createIntent(this));
                 break;
             case R.id.register_btn:
                 // The values are stored in fields, so the success callback returns the password

@@ -15,13 +15,6 @@ public class ProtocolActivity extends CommonToolbarActivity {
         return new Intent(context, ProtocolActivity.class);
     }
 
-    /**
-     * Same as {@link #createIntent(Context)}; the register screen opens it by this name.
-     */
-    public static Intent newIntent(Context context) {
-        return createIntent(context);
-    }
-
     @Override
     protected int getLayoutId() {
         return R.layout.activity_protocol;
