@@ -187,7 +187,7 @@ public class SearchH5gameActivity extends BaseDownloadActivity implements XListV
      * Binds views and wires the listeners. It runs from onCreate after setContentView, which
      * ButterKnife.bind needs.
      */
-    protected void initDialogs() {
+    protected void setupViews() {
         ButterKnife.bind(this);
         loadingView = new LoadPageManager(lvSearchH5game);
 
@@ -227,6 +227,6 @@ public class SearchH5gameActivity extends BaseDownloadActivity implements XListV
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_h5game);
-        initDialogs();
+        setupViews();
     }
 }

@@ -125,7 +125,7 @@ public class SearchActivity extends BaseDownloadActivity implements XListView.XL
 
     public static Intent createIntent(Context c, String hint) {
         Intent intent = new Intent(c, SearchActivity.class);
-        // This key must match the one read in initDialogs.
+        // This key must match the one read in setupViews.
         intent.putExtra("hint.extra", hint);
         return intent;
     }
@@ -137,13 +137,13 @@ public class SearchActivity extends BaseDownloadActivity implements XListView.XL
         ButterKnife.bind(this);
         downloadManager = DownloadManager.getInstance(this);
         downloadManager.addListener(this);
-        initDialogs();
+        setupViews();
         pageStateView = new LoadPageManager(llSearchMain);
         pageStateView.showLoading();
         requestHotWords();
     }
 
-    private void initDialogs() {
+    private void setupViews() {
         String tip = getIntent().getStringExtra("hint.extra");
         // A missing or empty hint keeps the hint from the layout.
         if (!TextUtils.isEmpty(tip)) searchEt.setHint(tip);
@@ -265,7 +265,7 @@ public class SearchActivity extends BaseDownloadActivity implements XListView.XL
             }
 
             @Override
-            public void handleSuccess(int next, List<SearchNoneBean> searchKeywordsBean) {
+            public void handleSuccess(int npi, List<SearchNoneBean> searchKeywordsBean) {
                 pageStateView.restore();
                 // onClick indexes hotWords by a view tag, so this list has to be the one given to
                 // the adapter.
