@@ -151,7 +151,7 @@ public class Classify2TagActivity extends BaseDownloadActivity  implements XList
     /**
      * 同类型数据初始化
      */
-    private void initListView() {
+    private void initList() {
         lvSamecategory.setPullRefreshEnable(true);
         lvSamecategory.setPullLoadEnable(true);
         lvSamecategory.setAutoLoadEnable(true);
@@ -207,12 +207,12 @@ public class Classify2TagActivity extends BaseDownloadActivity  implements XList
         setContentView(R.layout.activity_samecategory);
         ButterKnife.bind(Classify2TagActivity.this);
         categoryId = getIntent().getStringExtra("category_id");
-        // Replaces the default title, so initListView must run after this line to show the passed
+        // Replaces the default title, so initList must run after this line to show the passed
         // name.
         categoryName = getIntent().getStringExtra("category_name");
         downloadManager = DownloadManager.getInstance(this);
         downloadManager.addListener(this);
-        initListView();
+        initList();
         loadingHelper = new LoadPageManager(lvSamecategory);
         loadingHelper.showLoading();
         // nextPage is still 0 here, so the first page is loaded.

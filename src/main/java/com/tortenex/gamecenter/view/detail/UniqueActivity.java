@@ -124,7 +124,7 @@ public class UniqueActivity extends BaseDownloadActivity implements XListView.XL
         });
     }
 
-    private void initListView() {
+    private void initList() {
         lvSamecategory.setPullRefreshEnable(true);
         lvSamecategory.setPullLoadEnable(true);
         lvSamecategory.setAutoLoadEnable(true);
@@ -177,7 +177,7 @@ public class UniqueActivity extends BaseDownloadActivity implements XListView.XL
         ButterKnife.bind(this);
         downloadManager = DownloadManager.getInstance(this);
         downloadManager.addListener(this);
-        initListView();
+        initList();
         loadState = new LoadPageManager(lvSamecategory);
         loadState.showLoading();
         // page is 0 here, so the first load is a refresh of page 0.

@@ -146,8 +146,8 @@ public class GiftFragment extends LoginFragment implements XRecyclerView.Loading
     }
 
     protected void initViews(View root) {
-        // Only the TextView inside the dialog's view is kept, and this one
-        // dialog is reused for every code that is received.
+        // Only the TextView inside the dialog's view is kept, and this one dialog is reused for
+        // every code that is received.
         View dialogView = LayoutInflater.from(_mActivity).inflate(R.layout.gift_code_show, null);
         this.codeView = (TextView) dialogView.findViewById(R.id.gift_code);
         copyButton = (TextView) dialogView.findViewById(R.id.cpoy_btn);
