@@ -142,7 +142,7 @@ public class SplashActivity extends Activity {
                     }
 
                     @Override
-                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // Enables the click listener below, which stays inert until the image has
                         // loaded.
                         splash_img.setEnabled(true);
