@@ -78,7 +78,7 @@ public final class ImageCropActivity extends CommonToolbarActivity {
 
                 @Override
                 public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
-                                 boolean isFirstResource, boolean isFromMemoryCache) {
+                                 boolean isFromMemoryCache, boolean isFirstResource) {
                     imageLoaded = true;
                     // False lets Glide set the loaded drawable into the view.
                     return false;
