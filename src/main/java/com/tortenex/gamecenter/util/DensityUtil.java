@@ -15,13 +15,6 @@ public class DensityUtil {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    /**
-     * The same conversion as {@link #dpToPx(Context, float)}.
-     */
-    public static int dp2px(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
     public static int spToPx(Context context, float sp) {
         return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }

@@ -40,7 +40,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         } else {
             // The dp size is converted to pixels once and used for both the offsets and the drawn
             // rects. At a density of 3, for example, 1 dp becomes 3 px.
-            dividerSize = DensityUtil.dp2px(context, dividerSizeDp);
+            dividerSize = DensityUtil.dpToPx(context, dividerSizeDp);
             dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             // dividerColor is a color resource id that is resolved here, not a raw color value.
             dividerPaint.setColor(context.getResources().getColor(dividerColor));

@@ -107,7 +107,7 @@ public class CustomTab extends TextView
 			String text = String.valueOf(subNumber);
 			paint.getTextBounds(text, 0, text.length(), textBounds);
 			// Radius is half the text height plus 4dp. The height is halved in integer math.
-			badgeRadius = textBounds.height() / 2 + DensityUtil.dp2px(getContext(), 4.0F);
+			badgeRadius = textBounds.height() / 2 + DensityUtil.dpToPx(getContext(), 4.0F);
 			paint.setColor(badgeColor);
 			float cx = getWidth() / 2 + drawableWidth / 2;
 			// With no top padding the circle is pushed down by half the badge text size.

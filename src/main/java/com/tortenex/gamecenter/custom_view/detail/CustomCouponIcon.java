@@ -47,7 +47,7 @@ public class CustomCouponIcon extends View {
     private void init() {
         paint.setAntiAlias(true);
         paint.setColor(Color.parseColor("#F24334"));
-        paint.setStrokeWidth(DensityUtil.dp2px(getContext(), 2.0F));
+        paint.setStrokeWidth(DensityUtil.dpToPx(getContext(), 2.0F));
         iconBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.coupon_icon_white);
     }
 
@@ -92,14 +92,14 @@ public class CustomCouponIcon extends View {
 
         // The disc stays 6dp inside the smaller half-size, which leaves a gap to the arc at 1dp
         // from the edge.
-        radius = Math.min(centerX, centerY) - DensityUtil.dp2px(getContext(), 6.0F);
+        radius = Math.min(centerX, centerY) - DensityUtil.dpToPx(getContext(), 6.0F);
 
         iconLeft = centerX - iconBitmap.getWidth() / 2;
         iconTop = centerY - iconBitmap.getHeight() / 2;
 
-        arcRect.set(DensityUtil.dp2px(getContext(), 1.0F), DensityUtil.dp2px(getContext(), 1.0F),
-                viewWidth - DensityUtil.dp2px(getContext(), 1.0F),
-                viewHeight - DensityUtil.dp2px(getContext(), 1.0F));
+        arcRect.set(DensityUtil.dpToPx(getContext(), 1.0F), DensityUtil.dpToPx(getContext(), 1.0F),
+                viewWidth - DensityUtil.dpToPx(getContext(), 1.0F),
+                viewHeight - DensityUtil.dpToPx(getContext(), 1.0F));
     }
 
     public void setProgress(int progress) {

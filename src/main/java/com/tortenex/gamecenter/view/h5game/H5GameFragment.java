@@ -207,9 +207,9 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
             // Header height is 270 dp when bound, leaving room for the mine row, and 140 dp
             // otherwise. updateHeader and onUserInfoChangedEvent switch between the same two
             // heights.
-            blurLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(_mActivity, 270.0F)));
+            blurLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(_mActivity, 270.0F)));
         } else {
-            blurLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(_mActivity, 140.0F)));
+            blurLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(_mActivity, 140.0F)));
         }
         // Blurs the loaded banner image into the header background
         blurTarget = new SimpleTarget<Bitmap>() {
@@ -305,10 +305,10 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
         // overriding the choice made from App.isBinded() in initHeader.
         if (myH5Bean.isIsShow()) {
             mineLayout.setVisibility(View.VISIBLE);
-            blurLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(_mActivity, 270.0F)));
+            blurLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(_mActivity, 270.0F)));
         } else {
             mineLayout.setVisibility(View.GONE);
-            blurLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(_mActivity, 140.0F)));
+            blurLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(_mActivity, 140.0F)));
         }
 
         mineH5GameAdapter.setGameList(myH5Bean.getArr());
@@ -437,7 +437,7 @@ public class H5GameFragment extends SupportFragment implements XListView.XListVi
             onRefresh();
         } else {
             mineLayout.setVisibility(View.GONE);
-            blurLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(_mActivity, 140.0F)));
+            blurLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(_mActivity, 140.0F)));
         }
     }
 }

@@ -13,7 +13,7 @@ public class ActiveDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int space = DensityUtil.dp2px(view.getContext(), 10);
+        int space = DensityUtil.dpToPx(view.getContext(), 10);
         outRect.set(space, 0, space, space);
     }
 }

@@ -13,6 +13,6 @@ public class GiftDetailDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.set(0, 0, 0, DensityUtil.dp2px(view.getContext(), 1));
+        outRect.set(0, 0, 0, DensityUtil.dpToPx(view.getContext(), 1));
     }
 }
