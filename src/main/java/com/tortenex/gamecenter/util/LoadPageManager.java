@@ -79,13 +79,6 @@ public class LoadPageManager {
                 R.string.page_retry, retry, STATE_ERROR);
     }
 
-    /**
-     * The same page as {@link #showError(View.OnClickListener)}.
-     */
-    public void showNetworkError(View.OnClickListener retry) {
-        showError(retry);
-    }
-
     public void showLoadError(View.OnClickListener retry) {
         showStatePage(R.drawable.page_error, context.getString(R.string.page_load_error), null,
                 R.string.page_retry, retry, STATE_ERROR);

@@ -319,7 +319,7 @@ public class Home2Fragment extends LoginBaseFragment implements View.OnClickList
                     // generic load error. Both retries reload the home data and rerun
                     // installed-app matching.
                     if (1 == error) {
-                        loadingView.showNetworkError(new View.OnClickListener() {
+                        loadingView.showError(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 loadingView.showLoading();
