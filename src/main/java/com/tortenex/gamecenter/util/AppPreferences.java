@@ -89,15 +89,8 @@ public class AppPreferences {
     /**
      * Glide signature for the avatar; it changes with every {@link #clearCache()}.
      */
-    public String getAvatarTransform() {
-        return preferences.getString(KEY_AVATAR_TAG, "");
-    }
-
-    /**
-     * The same value as {@link #getAvatarTransform()}.
-     */
     public String getAvatarTag() {
-        return getAvatarTransform();
+        return preferences.getString(KEY_AVATAR_TAG, "");
     }
 
     /**

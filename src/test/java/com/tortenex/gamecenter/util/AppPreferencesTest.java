@@ -31,6 +31,5 @@ public class AppPreferencesTest {
         String before = preferences.getAvatarTag();
         preferences.clearCache();
         assertNotEquals(before, preferences.getAvatarTag());
-        assertEquals(preferences.getAvatarTag(), preferences.getAvatarTransform());
     }
 }

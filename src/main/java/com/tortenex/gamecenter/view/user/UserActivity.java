@@ -147,7 +147,7 @@ public class UserActivity extends CommonToolbarActivity {
                 if (isActive) {
                     Glide.with(UserActivity.this)
                             .load(userInfo.getAvatar())
-                            .signature(new StringSignature(AppPreferences.getInstance(UserActivity.this).getAvatarTransform()))
+                            .signature(new StringSignature(AppPreferences.getInstance(UserActivity.this).getAvatarTag()))
                             .into(mHeadSculptureImageView);
                 }
 
@@ -309,7 +309,7 @@ public class UserActivity extends CommonToolbarActivity {
                         if (isActive) {
                             Glide.with(UserActivity.this)
                                     .load(userInfo.getAvatar())
-                                    .signature(new StringSignature(AppPreferences.getInstance(UserActivity.this).getAvatarTransform()))
+                                    .signature(new StringSignature(AppPreferences.getInstance(UserActivity.this).getAvatarTag()))
                                     .into(mHeadSculptureImageView);
                         }
                         org.greenrobot.eventbus.EventBus.getDefault().post(new UserInfoChangedEvent());
