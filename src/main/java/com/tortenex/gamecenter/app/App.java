@@ -140,27 +140,19 @@ public class App extends LitePalApplication {
         return exist;
     }
 
-    public static boolean isLoggingIn() {
-        return loggingIn;
-    }
-
-    public static void setLoggingIn(boolean inLoggingIn) {
-        App.loggingIn = inLoggingIn;
-    }
-
-    private static boolean loggingIn = false;
-
     /**
      * The home data's download_enable flag, false until the home data has arrived. The download
-     * buttons read it as isLoggingIn.
+     * buttons stay hidden while it is false.
      */
     public static boolean isDownloadEnable() {
-        return loggingIn;
+        return downloadEnable;
     }
 
     public static void setDownloadEnable(boolean downloadEnable) {
-        setLoggingIn(downloadEnable);
+        App.downloadEnable = downloadEnable;
     }
+
+    private static boolean downloadEnable = false;
 
     public static boolean isBinded() {
         return binded;

@@ -82,7 +82,7 @@ public abstract class BaseDownloadButton extends TextView implements View.OnClic
         this.setClickable(true);
         this.setOnClickListener(this);
         // INVISIBLE keeps the button's layout space while hiding it.
-        if (!App.isLoggingIn()) {
+        if (!App.isDownloadEnable()) {
             this.setVisibility(INVISIBLE);
         }
     }

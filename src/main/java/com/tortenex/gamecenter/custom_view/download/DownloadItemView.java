@@ -145,7 +145,7 @@ public class DownloadItemView extends RelativeLayout implements View.OnClickList
             h5Button.setVisibility(VISIBLE);
             h5Button.setOnClickListener(this);
         } else {
-            if (App.isLoggingIn()) {
+            if (App.isDownloadEnable()) {
                 downloadButton.setVisibility(VISIBLE);
             }
             h5Button.setVisibility(GONE);
