@@ -63,7 +63,7 @@ public class CouponListActivity extends CommonToolbarActivity {
                         // The page is restored before setting data, so the list becomes visible
                         // with its new contents.
                         loadPageManager.restore();
-                        adapter.setList(couponLists);
+                        adapter.setData(couponLists);
                     }
                 });
     }

@@ -7,8 +7,6 @@ import com.tortenex.gamecenter.R;
 import com.tortenex.gamecenter.adapter.RowAdapter;
 import com.tortenex.gamecenter.bean.CouponList;
 
-import java.util.List;
-
 /**
  * Rows of the user's coupons: face value, name, the game it is used in and its conditions.
  */
@@ -16,13 +14,6 @@ public class CouponListAdapter extends RowAdapter<CouponList> {
 
     public CouponListAdapter() {
         super(R.layout.item_coupon);
-    }
-
-    /**
-     * Keeps the caller's list and shows it anew.
-     */
-    public void setList(List<CouponList> list) {
-        setData(list);
     }
 
     @Override
